@@ -1,0 +1,398 @@
+package app.dream
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.core.net.toUri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.story2.AnalyticsTracker
+import app.story2.ApiErrorCode
+import app.story2.ApiException
+import app.story2.AppConfig
+import app.story2.ReviewPromptManager
+import app.story2.UserSession
+import app.ui.screens.ComposeScreens
+import com.google.firebase.auth.FirebaseAuth
+import com.obneren.mimel.core.models.UserProfile
+import com.obneren.mimel.core.models.referral.ReferralClaimResponse
+import com.obneren.mimel.core.models.referral.ReferralProgress
+import com.obneren.mimel.core.models.referral.ReferralResultKind
+import com.obneren.mimel.core.models.referral.ReferralStatusResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+    private val prefs = application.getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE)
+
+    private val _state = MutableStateFlow(
+        AppUiState(hasCompletedOnboarding = prefs.getBoolean("has_completed_onboarding", false))
+    )
+    val stateRef: MutableStateFlow<AppUiState> = _state
+
+    init {
+        // Count app launches for the review prompt
+        synchronized(ReviewPromptManager) {
+            val reviewPrefs = ReviewPromptManager.prefs
+            if (reviewPrefs != null) {
+                val launchCount = reviewPrefs.getInt("review_prompt_launch_count", 0) + 1
+                reviewPrefs.edit().putInt("review_prompt_launch_count", launchCount).apply()
+                ReviewPromptManager.evaluatePrompt()
+            }
+        }
+        // Re-evaluates review eligibility on every profile emission, since the signed-in state can
+        // change without this ViewModel being recreated.
+        viewModelScope.launch { UserSession.profile.collect { syncSessionFlags() } }
+        syncSessionFlags()
+        // Profile emissions repeat for the same account, so the reset, stamp and refresh below run
+        // only when the uid actually changes, including a change to null.
+        var prevUid: String? = null
+        viewModelScope.launch {
+            UserSession.profile.collect {
+                val newUid = UserSession.currentUid()
+                if (newUid != prevUid) {
+                    prevUid = newUid
+                    // Must come before stampSessionStart, which returns early when this is
+                    // non-null. Otherwise the previous account's timestamp would block the new
+                    // account's stamp.
+                    _state.update { s -> s.copy(referralInputPromptedAt = null) }
+                    if (newUid != null) {
+                        stampSessionStart()
+                    }
+                    refreshReferralStatus(clear = false)
+                }
+            }
+        }
+        // Every non-null profile emission retries the stored invite. This is what applies a code
+        // that arrived while signed out.
+        viewModelScope.launch { UserSession.profile.collect { if (it != null) handlePendingInvite() } }
+    }
+
+    // ── Referral ──────────────────────────────────────────────────────────────
+
+    private suspend fun refreshReferralStatus(clear: Boolean) {
+        // Init passes false, so the last progress stays marked synced while the status refetches.
+        if (clear) _state.update { s -> s.copy(referralProgressSynced = false) }
+        val profile: UserProfile? = UserSession.profile.value
+        _state.update { s ->
+            s.copy(
+                referralInputPromptedAt = profile?.referralInputPromptedAt,
+                referralBannerDismissedAt = profile?.referralBannerDismissedAt,
+            )
+        }
+        // With no signed-in user or no creation timestamp, progress becomes Ineligible(null) and
+        // no status request is made.
+        val deadline = getReferralDeadline()
+        if (deadline == null) {
+            _state.update { s -> s.copy(referralProgress = ReferralProgress.Ineligible(null), referralProgressSynced = true) }
+            return
+        }
+        if (deadline.before(Date())) {
+            _state.update { s -> s.copy(referralProgress = ReferralProgress.Ineligible(deadline), referralProgressSynced = true) }
+            return
+        }
+        val response: ReferralStatusResponse? = withContext(Dispatchers.IO) {
+            UserSession.fetchReferralStatus()
+        }
+        // A null response or success=false means no code is applied yet. Missing counts default to
+        // 0 of 5.
+        val progress = when {
+            response?.success == true && response.chatBonusGranted == true ->
+                ReferralProgress.AppliedComplete
+            response?.success == true ->
+                ReferralProgress.AppliedPending(
+                    chatCount = response.chatCount ?: 0,
+                    required = response.chatRequired ?: 5,
+                    deadline = deadline,
+                )
+            else ->
+                ReferralProgress.NotApplied(deadline)
+        }
+        _state.update { s -> s.copy(referralProgress = progress, referralProgressSynced = true) }
+        clearTerminalReferral()
+    }
+
+    /**
+     * NotApplied is the only progress that leaves the input modal as it is.
+     */
+    fun clearTerminalReferral() {
+        val cur = _state.value.referralProgress
+        if (cur is ReferralProgress.AppliedPending || cur is ReferralProgress.AppliedComplete || cur is ReferralProgress.Ineligible) {
+            _state.update { it.copy(isReferralInputModalVisible = false) }
+        }
+    }
+
+    suspend fun applyReferralCode(code: String): ReferralResultKind {
+        val result = claimReferral(code)
+        // The rejection kinds leave the modal open so the user can correct the code.
+        // ChatBonusEarned closes it without recording a referralStatus.
+        when (result) {
+            is ReferralResultKind.AppliedPending,
+            ReferralResultKind.AppliedComplete -> _state.update {
+                it.copy(referralStatus = result, isReferralInputModalVisible = false)
+            }
+            ReferralResultKind.ChatBonusEarned -> _state.update { it.copy(isReferralInputModalVisible = false) }
+            ReferralResultKind.DeviceAlreadyUsed,
+            ReferralResultKind.SelfLink,
+            ReferralResultKind.NeedsLogin,
+            is ReferralResultKind.Failure -> {}
+        }
+        return result
+    }
+
+    fun handlePendingInvite() {
+        val code = _state.value.pendingReferralCode ?: return
+        viewModelScope.launch {
+            val result = applyReferralCode(code)
+            // Only NeedsLogin keeps the code, so the next profile emission retries it. Every other
+            // outcome, including failures, drops it.
+            if (result !is ReferralResultKind.NeedsLogin) {
+                _state.update { it.copy(pendingReferralCode = null) }
+            }
+        }
+    }
+
+    fun resetDialogState() {
+        _state.update { it.copy(deepLinkLoginRequiredMessage = null) }
+    }
+
+    fun resetBannerState() {
+        _state.update { it.copy(pendingReferralCode = null, referralStatus = null) }
+    }
+
+    // ── Navigation / Deep Link ────────────────────────────────────────────────
+
+    fun handleUri(uri: Uri?) {
+        if (uri == null) return
+        val link = when (uri.scheme?.lowercase(Locale.ROOT)) {
+            "mimel" -> parseDeepLink(buildList {
+                uri.host?.takeIf { it.isNotBlank() }?.let(::add)
+                addAll(uri.pathSegments)
+            })
+
+            else -> uri.host?.lowercase(Locale.ROOT)
+                ?.takeIf { it == "app-links.example" || it.endsWith(".app-links.example") }
+                ?.let { parseDeepLink(uri.pathSegments) }
+        } ?: return
+        when (link) {
+            is ComposeScreens.StoryKey -> {
+                // The story id is kept even when signed out. The message lets the UI ask for
+                // login, and the id is still pending afterwards.
+                val loginRequired = _state.value.authState != AuthState.SignedIn
+                _state.update { it.copy(
+                    pendingDeepLinkStoryId = link.storyId,
+                    pendingDeepLinkLocale = link.locale,
+                    deepLinkLoginRequiredMessage = if (loginRequired)
+                        getApplication<Application>().getString(R.string.login_required_message) else null,
+                ) }
+            }
+            is ComposeScreens.Referral -> {
+                _state.update { it.copy(pendingReferralCode = link.code) }
+                handlePendingInvite()
+            }
+        }
+    }
+
+    fun resetAppState() {
+        _state.update {
+            it.copy(
+                hasCompletedOnboarding = false,
+                onboardingSessionId = UUID.randomUUID().toString(),
+                deepLinkLoginRequiredMessage = null,
+            )
+        }
+        // Removes every key in mimel_prefs, not only the onboarding flag.
+        prefs.edit().clear().apply()
+        // State already has hasCompletedOnboarding=false, so this takes the ineligible branch and
+        // clears the review prompt data.
+        syncSessionFlags()
+        UserSession.cache.clear()
+        // Each listener is removed before its reference is nulled, so the old listener stops
+        // delivering.
+        UserSession.profileListener?.remove()
+        UserSession.profileListener = null
+        UserSession.mutableProfile.value = null
+        AppConfig.cachedConfig = null
+        AppConfig.isLoaded = false
+        AppConfig.configState.value = null
+        AppConfig.overrideState.value = null
+        AppConfig.configListener?.remove()
+        AppConfig.configListener = null
+        AppConfig.listenerUid = null
+    }
+
+    fun openUrl(url: String) {
+        // FLAG_ACTIVITY_NEW_TASK is required because this starts from the Application context. If
+        // no app handles the intent, the failure is swallowed.
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { getApplication<Application>().startActivity(intent) }
+    }
+
+    fun openPlayStore() {
+        val pkg = getApplication<Application>().packageName
+        // Tries the store app first and falls back to the web listing when that fails.
+        val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$pkg".toUri())
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { getApplication<Application>().startActivity(intent) }
+            .onFailure { openUrl("https://play.google.com/store/apps/details?id=$pkg") }
+    }
+
+    fun completeOnboarding() {
+        prefs.edit().putBoolean("has_completed_onboarding", true).apply()
+        _state.update {
+            it.copy(hasCompletedOnboarding = true)
+        }
+        // Runs after the flag is set so review eligibility sees the completed onboarding.
+        syncSessionFlags()
+    }
+
+    // ── Private ───────────────────────────────────────────────────────────────
+
+    // A referral code can be applied until 24 hours after the account was created.
+    private fun getReferralDeadline(): Date? {
+        val user = FirebaseAuth.getInstance().currentUser ?: return null
+        // 24 * 60 * 60 * 1000 = 86,400,000 ms. An account created at t ms can apply a code until t
+        // + 86,400,000.
+        return Date(user.metadata?.creationTimestamp?.plus(24 * 60 * 60 * 1000L) ?: return null)
+    }
+
+    // Recognizes story/<id>, <locale>/story/<id>, i/<code> and <prefix>/i/<code> paths.
+    private fun parseDeepLink(segments: List<String>): ComposeScreens? {
+        // The checks run in order. ["story", "abc"] gives StoryKey("abc", null), and ["zh_tw",
+        // "story", "abc"] gives locale "zh-TW". Unknown prefixes are passed through unchanged, and
+        // extra trailing segments are ignored.
+        if (segments.size >= 2 && (segments[0] == "story" || segments[0] == "story-share")) {
+            return ComposeScreens.StoryKey(segments[1], null)
+        }
+        if (segments.size >= 3 && (segments[1] == "story" || segments[1] == "story-share")) {
+            val locale = when (segments[0].lowercase(Locale.ROOT)) {
+                "en" -> "en"
+                "ja" -> "ja"
+                "ko" -> "ko"
+                "zh-cn", "zh_cn" -> "zh-CN"
+                "zh-tw", "zh_tw" -> "zh-TW"
+                else -> segments[0]
+            }
+            return ComposeScreens.StoryKey(segments[2], locale)
+        }
+        if (segments.size >= 2 && segments[0] == "i") {
+            return ComposeScreens.Referral(segments[1])
+        }
+        if (segments.size >= 3 && segments[1] == "i") {
+            return ComposeScreens.Referral(segments[2])
+        }
+        return null
+    }
+
+    private suspend fun stampSessionStart() {
+        if (_state.value.referralInputPromptedAt != null) return
+        val now = Date()
+        UserSession.markReferralInputPrompted(now)
+        _state.update { s -> s.copy(referralInputPromptedAt = now) }
+    }
+
+    private suspend fun claimReferral(code: String): ReferralResultKind {
+        // Returns before any network call, so the pending code survives until sign-in.
+        if (UserSession.currentUid() == null) return ReferralResultKind.NeedsLogin
+        // Locale.US keeps the uppercasing independent of the device locale, so " ab12 " becomes
+        // "AB12".
+        val trimmed = code.trim().uppercase(Locale.US)
+        val appSetId = try {
+            AnalyticsTracker.getAppSetId(getApplication())
+        } catch (e: Exception) {
+            return ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_generic))
+        }
+        val response: ReferralClaimResponse = try {
+            withContext(Dispatchers.IO) { UserSession.submitReferralCode(trimmed, appSetId) }
+        } catch (e: ApiException) {
+            // UNAUTHORIZED maps to NeedsLogin so the pending code is kept rather than discarded.
+            if (e.code == ApiErrorCode.UNAUTHORIZED) return ReferralResultKind.NeedsLogin
+            return ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_generic))
+        } catch (e: Exception) {
+            return ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_generic))
+        }
+        if (!response.success) {
+            // Reasons not listed here fall through to referral_error_unknown.
+            val result = when (response.reason) {
+                "DEVICE_ALREADY_USED" -> ReferralResultKind.DeviceAlreadyUsed
+                "SELF_REFERRAL" -> ReferralResultKind.SelfLink
+                "CODE_NOT_FOUND" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_code_not_found))
+                "ACCOUNT_TOO_OLD" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_account_too_old))
+                "CODE_DISABLED" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_code_disabled))
+                "INVITER_LIMIT_REACHED" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_inviter_limit))
+                "ALREADY_APPLIED" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_already_applied))
+                "INVALID_STATE" -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_invalid_state))
+                else -> ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_unknown))
+            }
+            // Rejection kinds hit the else branch there and leave progress unchanged.
+            updateReferralProgress(result)
+            return result
+        }
+        // The claim succeeded, so a missing status still yields AppliedPending at 0 of 5.
+        val status: ReferralStatusResponse? = withContext(Dispatchers.IO) { UserSession.fetchReferralStatus() }
+        val result = if (status?.chatBonusGranted == true) {
+            ReferralResultKind.AppliedComplete
+        } else {
+            ReferralResultKind.AppliedPending(
+                chatCount = status?.chatCount ?: 0,
+                required = status?.chatRequired ?: 5,
+            )
+        }
+        updateReferralProgress(result)
+        return result
+    }
+
+    private fun updateReferralProgress(result: ReferralResultKind) {
+        val deadline = getReferralDeadline()
+        when (result) {
+            is ReferralResultKind.AppliedPending ->
+                if (deadline != null) _state.update { s ->
+                    s.copy(
+                        referralProgress = ReferralProgress.AppliedPending(result.chatCount, result.required, deadline),
+                        referralProgressSynced = true,
+                    )
+                }
+            ReferralResultKind.AppliedComplete,
+            ReferralResultKind.ChatBonusEarned ->
+                _state.update { s ->
+                    s.copy(referralProgress = ReferralProgress.AppliedComplete, referralProgressSynced = true)
+                }
+            else -> {}
+        }
+        clearTerminalReferral()
+    }
+
+    private fun syncSessionFlags() {
+        val s = _state.value
+        // Counts as logged in only when signed in and onboarding is completed.
+        val isLoggedIn = s.authState == AuthState.SignedIn && s.hasCompletedOnboarding
+        synchronized(ReviewPromptManager) {
+            ReviewPromptManager.isEligible = isLoggedIn
+            if (isLoggedIn) {
+                val reviewPrefs = ReviewPromptManager.prefs
+                if (reviewPrefs != null) {
+                    val uid = UserSession.currentUid()
+                    // Skips the chat-count sync when it has already been done for this uid.
+                    if (uid != null && ReviewPromptManager.syncedUid != uid) {
+                        ReviewPromptManager.scope.launch { ReviewPromptManager.syncChatCount(reviewPrefs, uid) }
+                    }
+                }
+                ReviewPromptManager.evaluatePrompt()
+            } else {
+                // Clearing syncedUid forces a fresh chat-count sync on the next eligible sign-in.
+                ReviewPromptManager.promptRequest.value = null
+                ReviewPromptManager.chatCount = 0
+                ReviewPromptManager.syncedUid = null
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.dream
+
+/**
+ * Only forwards the code to applyReferralCode and returns its result.
+ */
+suspend fun StoryLoadCoroutine(viewModel: MainViewModel, code: String) =
+    viewModel.applyReferralCode(code)

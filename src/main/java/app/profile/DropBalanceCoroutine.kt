@@ -1,0 +1,10 @@
+package app.profile
+
+import app.story2.BalanceEvents
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun ProfileViewModel.loadDropBalance() {
+    // A newer balance event cancels an unfinished onBalanceUpdate. This call suspends until the
+    // flow ends or the caller is cancelled.
+    BalanceEvents.updates.collectLatest { onBalanceUpdate(it) }
+}

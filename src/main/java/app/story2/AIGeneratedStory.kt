@@ -1,0 +1,12 @@
+package app.story2
+
+/**
+ * characters is an ArrayList, so holders can add or remove entries.
+ */
+data class AIGeneratedStory(
+    val title: String,
+    val summary: String,
+    val category: List<String>,
+    val tags: List<String>,
+    val characters: ArrayList<AIGeneratedCharacter>
+)

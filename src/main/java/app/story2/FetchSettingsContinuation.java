@@ -1,0 +1,28 @@
+/*
+ * Suspension state for AvatarDefaults.fetchSettings; it saves the resumed result and calls that
+ * method again with itself.
+ */
+package app.story2;
+
+import app.coroutines.Continuation2;
+
+public final class FetchSettingsContinuation extends Continuation2 {
+    public AvatarDefaults ownerAlias;
+    public Object result;
+    public int label;
+    public final AvatarDefaults owner;
+
+    public FetchSettingsContinuation(AvatarDefaults avatarDefaults, Continuation2 continuation) {
+        super(continuation);
+        this.owner = avatarDefaults;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // ORs in Integer.MIN_VALUE, which sets the resume flag while the step number in the low
+        // bits is kept.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchSettings(null, this);
+    }
+}

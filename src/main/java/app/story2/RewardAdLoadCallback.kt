@@ -1,0 +1,31 @@
+/*
+ * Receives the outcome of the ad load that showAd starts, and reports a failed load through the
+ * same callback the caller passed to showAd.
+ */
+package app.story2
+
+import android.app.Activity
+import android.util.Log
+
+class RewardAdLoadCallback(
+    val activity: Activity,
+    val callback: (Boolean, String) -> Unit
+) : v4.d_2() {
+    override fun onAdFailedToLoad(loadAdError: a4.m) {
+        AdRewardService.isLoading.value = false
+        val msg = "広告の読み込みに失敗しました: ${loadAdError.b}"
+        callback.invoke(false, msg)
+    }
+
+    // Stores the loaded ad and immediately tries to show it
+    override fun onAdLoaded(ad: v4.c_2) {
+        Log.i("AdMobRewardService", "広告ロード成功、即座に表示")
+        AdRewardService.rewardedAd = ad
+        AdRewardService.isLoading.value = false
+        AdRewardService.isReady.value = true
+        ad.setFullScreenContentCallback(RewardedAdCallback())
+        // Now isReady is true and isLoading is false, so showAd passes its state checks and shows
+        // the stored ad.
+        AdRewardService.showAd(activity, callback)
+    }
+}

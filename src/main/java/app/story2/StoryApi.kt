@@ -1,0 +1,344 @@
+package app.story2
+
+import app.story.ui.StoryComposables
+import com.google.firebase.auth.FirebaseAuth
+import com.obneren.mimel.core.models.domain.StoryCharacter
+import com.obneren.mimel.core.models.enums.CharacterGender
+import com.obneren.mimel.core.models.enums.CharacterRole
+import kotlinx.coroutines.tasks.await
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+object StoryApi {
+
+    /**
+     * Resolved once, when the object is first initialised.
+     */
+    private val auth: FirebaseAuth = FirestoreProvider.getAuth()
+
+    /**
+     * One shared client for all calls. Reads and writes may take up to 60 s each, on top of a 30 s
+     * connect limit.
+     */
+    private val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .writeTimeout(60, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .build()
+
+    private val jsonMediaType = "application/json".toMediaType()
+
+    // ===== Errors =====
+
+    sealed class ApiException(message: String? = null) : Exception(message) {
+        // Used when the error body gives no readable message; the message then holds only the
+        // status code.
+        class ApiStatusException(val code: Int) : ApiException("API Error: $code")
+        object EmptyResponseException : ApiException("Empty response from API")
+        object MissingImageException : ApiException("Missing image URL from API")
+        class InsufficientDropsException(
+            val requiredDrops: Int,
+            message: String = "ドロップ残高が不足しています"
+        ) : ApiException(message)
+
+        object ProhibitedContentException : ApiException("生成できるコンテンツが見つかりませんでした。別のテキストでお試しください。")
+
+        class ApiError(apiMessage: String) : ApiException(apiMessage)
+    }
+
+    private fun parseError(status: Int, body: JSONObject?): ApiException {
+        if (status == 402) {
+            val required = body?.optInt("requiredDrops", 0) ?: 0
+            // A missing, zero or negative requiredDrops falls back to 5, so the exception always
+            // carries a positive amount.
+            return ApiException.InsufficientDropsException(if (required > 0) required else 5)
+        }
+        // optString yields "" for a missing key, so blank values fall through to the next key
+        val apiMessage =
+            body?.optString("error")?.takeIf { it.isNotBlank() }
+                ?: body?.optString("message")?.takeIf { it.isNotBlank() }
+                ?: body?.optString("detail")
+        // With no non-blank error, message or detail, only the HTTP status is reported.
+        return if (!apiMessage.isNullOrBlank()) ApiException.ApiError(apiMessage)
+        else ApiException.ApiStatusException(status)
+    }
+
+    private suspend fun postJson(path: String, body: JSONObject): Pair<Int, JSONObject?> {
+        // Passing true forces a token refresh on every request. With no signed-in user, the
+        // request is still sent, just without an Authorization header.
+        val token = auth.currentUser
+            ?.getIdToken(true)
+            ?.await()
+            ?.token
+
+        val requestBody = body.toString().toRequestBody(jsonMediaType)
+        val request = Request.Builder()
+            .url(path)
+            .post(requestBody)
+            .addHeader("Content-Type", "application/json")
+            .addHeader("X-Client-Platform", "Android")
+            .addHeader("X-App-Version", "1.0.1")
+            .addHeader("Accept-Language", StoryComposables.getLanguageTag())
+            .apply { if (!token.isNullOrBlank()) addHeader("Authorization", "Bearer $token") }
+            .build()
+
+        val response = httpClient.newCall(request).execute()
+        // use closes the response after the body is read. An empty body, non-JSON text or a
+        // top-level array yields a null object, and the status is still returned.
+        return response.use {
+            val responseBody = it.body?.string()
+            val json = responseBody?.let { text -> runCatching { JSONObject(text) }.getOrNull() }
+            it.code to json
+        }
+    }
+
+    suspend fun generateCharacter(
+        name: String,
+        title: String?,
+        summary: String?,
+        categories: List<String>?,
+        tags: List<String>?,
+        existingCharacters: List<StoryCharacter>,
+        character: StoryCharacter?
+    ): AIGeneratedCharacter {
+        val url = "${MimelApiClient.getBaseUrl()}/api/v1/generate-character"
+        val body = JSONObject().apply {
+            put("name", name)
+
+            val existing = JSONArray()
+            existingCharacters.forEach { char ->
+                existing.put(JSONObject().apply {
+                    put("name", char.name)
+                    put("gender", char.gender.rawValue)
+                    put("age", char.age)
+                    put("personality", char.personality)
+                    put("role", char.role.rawValue)
+                })
+            }
+            put("existingCharacters", existing)
+
+            val storyContext = JSONObject()
+            title?.let { if (it.isNotBlank()) storyContext.put("title", it) }
+            summary?.let { if (it.isNotBlank()) storyContext.put("summary", it) }
+            categories?.takeIf { it.isNotEmpty() }?.let { storyContext.put("categories", JSONArray(it)) }
+            tags?.takeIf { it.isNotEmpty() }?.let { storyContext.put("tags", JSONArray(it)) }
+            // storyContext is sent only when at least one of its fields was added. Blank strings
+            // and empty lists are left out entirely.
+            if (storyContext.length() > 0) put("storyContext", storyContext)
+
+            character?.let { char ->
+                val currentCharacterData = JSONObject().apply {
+                    put("name", char.name)
+                    put("gender", char.gender.rawValue)
+                    put("age", char.age)
+                    put("personality", char.personality)
+                    put("appearance", char.appearance)
+                    put("speakingStyle", char.speakingStyle)
+                    put("role", char.role.rawValue)
+                    // Null optional fields are sent as "" and null lists as [], so every key is
+                    // always present in currentCharacterData.
+                    put("occupation", char.occupation ?: "")
+                    put("relationshipWithProtagonist", char.relationshipWithProtagonist ?: "")
+                    put("backstory", char.backstory ?: "")
+                    put("skills", JSONArray(char.skills ?: emptyList<String>()))
+                    put("dislikes", JSONArray(char.dislikes ?: emptyList<String>()))
+                    put("romanceStyle", char.romanceStyle ?: "")
+                }
+                put("currentCharacterData", currentCharacterData)
+            }
+        }
+
+        val (status, json) = postJson(url, body)
+        // Any status other than exactly 200, including other 2xx codes, is treated as a failure.
+        if (status != 200) throw parseError(status, json)
+        val result = json ?: throw ApiException.EmptyResponseException
+
+        return AIGeneratedCharacter(
+            name = result.optString("name"),
+            gender = result.optString("gender"),
+            age = result.optString("age"),
+            personality = result.optString("personality"),
+            appearance = result.optString("appearance"),
+            speakingStyle = result.optString("speakingStyle"),
+            role = result.optString("role"),
+            exampleDialogues = result.optJSONArray("exampleDialogues")?.toStringList(),
+
+            occupation = result.optString("occupation").takeIf { it.isNotBlank() },
+            relationshipWithProtagonist = result.optString("relationshipWithProtagonist").takeIf { it.isNotBlank() },
+            backstory = result.optString("backstory").takeIf { it.isNotBlank() },
+            romanceStyle = result.optString("romanceStyle").takeIf { it.isNotBlank() },
+            skills = result.optJSONArray("skills")?.toStringList(),
+            dislikes = result.optJSONArray("dislikes")?.toStringList()
+        )
+    }
+
+    suspend fun generateCharacterImage(
+        name: String,
+        appearance: String,
+        gender: String,
+        age: String?
+    ): String {
+        val url = "${MimelApiClient.getBaseUrl()}/api/v1/generate-character-image"
+        val body = JSONObject().apply {
+            put("name", name)
+            put("appearance", appearance)
+            put("gender", gender)
+            // A blank age is omitted rather than sent as an empty string.
+            age?.let { if (it.isNotBlank()) put("age", it) }
+        }
+
+        val (status, json) = postJson(url, body)
+        if (status != 200) throw parseError(status, json)
+        val result = json ?: throw ApiException.EmptyResponseException
+        val imageUrl = result.optString("imageUrl")
+        // A 200 response without a non-blank imageUrl still counts as a failure.
+        if (imageUrl.isBlank()) throw ApiException.MissingImageException
+        return imageUrl
+    }
+
+    data class CoverImageResponse(
+        val imageUrl: String,
+        val dropInfo: DropInfo2?
+    )
+
+    suspend fun generateStoryCoverImage(
+        title: String,
+        summary: String,
+        genre: String?,
+        characterImages: List<String>,
+        compositionText: String,
+        isRegeneration: Boolean
+    ): CoverImageResponse {
+        val url = "${MimelApiClient.getBaseUrl()}/api/v1/generate-story-cover-image"
+        val body = JSONObject().apply {
+            put("title", title)
+            put("summary", summary)
+            genre?.let { if (it.isNotBlank()) put("genre", it) }
+            put("characterImages", JSONArray(characterImages))
+            put("compositionText", compositionText)
+            put("isRegeneration", isRegeneration)
+        }
+
+        val (status, json) = postJson(url, body)
+        if (status != 200) {
+            // A 402 is handled before the content-code check, so a drop shortage is reported as
+            // InsufficientDropsException even if the body also carries PROHIBITED_CONTENT.
+            if (status == 402) throw parseError(status, json)
+            // Uppercasing with Locale.US makes the comparison case-insensitive and independent of
+            // the device locale.
+            val apiCode = json?.optString("code")?.uppercase(Locale.US)
+            if (apiCode == "PROHIBITED_CONTENT") throw ApiException.ProhibitedContentException
+            throw parseError(status, json)
+        }
+
+        val result = json ?: throw ApiException.EmptyResponseException
+        val imageUrl = result.optString("imageUrl")
+        if (imageUrl.isBlank()) throw ApiException.MissingImageException
+
+        /**
+         * dropInfo is null when the object is absent. Missing balance or consumed values read as
+         * 0.
+         */
+        val dropInfo = result.optJSONObject("dropInfo")?.let {
+            DropInfo2(
+                balance = it.optInt("balance"),
+                consumed = it.optInt("consumed")
+            )
+        }
+        return CoverImageResponse(imageUrl = imageUrl, dropInfo = dropInfo)
+    }
+
+    suspend fun generateStory(
+        theme: String,
+        outlineDirection: String?
+    ): AIGeneratedStory {
+        val url = "${MimelApiClient.getBaseUrl()}/api/v2/generate-story"
+        val body = JSONObject().apply {
+            put("theme", theme)
+            outlineDirection?.let { if (it.isNotBlank()) put("outlineDirection", it) }
+        }
+
+        val (status, json) = postJson(url, body)
+        if (status != 200) throw parseError(status, json)
+        val result = json ?: throw ApiException.EmptyResponseException
+
+        // The story may be nested under "story" or "data". Otherwise the top-level object itself
+        // is read.
+        val storyJson = result.optJSONObject("story")
+            ?: result.optJSONObject("data")
+            ?: result
+
+        // A blank title falls back to the trimmed theme. A blank summary falls back to the trimmed
+        // outlineDirection, or to "" when that is null.
+        val title = firstNonBlankString(storyJson, "title").ifBlank { theme.trim() }
+        val summary =
+            firstNonBlankString(storyJson, "summary", "introduction", "synopsis", "description").ifBlank {
+                outlineDirection?.trim().orEmpty()
+            }
+
+        if (title.isBlank()) throw ApiException.MissingImageException
+
+        val categories = stringListFromField(storyJson, "categories", "category")
+        val tags = stringListFromField(storyJson, "tags", "tag")
+
+        val characters = mutableListOf<StoryCharacter>()
+        val charactersJson = storyJson.optJSONArray("characters")
+            ?: storyJson.optJSONArray("character")
+        if (charactersJson != null) {
+            for (i in 0 until charactersJson.length()) {
+                // Entries that are not objects, or that have a blank name, are dropped without
+                // error, so the list can be shorter than the array.
+                val ch = charactersJson.optJSONObject(i) ?: continue
+                val chName = ch.optString("name")
+                if (chName.isBlank()) continue
+
+                val genderStr = ch.optString("gender")
+                val roleStr = ch.optString("role")
+                // One timestamp is shared so that createdAt and updatedAt are equal for a new
+                // character.
+                val now = Date()
+                characters.add(
+                    StoryCharacter(
+                        id = UUID.randomUUID().toString(),
+                        tags = emptyList(),
+                        name = chName,
+                        imageFileName = chName,
+                        gender = CharacterGender.fromRaw(genderStr),
+                        age = ch.optString("age", ""),
+                        role = CharacterRole.fromRaw(roleStr),
+                        personality = ch.optString("personality", ""),
+                        relationshipWithProtagonist = ch.optString("relationshipWithProtagonist").takeIf { it.isNotBlank() },
+                        occupation = ch.optString("occupation").takeIf { it.isNotBlank() },
+                        speakingStyle = ch.optString("speakingStyle", ""),
+                        appearance = ch.optString("appearance", ""),
+                        backstory = ch.optString("backstory").takeIf { it.isNotBlank() },
+                        romanceStyle = ch.optString("romanceStyle").takeIf { it.isNotBlank() },
+                        skills = ch.optJSONArray("skills")?.toStringList(),
+                        dislikes = ch.optJSONArray("dislikes")?.toStringList(),
+                        exampleDialogues = ch.optJSONArray("exampleDialogues")?.toStringList(),
+                        initialRomanceLevel = ch.optInt("initialRomanceLevel", 10),
+                        createdAt = now,
+                        updatedAt = now
+                    )
+                )
+            }
+        }
+
+        return AIGeneratedStory(
+            title = title,
+            summary = summary,
+            categories = categories,
+            tags = tags,
+            characters = characters
+        )
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Keeps one settings-document subscription matched to each emitted user profile, and stores the
+ * subscription and its user ID in AppConfig.
+ */
+package app.story2
+
+import app.dream.CollectionName
+import app.firestore.collectionRef
+import com.obneren.mimel.core.models.UserProfile
+import kotlinx.coroutines.flow.FlowCollector
+
+object UserIdCollector : FlowCollector<UserProfile?> {
+    // Re-subscribes to the user's settings document whenever the signed-in user changes
+    override suspend fun emit(value: UserProfile?) {
+        // Falls back to the session's user ID when the profile is null or has no id.
+        val uid = value?.id ?: UserSession.currentUserId()
+        if (uid.isNullOrBlank()) {
+            AppConfig.settingsListener?.a(); AppConfig.settingsListener = null; AppConfig.listeningUserId = null
+            AppConfig.settingsState.value = null
+            AppConfig.settingsSnapshotState.value = null
+            return
+        }
+        // If the same user already has a live subscription there is nothing to do, so repeated
+        // emissions do not subscribe again.
+        if (AppConfig.listeningUserId == uid && AppConfig.settingsListener != null) return
+        AppConfig.listeningUserId = uid
+        AppConfig.settingsListener?.a()
+
+        AppConfig.settingsListener = collectionRef(AppConfig.firestore, CollectionName.USER_SETTINGS).i(uid)
+            .a(SettingsSnapshotCallback())
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Asks StoryApi to generate a story for a genre key and locale, then either fills the creation
+ * form with the result or records why it failed. The first update marks generation in progress and
+ * clears every error field, so errors from an earlier attempt do not show while waiting. On
+ * success the returned categories become genre ids and the form fields are replaced; on failure
+ * one of three error shapes is chosen by exception type.
+ */
+package app.story3
+
+import android.content.Context
+import app.story2.ApiError2
+import app.story2.InsufficientDropsException
+import app.story2.StoryApi
+import com.obneren.mimel.core.models.GenreCatalog
+import com.obneren.mimel.core.models.GenreId
+import kotlinx.coroutines.flow.update
+
+internal class ApplyGenresJob(
+    private val repository: CreationViewModel,
+    private val genreKey: String,
+    private val locale: String,
+    private val context: Context?,
+) {
+    suspend fun run() {
+        repository.mutableUiState.update {
+            it.copy(
+                isGenerating = true,
+                hasGenerated = false,
+                generateErrorRes = null,
+                requiredDrops = null,
+                generateErrorMessage = null
+            )
+        }
+        runCatching { StoryApi.generateStory(genreKey, locale) }
+            .onSuccess { ai ->
+                val normalizedGenres = ai.category
+                    .mapNotNull { raw ->
+                        val dynamicId = context?.let { GenreCatalog.normalizeToId(it, raw) }
+                            ?: GenreCatalog.normalizeToId(raw)
+                        // Categories that GenreId.fromRaw maps to null are dropped by mapNotNull,
+                        // and duplicates collapse in the set.
+                        GenreId.fromRaw(dynamicId)
+                    }
+                    .toSet()
+                repository.mutableUiState.update {
+                    // Generated characters go before the ones already in the form, which are kept;
+                    // the initial scene text, preview and its error are cleared.
+                    it.copy(
+                        hasGenerated = true,
+                        title = ai.title,
+                        summary = ai.summary,
+                        tagsText = ai.tags.joinToString(", "),
+                        selectedGenres = normalizedGenres,
+                        characters = ai.characters + it.characters,
+                        initialSceneText = "",
+                        initialScenePreview = null,
+                        initialSceneErrorRes = null,
+                        isGenerating = false,
+                        generateErrorRes = null,
+                        requiredDrops = null,
+                        generateErrorMessage = null,
+                    )
+                }
+            }
+            .onFailure { error ->
+                val failedState = when (error) {
+                    is InsufficientDropsException -> repository.mutableUiState.value.copy(
+                        isGenerating = false,
+                        generateErrorRes = R.string.drops_insufficient,
+                        requiredDrops = error.required,
+                        generateErrorMessage = null,
+                    )
+                    is ApiError2 -> repository.mutableUiState.value.copy(
+                        isGenerating = false,
+                        generateErrorRes = null,
+                        requiredDrops = null,
+                        generateErrorMessage = error.messageDetail,
+                    )
+                    else -> repository.mutableUiState.value.copy(
+                        isGenerating = false,
+                        generateErrorRes = R.string.creation_story_config_generate_fail,
+                        requiredDrops = null,
+                        generateErrorMessage = null,
+                    )
+                }
+                // The failure state is built from the value read before this update, so it
+                // replaces the whole state instead of merging with any change made in between.
+                repository.mutableUiState.update { failedState }
+            }
+    }
+}

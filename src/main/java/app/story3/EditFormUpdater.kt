@@ -1,0 +1,55 @@
+package app.story3
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+// Generates the chapter's cover and summary, or sets an error when title or summary is blank
+internal suspend fun updateEditForm(
+  viewModel: CreationViewModel,
+  selectedStoryIds: SnapshotStateList<String>,
+  context: Context,
+  editableCoverUri: MutableState<String?>,
+  isEasyMode: MutableState<Boolean>,
+  editableGeneratedCover: MutableState<String?>,
+  editableGeneratedSummary: MutableState<String?>,
+  shouldReloadFields: MutableState<Boolean>,
+) {
+  val uri = editableCoverUri.value
+  // The list is copied so that later edits to it do not reach the running generation.
+  val selectedIdSet = selectedStoryIds.toSet()
+  val editorState = viewModel.uiStateFlow.value
+  // Title and summary must both be non-blank, otherwise only the error and cleared results are
+  // written.
+  if (editorState.title.isNotBlank() && editorState.summary.isNotBlank()) {
+    val easyChapter = withContext(Dispatchers.IO) {
+      generateEasyStoryChapter(
+        viewModel = viewModel,
+        editorState = editorState,
+        editedCoverUri = uri,
+        selectedStoryIds = selectedIdSet,
+        context = context,
+      )
+    }
+    // A null chapter leaves every state unchanged and sets no error.
+    if (easyChapter != null) {
+      isEasyMode.value = false
+      editableGeneratedCover.value = easyChapter.coverUrl
+      editableGeneratedSummary.value = easyChapter.summary
+      // This flag is set last, after the new cover and summary are in place.
+      shouldReloadFields.value = true
+    }
+  } else {
+    viewModel.uiStateFlow.update {
+      // The generated cover and summary are cleared so old results do not show beside the error.
+      it.copy(
+        coverImageGenerationErrorResId = 2131886647,
+        generatedCoverUrl = null,
+        generatedSummary = null,
+      )
+    }
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * An empty abstract base with no members; DefaultSectionPage extends it.
+ */
+package app.story3;
+
+public abstract class SectionBase {
+}

@@ -1,0 +1,110 @@
+package app.story3
+
+import android.content.Context
+import app.story2.AnalyticsTracker
+import app.story2.StoryRepository
+import com.obneren.mimel.core.models.GenreCatalog
+import com.obneren.mimel.core.models.GenreId
+import com.obneren.mimel.core.models.enums.StoryVisibility
+import kotlinx.coroutines.flow.update
+
+internal class StoryLoadCoroutine(
+    private val viewModel: DreamStoryViewModel,
+    private val context: Context,
+    private val storyId: String
+) {
+    suspend fun run() {
+        // Earlier success and error messages are cleared before the fetch, so a stale banner
+        // cannot outlive a new load.
+        viewModel.uiState.update {
+            it.copy(
+                isLoading = true,
+                successMessage = null,
+                errorMessage = null
+            )
+        }
+        // A thrown error and a null result are both reported as not found.
+        val story = runCatching { StoryRepository.instance.getStory(storyId) }.getOrNull()
+        if (story == null) {
+            viewModel.uiState.update {
+                it.copy(
+                    isLoading = false,
+                    errorMessage = Integer(Res.string.error_not_found)
+                )
+            }
+            return
+        }
+
+        viewModel.story = story
+        // Image bytes and the uploaded URL from a previous draft are dropped, so the loaded story
+        // shows its own cover.
+        viewModel.imageBytes = null
+        viewModel.uploadedImageUrl = null
+        viewModel.draftId = story.storyId
+
+        // Restore the password settings for invitation-only stories
+        val needsPassword = story.visibility == StoryVisibility.Invitation
+            && !story.accessPasswordHash.isNullOrBlank()
+        var storedPassword = ""
+        if (needsPassword) {
+            viewModel.lastError = story.accessPasswordHash
+            val prefs = AnalyticsTracker.getPasswordPrefs(context)
+            // The password is stored per story under a key built from its storyId.
+            storedPassword = prefs.getString("story_password_${story.storyId}", null) ?: ""
+            if (storedPassword.isNotBlank()) {
+                // The lowercase hex SHA-256 of the password's UTF-8 bytes is compared with the
+                // stored hash. 32 digest bytes become 64 hex characters.
+                val hash = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(storedPassword.toByteArray())
+                    .joinToString("") { "%02x".format(it) }
+                // Prefill the stored password only if it still matches the story's hash
+                if (hash != story.accessPasswordHash) storedPassword = ""
+            } else {
+                storedPassword = ""
+            }
+        } else {
+            viewModel.lastError = null
+        }
+
+        // Every transient flag and error is reset here, so editor state from an earlier story does
+        // not carry into this one.
+        viewModel.uiState.update {
+            it.copy(
+                title = story.title,
+                description = story.summary,
+                prompt = story.introduction ?: "",
+                selectedGenres = story.category
+                    .map { tag -> GenreCatalog.normalizeToId(context, tag) }
+                    .mapNotNull { raw -> GenreId.fromRaw(raw) }
+                    .toSet(),
+                tags = story.tags.joinToString(", "),
+                visibility = story.visibility,
+                isPasswordEnabled = needsPassword,
+                enteredPassword = storedPassword,
+                isAdultContent = story.isAdultContent,
+                imageUrl = story.coverImageUrl,
+                isUploadingImage = false,
+                isGeneratingImage = false,
+                imageErrorMessage = null,
+                isGeneratingCharacter = false,
+                characterErrorMessage = null,
+                editingCharacter = null,
+                editingCharacterIndex = null,
+                characterDraft = null,
+                selectedCharacters = story.characters,
+                initialSceneText = story.initialSceneText ?: "",
+                initialSceneData = story.initialSceneData,
+                isSaving = false,
+                isPublishing = false,
+                saveErrorMessage = null,
+                savedStoryId = null,
+                publishErrorMessage = null,
+                isLoading = false,
+                successMessage = null,
+                errorMessage = null,
+                publishedStoryId = null,
+                editingStoryId = story.storyId
+            )
+        }
+    }
+}
