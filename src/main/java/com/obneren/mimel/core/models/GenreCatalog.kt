@@ -14,104 +14,104 @@ object GenreCatalog {
 
     /**
      * Name lookups and recommended() scan this list in order, and the first match wins.
-     * keywordResIds are plain Ints, and some values recur across genres, for example the first
+     * subTagRes are plain Ints, and some values recur across genres, for example the first
      * value of Isekai and Fantasy.
      */
     val all: List<GenreItem> = listOf(
         GenreItem(
             id = GenreId.RomanceComedy,
             nameRes = R.string.genre_ROMANCE_COMEDY,
-            keywordResIds = listOf(2131886791, 2131886759, 2131886799)
+            subTagRes = listOf(2131886791, 2131886759, 2131886799)
         ),
         GenreItem(
             id = GenreId.LoveTriangle,
             nameRes = R.string.genre_LOVE_TRIANGLE,
-            keywordResIds = listOf(2131886794, 2131886760, 2131886773)
+            subTagRes = listOf(2131886794, 2131886760, 2131886773)
         ),
         GenreItem(
             id = GenreId.Isekai,
             nameRes = R.string.genre_ISEKAI,
-            keywordResIds = listOf(2131886775, 2131886755, 2131886786)
+            subTagRes = listOf(2131886775, 2131886755, 2131886786)
         ),
         GenreItem(
             id = GenreId.Bl,
             nameRes = R.string.genre_BL,
-            keywordResIds = listOf(2131886776)
+            subTagRes = listOf(2131886776)
         ),
         GenreItem(
             id = GenreId.Gl,
             nameRes = R.string.genre_GL,
-            keywordResIds = listOf(2131886769, 2131886805)
+            subTagRes = listOf(2131886769, 2131886805)
         ),
         GenreItem(
             id = GenreId.School,
             nameRes = R.string.genre_SCHOOL,
-            keywordResIds = listOf(2131886801, 2131886804, 2131886758)
+            subTagRes = listOf(2131886801, 2131886804, 2131886758)
         ),
         GenreItem(
             id = GenreId.Fantasy,
             nameRes = R.string.genre_FANTASY,
-            keywordResIds = listOf(2131886775, 2131886767, 2131886768)
+            subTagRes = listOf(2131886775, 2131886767, 2131886768)
         ),
         GenreItem(
             id = GenreId.ObsessiveLove,
             nameRes = R.string.genre_OBSESSIVE_LOVE,
-            keywordResIds = listOf(2131886782, 2131886787, 2131886756)
+            subTagRes = listOf(2131886782, 2131886787, 2131886756)
         ),
         GenreItem(
             id = GenreId.Sadist,
             nameRes = R.string.genre_SADIST,
-            keywordResIds = listOf(2131886766, 2131886796, 2131886770)
+            subTagRes = listOf(2131886766, 2131886796, 2131886770)
         ),
         GenreItem(
             id = GenreId.AgeGap,
             nameRes = R.string.genre_AGE_GAP,
-            keywordResIds = listOf(2131886783, 2131886803, 2131886754)
+            subTagRes = listOf(2131886783, 2131886803, 2131886754)
         ),
         GenreItem(
             id = GenreId.Revenge,
             nameRes = R.string.genre_REVENGE,
-            keywordResIds = listOf(2131886793, 2131886757, 2131886772)
+            subTagRes = listOf(2131886793, 2131886757, 2131886772)
         ),
         GenreItem(
             id = GenreId.Possessive,
             nameRes = R.string.genre_POSSESSIVE,
-            keywordResIds = listOf(2131886778, 2131886763, 2131886802)
+            subTagRes = listOf(2131886778, 2131886763, 2131886802)
         ),
         GenreItem(
             id = GenreId.Arrogant,
             nameRes = R.string.genre_ARROGANT,
-            keywordResIds = listOf(2131886789, 2131886788, 2131886761)
+            subTagRes = listOf(2131886789, 2131886788, 2131886761)
         ),
         GenreItem(
             id = GenreId.Tsundere,
             nameRes = R.string.genre_TSUNDERE,
-            keywordResIds = listOf(2131886781, 2131886798, 2131886771)
+            subTagRes = listOf(2131886781, 2131886798, 2131886771)
         ),
         GenreItem(
             id = GenreId.SpecialAbility,
             nameRes = R.string.genre_SPECIAL_ABILITY,
-            keywordResIds = listOf(2131886790, 2131886800, 2131886777)
+            subTagRes = listOf(2131886790, 2131886800, 2131886777)
         ),
         GenreItem(
             id = GenreId.Yakuza,
             nameRes = R.string.genre_YAKUZA,
-            keywordResIds = listOf(2131886784, 2131886762, 2131886774)
+            subTagRes = listOf(2131886784, 2131886762, 2131886774)
         ),
         GenreItem(
             id = GenreId.Host,
             nameRes = R.string.genre_HOST,
-            keywordResIds = listOf(2131886780, 2131886797, 2131886795)
+            subTagRes = listOf(2131886780, 2131886797, 2131886795)
         ),
         GenreItem(
             id = GenreId.OtomeReverseHarem,
             nameRes = R.string.genre_OTOME_REVERSE_HAREM,
-            keywordResIds = listOf(2131886785, 2131886779)
+            subTagRes = listOf(2131886785, 2131886779)
         ),
         GenreItem(
             id = GenreId.Mystery,
             nameRes = R.string.genre_MYSTERY,
-            keywordResIds = listOf(2131886765, 2131886792, 2131886764)
+            subTagRes = listOf(2131886765, 2131886792, 2131886764)
         )
     )
 

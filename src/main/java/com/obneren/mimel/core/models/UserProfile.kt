@@ -1,6 +1,5 @@
 package com.obneren.mimel.core.models
 
-import I6.MappedModel
 import java.util.Date
 import java.util.TimeZone
 
@@ -8,7 +7,6 @@ import java.util.TimeZone
  * Defaults for createdAt, lastLoginAt and timeZone are taken when an instance is built, so a
  * profile built without them records that moment and the device's default zone ID.
  */
-@MappedModel
 data class UserProfile(
     var id: String? = null,
     var displayName: String = "",

@@ -1,6 +1,7 @@
 package com.obneren.mimel.core.models.api
 
 import org.json.JSONObject
+import app.utils.toMap
 
 data class StoryAssetsResponse(
     val storyId: String,

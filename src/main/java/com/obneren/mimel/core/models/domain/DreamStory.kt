@@ -2,14 +2,14 @@ package com.obneren.mimel.core.models.domain
 
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import com.obneren.mimel.core.models.game.InitialSceneData
-import dates.toDateOrNow
-import dates.toDateOrNull
-import json.getDateOrNull
-import json.getDoubleOrNull
-import json.getIntOrNull
-import json.getJsonArrayOrNull
-import json.getStringOrNull
-import json.stringList
+import app.utils.toDateOrNow
+import app.utils.toDateOrNull
+import app.utils.getDateOrNull
+import app.utils.getDoubleOrNull
+import app.utils.getIntOrNull
+import app.utils.getJsonArrayOrNull
+import app.utils.getStringOrNull
+import app.utils.stringList
 import java.security.MessageDigest
 import java.util.Date
 import org.json.JSONObject

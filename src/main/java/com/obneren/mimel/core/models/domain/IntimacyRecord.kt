@@ -2,7 +2,7 @@ package com.obneren.mimel.core.models.domain
 
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
-import util.parseDate
+import app.utils.AppUtils.toDateOrNow
 import java.util.Date
 
 /**
@@ -43,7 +43,7 @@ data class IntimacyRecord(
                 characterId = characterId,
                 totalPoints = (data["totalPoints"] as? Number)?.toInt() ?: 0,
                 achievedMilestones = (data["achievedMilestones"] as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
-                lastUpdatedAt = parseDate(data["lastUpdatedAt"]),
+                lastUpdatedAt = toDateOrNow(data["lastUpdatedAt"]),
             )
         }
 

@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.domain
 
-import I6.DocumentResult
-import app.ui.TimestampValue
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.Timestamp
 import java.util.Date
 
 /**
@@ -19,22 +19,22 @@ data class NotificationItem(
     companion object {
         /**
          * Firestore 文档转 NotificationItem
-         * @param document DocumentResult
+         * @param document DocumentSnapshot
          * @return NotificationItem?
          */
         @Suppress("UNCHECKED_CAST")
-        fun fromDocument(document: DocumentResult): NotificationItem? {
+        fun fromDocument(document: DocumentSnapshot): NotificationItem? {
             // Any missing required field (type, title, body, createdAt) drops the whole item
             // rather than filling a default. An unknown type string also drops it.
-            val data = document.data() ?: return null
+            val data = document.data ?: return null
 
             return NotificationItem(
-                id = document.id(),
+                id = document.id,
                 type = NotificationType.fromFirestoreValue(data["type"] as? String) ?: return null,
                 title = data["title"] as? String ?: return null,
                 body = data["body"] as? String ?: return null,
                 isRead = data["isRead"] as? Boolean ?: false,
-                createdAt = (data["createdAt"] as? TimestampValue)?.toDate() ?: return null,
+                createdAt = (data["createdAt"] as? Timestamp)?.toDate() ?: return null,
                 metadata = data["metadata"] as? Map<String, String>
             )
         }

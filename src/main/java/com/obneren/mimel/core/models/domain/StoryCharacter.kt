@@ -2,12 +2,12 @@ package com.obneren.mimel.core.models.domain
 
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
-import dateutils.toDateOrNow
+import app.utils.AppUtils.toDateOrNow
 import java.util.Date
-import jsonutils.getDateOrNull
-import jsonutils.getJsonArrayOrNull
-import jsonutils.getStringList
-import jsonutils.getStringOrNull
+import app.utils.AppUtils.getDateOrNull
+import app.utils.AppUtils.getJsonArrayOrNull
+import app.utils.AppUtils.getStringList
+import app.utils.AppUtils.getStringOrNull
 import org.json.JSONObject
 
 /**

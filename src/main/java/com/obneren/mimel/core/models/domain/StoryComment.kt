@@ -1,6 +1,6 @@
 package com.obneren.mimel.core.models.domain
 
-import Z8.toDateOrNow
+import app.utils.toDateOrNow
 import app.utils.parseIsoDate
 import org.json.JSONObject
 import java.util.Date

@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.domain
 
-import document.DocumentRecord
-import time.RecordTimestamp
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.Timestamp
 import java.util.Date
 
 data class UserSettings(
@@ -24,14 +24,14 @@ data class UserSettings(
          * Missing or wrongly typed fields fall back to defaults; any numeric count is truncated,
          * so 3.9 becomes 3.
          */
-        fun fromDocument(document: DocumentRecord): UserSettings {
+        fun fromDocument(document: DocumentSnapshot): UserSettings {
             val data = document.getData().orEmpty()
             val adReward = data["adReward"] as? Map<*, *>
             return UserSettings(
                 developer = data["developer"] as? Boolean ?: false,
                 customApiBaseUrl = data["customApiBaseUrl"] as? String,
                 adRewardCount = (adReward?.get("count") as? Number)?.toInt() ?: 0,
-                adRewardWindowStartAt = (adReward?.get("windowStartAt") as? RecordTimestamp)?.toDate()
+                adRewardWindowStartAt = (adReward?.get("windowStartAt") as? Timestamp)?.toDate()
             )
         }
     }

@@ -1,8 +1,8 @@
 package com.obneren.mimel.core.models.economy
 
-import I6.DocumentResult
-import Z8.UiHelpers
-import app.ui.DateValue
+import com.google.firebase.firestore.DocumentSnapshot
+import app.ui.helpers.UiHelpers
+import com.google.firebase.Timestamp
 import java.util.Date
 
 /**
@@ -26,13 +26,13 @@ data class DropBalance(
         "points" to points,
         "premiumPoints" to premiumPoints,
         "paidPoints" to paidPoints,
-        "lastUpdatedAt" to DateValue(lastUpdatedAt)
+        "lastUpdatedAt" to Timestamp(lastUpdatedAt)
     )
 
     companion object {
         fun pathFor(userId: String): String = "userSettings/$userId"
 
-        fun fromDocument(document: DocumentResult): DropBalance {
+        fun fromDocument(document: DocumentSnapshot): DropBalance {
             // A document with no data gives all counts 0.
             val data = document.data ?: emptyMap()
 

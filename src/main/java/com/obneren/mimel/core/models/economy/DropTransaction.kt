@@ -1,8 +1,8 @@
 package com.obneren.mimel.core.models.economy
 
-import I6.h_2
 import app.ui.helpers.UiHelpers
-import app.ui.r_2
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
 import java.util.Date
 
 data class DropTransaction(
@@ -31,13 +31,13 @@ data class DropTransaction(
          * Returns null when the document yields no data or has no String userId. Other fields fall
          * back to defaults instead of rejecting the record.
          */
-        fun fromDocument(document: h_2): DropTransaction? {
-            val data = document.c() ?: return null
+        fun fromDocument(document: DocumentSnapshot): DropTransaction? {
+            val data = document.data ?: return null
             val userId = data["userId"] as? String ?: return null
             val typeRaw = data["type"] as? String
             val sourceRaw = data["source"] as? String
             return DropTransaction(
-                id = document.d(),
+                id = document.id,
                 userId = userId,
                 type = DropTransactionType.fromRaw(typeRaw),
                 source = DropTransactionSource.fromRaw(sourceRaw),
@@ -64,7 +64,7 @@ data class DropTransaction(
         put("type", type.rawValue)
         put("source", source.rawValue)
         put("amount", amount)
-        put("timestamp", r_2(timestamp))
+        put("timestamp", Timestamp(timestamp))
         referenceId?.let { put("referenceId", it) }
         pointType?.let { put("pointType", it) }
         reason?.let { put("reason", it) }

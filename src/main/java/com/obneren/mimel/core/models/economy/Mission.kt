@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.economy
 
-import documents.DocumentResult
-import utils.toDateOrNow
+import com.google.firebase.firestore.DocumentSnapshot
+import app.utils.toDateOrNow
 import java.util.Date
 
 data class Mission(
@@ -49,7 +49,7 @@ data class Mission(
 
     companion object {
         // Returns null when the document has no data or lacks requiredCount / rewardDrops.
-        fun fromDocument(document: DocumentResult): Mission? {
+        fun fromDocument(document: DocumentSnapshot): Mission? {
             val data = document.data ?: return null
             // A missing or unknown type or period becomes a default instead of rejecting the
             // document.

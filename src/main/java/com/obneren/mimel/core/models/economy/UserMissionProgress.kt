@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.economy
 
-import dates.toDateOrNow
-import firestore.DocumentResult
+import app.utils.toDateOrNow
+import com.google.firebase.firestore.DocumentSnapshot
 import java.util.Date
 
 /**
@@ -27,7 +27,7 @@ data class UserMissionProgress(
 
     companion object {
         /** 從文件建立 UserMissionProgress，缺少 userId 或 missionId 時回傳 null */
-        fun fromDocument(document: DocumentResult): UserMissionProgress? {
+        fun fromDocument(document: DocumentSnapshot): UserMissionProgress? {
             // A document without data yields null rather than an empty progress record.
             val map = document.getData() ?: return null
             // A userId or missionId that is missing or not a String returns null for the whole

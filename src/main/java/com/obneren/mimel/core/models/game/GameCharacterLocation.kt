@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.game
 
-import converters.toDateOrNull
-import dates.getDateOrNull
+import app.utils.toDateOrNull
+import app.utils.getDateOrNull
 import org.json.JSONObject
 import java.util.Date
 
@@ -22,7 +22,7 @@ data class GameCharacterLocation(
          * Missing or wrongly typed required keys fall back to "" or false instead of failing, so a
          * record with a blank characterId can come through.
          */
-        fun fromMap(map: Map<String, Any>): GameCharacterLocation {
+        fun fromMap(map: Map<String, Any?>): GameCharacterLocation {
             return GameCharacterLocation(
                 characterId = map["characterId"] as? String ?: "",
                 name = map["name"] as? String ?: "",
@@ -48,7 +48,7 @@ data class GameCharacterLocation(
     }
 
     fun toMap(): Map<String, Any> {
-        val map = mutableMapOf(
+        val map = mutableMapOf<String, Any>(
             "characterId" to characterId,
             "name" to name,
             "currentLocation" to currentLocation,

@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.game
 
-import converters.toDateOrNull
-import dates.parseIsoDate
+import app.utils.toDateOrNull
+import app.utils.parseIsoDate
 import app.character.ParsedTextSegment
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -61,7 +61,7 @@ data class GameMessage(
             )
         }
 
-        fun fromMap(map: Map<String, Any>): GameMessage? {
+        fun fromMap(map: Map<String, Any?>): GameMessage? {
             // A message without a String character is dropped by returning null.
             val character = map["character"] as? String ?: return null
             val text = map["text"] as? String ?: ""

@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.game
 
 import org.json.JSONObject
-import utils.getJsonArrayOrNull
+import app.utils.getJsonArrayOrNull
 
 /**
  * Absent or non-string fields come back as null, but name always holds a string.
@@ -41,7 +41,7 @@ data class GamePlayer(
         /**
          * Create GamePlayer from Map<String, Any>
          */
-        fun fromMap(map: Map<String, Any>): GamePlayer {
+        fun fromMap(map: Map<String, Any?>): GamePlayer {
             // Unlike fromJson, non-string genre entries are dropped here rather than turned into
             // text. A missing or non-string name becomes "".
             return GamePlayer(

@@ -2,11 +2,11 @@ package com.obneren.mimel.core.models.game
 
 import com.obneren.mimel.core.models.api.CostInfo
 import org.json.JSONObject
-import utils.getBooleanOrNull
-import utils.getIntOrNull
-import utils.getJsonArrayOrNull
-import utils.getJsonObjectList
-import utils.getJsonObjectOrNull
+import app.utils.getBooleanOrNull
+import app.utils.getIntOrNull
+import app.utils.getJsonArrayOrNull
+import app.utils.getJsonObjectList
+import app.utils.getJsonObjectOrNull
 
 /**
  * One parsed reply. responses is never null; every other field is optional.

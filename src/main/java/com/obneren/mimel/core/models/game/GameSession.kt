@@ -3,8 +3,8 @@ package com.obneren.mimel.core.models.game
 import app.utils.AppUtils
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
-import dates.toDateOrNow
-import dates.toDateOrNull
+import app.utils.AppUtils.toDateOrNow
+import app.utils.AppUtils.toDateOrNull
 import java.util.Date
 import org.json.JSONObject
 

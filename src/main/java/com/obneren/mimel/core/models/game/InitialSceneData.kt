@@ -1,8 +1,8 @@
 package com.obneren.mimel.core.models.game
 
 import org.json.JSONObject
-import utils.getJsonArrayOrNull
-import utils.getJsonObjectList
+import app.utils.getJsonArrayOrNull
+import app.utils.getJsonObjectList
 
 /**
  * Initial scene data.

@@ -1,7 +1,7 @@
 package com.obneren.mimel.core.models.game
 
 import org.json.JSONObject
-import utils.getJsonArrayOrNull
+import app.utils.getJsonArrayOrNull
 
 /**
  * Initial setup of a game scene.

@@ -1,0 +1,7 @@
+package app.character
+
+/** What a span of a message is: a character's line or narration. */
+enum class SegmentType {
+    DIALOGUE,
+    NARRATION
+}
