@@ -4,6 +4,7 @@ import android.app.Application
 import app.story2.RequiredVersionSource
 import app.story2.VersionScraper
 import app.ui.helpers.UiHelpers
+import com.obneren.mimel.BuildConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -26,7 +27,7 @@ suspend fun CheckForUpdate(
     }.getOrNull()
 
     val latest = UiHelpers.parseVersion(pkg)
-    val installed = UiHelpers.parseVersion("1.0.1")
+    val installed = UiHelpers.parseVersion(BuildConfig.VERSION_NAME)
     // ストア版が必須版に達していて、手元の版が必須版より古いときだけ更新を求める
     val shouldRequireLatest = min != null && latest != null && installed != null &&
         latest >= min && installed < min

@@ -7,22 +7,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.functions.ComposableContent
-import app.story5.SessionViewModel
 import app.ui.session.SessionScreens
 import app.ui.story2.StoryComposables
 
 /**
- * Content of two navigation destinations, chosen by [screenId].
- * Both are padded at the bottom by [bottomPadding].
+ * Content of two navigation destinations, chosen by [screenId]: 0 home, any other value the
+ * stories tab. Both are padded at the bottom by [bottomPadding].
  */
 class DestinationContent(
     val bottomPadding: Float,
     val navEntry: NavController,
-    val onNavigate: (Function1<String, Unit>),
+    val onNavigate: (MainTab) -> Unit,
     val screenId: Int,
 ) : ComposableContent {
 
@@ -32,49 +30,39 @@ class DestinationContent(
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Any screenId other than 0 shows the session screen.
         when (screenId) {
             0 -> {
                 Box(modifier = Modifier.padding(bottom = bottomPadding.dp)) {
                     // Keyed on navEntry only, so a new NavController gives fresh callbacks, while
                     // a new onNavigate alone does not.
-                    val goToGames          = remember(navEntry) { NavigationLambda(navEntry, 2) }
-                    val goToProfile        = remember(navEntry) { BinaryLambda(navEntry, 0) }
-                    val goToWallet         = remember(navEntry) { NavigationLambda(navEntry, 3) }
-                    val goToDestination    = remember(navEntry) { NavigationLambda(navEntry, 4) }
-                    val goToNotifications  = remember(navEntry) { BinaryLambda(navEntry, 1) }
+                    val openStory: (String) -> Unit = remember(navEntry) { { navEntry.navigate(Routes.dreamStoryDetailsRoute(it)) } }
+                    val openCharacter = remember(navEntry) { DeepLinkRoutes(navEntry, 0) }
+                    val search: (String) -> Unit = remember(navEntry) { { navEntry.navigate(Routes.searchRoute(it)) } }
+                    val openCategory: (String) -> Unit = remember(navEntry) { { navEntry.navigate(Routes.categoryRoute(it)) } }
+                    val continueStory = remember(navEntry) { DeepLinkRoutes(navEntry, 1) }
                     // Also keyed on onNavigate, because this callback captures it.
-                    val goToLeaderboard    = remember(onNavigate, navEntry) { OnNavigateLambda(onNavigate, navEntry, 0) }
-                    val goToReferral       = remember(navEntry) { NavigationRouteAction(navEntry, 1) }
+                    val openStories = remember(onNavigate, navEntry) { TabSelectionAction(onNavigate, navEntry, 0) }
+                    val openReferral = remember(navEntry) { NavigationRouteAction(navEntry, 1) }
                     StoryComposables.MainScreen(
-                        onNavigateToGames         = goToGames,
-                        onNavigateToProfile       = goToProfile,
-                        onNavigateToWallet        = goToWallet,
-                        onNavigateToDestination   = goToDestination,
-                        onShowNotifications       = goToNotifications,
-                        onNavigateToLeaderboard   = goToLeaderboard,
-                        onNavigateToReferral      = goToReferral,
-                        onTabSelected             = null
+                        onOpenStory = openStory,
+                        onOpenCharacter = openCharacter,
+                        onSearch = search,
+                        onOpenCategory = openCategory,
+                        onContinueStory = continueStory,
+                        onOpenStories = openStories,
+                        onOpenReferral = openReferral,
                     )
                 }
             }
             else -> {
-                // Scoped to the current ViewModelStoreOwner, so this same instance is handed to
-                // SessionScreen and both share its state.
-                val sharedVm: SessionViewModel = viewModel()
-                val loadSession = remember(sharedVm) { ViewModelLaunchCoroutine(sharedVm, null) }
-                // The Unit key starts the load once when this content enters composition, not
-                // again on recomposition; leaving composition cancels it.
-                androidx.compose.runtime.LaunchedEffect(Unit, loadSession)
                 Box(modifier = Modifier.padding(bottom = bottomPadding.dp)) {
-                    val goToGender         = remember(navEntry) { BinaryLambda(navEntry, 6) }
-                    val goToPurchaseGame   = remember(onNavigate, navEntry) { OnNavigateLambda(onNavigate, navEntry, 2) }
-                    val goToChatSettings   = remember(navEntry) { NavigationLambda(navEntry, 11) }
+                    val openSession = remember(navEntry) { DeepLinkRoutes(navEntry, 6) }
+                    val goHome = remember(onNavigate, navEntry) { TabSelectionAction(onNavigate, navEntry, 2) }
+                    val openStory: (String) -> Unit = remember(navEntry) { { navEntry.navigate(Routes.dreamStoryDetailsRoute(it)) } }
                     SessionScreens.SessionScreen(
-                        onNavigateToGender        = goToGender,
-                        onNavigateToPurchaseGame  = goToPurchaseGame,
-                        onNavigateToChatSettings  = goToChatSettings,
-                        sessionViewModel          = sharedVm
+                        onOpenSession = openSession,
+                        onGoHome = goHome,
+                        onOpenStory = openStory,
                     )
                 }
             }

@@ -15,6 +15,7 @@ import app.story2.ReviewPromptManager
 import app.story2.UserSession
 import app.ui.screens.ComposeScreens
 import com.google.firebase.auth.FirebaseAuth
+import com.obneren.mimel.R
 import com.obneren.mimel.core.models.UserProfile
 import com.obneren.mimel.core.models.referral.ReferralClaimResponse
 import com.obneren.mimel.core.models.referral.ReferralProgress
@@ -22,20 +23,29 @@ import com.obneren.mimel.core.models.referral.ReferralResultKind
 import com.obneren.mimel.core.models.referral.ReferralStatusResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
-    private val prefs = application.getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE)
+    internal val prefs = application.getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE)
 
     private val _state = MutableStateFlow(
         AppUiState(hasCompletedOnboarding = prefs.getBoolean("has_completed_onboarding", false))
     )
-    val stateRef: MutableStateFlow<AppUiState> = _state
+    val state: MutableStateFlow<AppUiState> = _state
+
+    /** True until the first user emission has been handled; the splash stays up meanwhile. */
+    val isLoading: StateFlow<Boolean> = _state.map { it.isInitialLoading }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, _state.value.isInitialLoading)
 
     init {
         // Count app launches for the review prompt
@@ -73,11 +83,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Every non-null profile emission retries the stored invite. This is what applies a code
         // that arrived while signed out.
         viewModelScope.launch { UserSession.profile.collect { if (it != null) handlePendingInvite() } }
+        // Start-up work: the user collector sets authState and currentUser and ends the initial
+        // loading; then the review prompt, the force-update check and pending purchases.
+        viewModelScope.launch(block = ReferralSessionCollector(this, Ref.BooleanRef()))
+        viewModelScope.launch(block = ReferralLaunchEffect(this))
+        viewModelScope.launch { CheckForUpdate(this@MainViewModel, application, this) }
+        viewModelScope.launch { InitializeAppCoroutine(this@MainViewModel, "MainViewModel") }
     }
 
     // ── Referral ──────────────────────────────────────────────────────────────
 
-    private suspend fun refreshReferralStatus(clear: Boolean) {
+    internal suspend fun refreshReferralStatus(clear: Boolean) {
         // Init passes false, so the last progress stays marked synced while the status refetches.
         if (clear) _state.update { s -> s.copy(referralProgressSynced = false) }
         val profile: UserProfile? = UserSession.profile.value
@@ -182,7 +198,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 ?.let { parseDeepLink(uri.pathSegments) }
         } ?: return
         when (link) {
-            is ComposeScreens.StoryKey -> {
+            is StoryKey -> {
                 // The story id is kept even when signed out. The message lets the UI ask for
                 // login, and the id is still pending afterwards.
                 val loginRequired = _state.value.authState != AuthState.SignedIn
@@ -193,10 +209,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         getApplication<Application>().getString(R.string.login_required_message) else null,
                 ) }
             }
-            is ComposeScreens.Referral -> {
+            is Referral -> {
                 _state.update { it.copy(pendingReferralCode = link.code) }
                 handlePendingInvite()
             }
+            else -> {}
         }
     }
 
@@ -270,7 +287,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // "story", "abc"] gives locale "zh-TW". Unknown prefixes are passed through unchanged, and
         // extra trailing segments are ignored.
         if (segments.size >= 2 && (segments[0] == "story" || segments[0] == "story-share")) {
-            return ComposeScreens.StoryKey(segments[1], null)
+            return StoryKey(segments[1], null)
         }
         if (segments.size >= 3 && (segments[1] == "story" || segments[1] == "story-share")) {
             val locale = when (segments[0].lowercase(Locale.ROOT)) {
@@ -281,25 +298,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 "zh-tw", "zh_tw" -> "zh-TW"
                 else -> segments[0]
             }
-            return ComposeScreens.StoryKey(segments[2], locale)
+            return StoryKey(segments[2], locale)
         }
         if (segments.size >= 2 && segments[0] == "i") {
-            return ComposeScreens.Referral(segments[1])
+            return Referral(segments[1])
         }
         if (segments.size >= 3 && segments[1] == "i") {
-            return ComposeScreens.Referral(segments[2])
+            return Referral(segments[2])
         }
         return null
     }
 
-    private suspend fun stampSessionStart() {
+    internal suspend fun stampSessionStart() {
         if (_state.value.referralInputPromptedAt != null) return
         val now = Date()
         UserSession.markReferralInputPrompted(now)
         _state.update { s -> s.copy(referralInputPromptedAt = now) }
     }
 
-    private suspend fun claimReferral(code: String): ReferralResultKind {
+    internal suspend fun claimReferral(code: String): ReferralResultKind {
         // Returns before any network call, so the pending code survives until sign-in.
         if (UserSession.currentUid() == null) return ReferralResultKind.NeedsLogin
         // Locale.US keeps the uppercasing independent of the device locale, so " ab12 " becomes
@@ -370,7 +387,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         clearTerminalReferral()
     }
 
-    private fun syncSessionFlags() {
+    internal fun syncSessionFlags() {
         val s = _state.value
         // Counts as logged in only when signed in and onboarding is completed.
         val isLoggedIn = s.authState == AuthState.SignedIn && s.hasCompletedOnboarding

@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import java.util.Locale
+import androidx.compose.runtime.State
+import app.legal.LegalPages
 
 /** 外部リンクを既定ブラウザで開くアクション。 */
-class OpenLinkAction(private val context: Context, private val state: MutableState<*>, private val action: Int) : () -> Unit {
+class OpenLinkAction(private val context: Context, private val state: State<*>, private val action: Int) : () -> Unit {
     /**
-     * Needed because actions other than 0 cast state to a Boolean state.
+     * Needed because actions other than 0 cast state to a MutableState<Boolean>.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
@@ -34,17 +35,11 @@ class OpenLinkAction(private val context: Context, private val state: MutableSta
             // The Boolean state is reset to false before the page is opened.
             1 -> {
                 (state as MutableState<Boolean>).value = false
-                // A blank language tag falls back to "en". A tag starting with "ja", such as
-                // "ja-JP", picks the Japanese page.
-                val langKey = Locale.getDefault().toLanguageTag().ifBlank { "en" }.lowercase(Locale.US)
-                val slug = if (langKey.startsWith("ja")) "ja/privacy-policy" else "privacy-policy"
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/$slug")))
+                LegalPages.openPrivacyPolicy(context)
             }
             else -> {
                 (state as MutableState<Boolean>).value = false
-                val outcome = Locale.getDefault().toLanguageTag().ifBlank { "en" }.lowercase(Locale.US)
-                val leg = if (outcome.startsWith("ja")) "ja/terms-of-use" else "terms-of-use"
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/$leg")))
+                LegalPages.openTerms(context)
             }
         }
     }

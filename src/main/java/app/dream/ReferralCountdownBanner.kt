@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.navigation.AppNavHost
 import app.theme.GradientEnd
 import app.theme.GradientStart
@@ -22,12 +22,13 @@ import com.obneren.mimel.core.models.referral.ReferralCountdownInfo
  * countdownInfo is non-null and the route is home or profile.
  */
 class ReferralCountdownBanner(
-    val navigator: NavController,
-    val onDismiss: (String) -> Unit,
+    val navigator: NavHostController,
+    // The tab selector the graph's routes report tab changes to.
+    val onDismiss: (MainTab) -> Unit,
     val onPrimaryAction: () -> Unit,
     val onSecondaryAction: () -> Unit,
     val countdownInfo: ReferralCountdownInfo?,
-    val screenRoute: String,
+    val screenRoute: String?,
     val compact: Boolean,
     val onTap: () -> Unit,
 ) {

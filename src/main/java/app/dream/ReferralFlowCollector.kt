@@ -52,7 +52,7 @@ class ReferralFlowCollector(
                 snapshot.copy(
                     referralProgress = ReferralProgress.Unknown,
                     referralProgressSynced = false,
-                    showReferralPrompt = false,
+                    isReferralInputModalVisible = false,
                     referralInputPromptedAt = null,
                 )
             }
@@ -62,19 +62,11 @@ class ReferralFlowCollector(
         if (!handled.element) {
             delay(500L)
             viewModel.state.update { snapshot ->
-                snapshot.copy(isInitializing = false)
+                snapshot.copy(isInitialLoading = false)
             }
         }
         // Set only after the delay, so later emissions skip the wait and update immediately.
         handled.element = true
-
-        val userId = user?.id
-        if (userId != null) {
-            // Launched so the collector is not held up by applyReferralCode.
-            viewModel.viewModelScope.launch {
-                viewModel.applyReferralCode(userId)
-            }
-        }
 
         if (newAuthState == AuthState.SignedIn) {
             // Runs on every emission while signed in, not only when signing in.

@@ -2,13 +2,16 @@ package app.dream
 
 import app.story2.ReviewPromptManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 
 /**
- * Suspends while collecting ReviewPromptManager.instance, passing values to MainFlowCollector
- * branch 0.
+ * Suspends while collecting ReviewPromptManager.instance, copying each trigger into
+ * AppUiState.reviewPromptTrigger (null clears the prompt).
  */
 class ReferralLaunchEffect(val viewModel: MainViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ReviewPromptManager.instance.collect(MainFlowCollector(viewModel, 0))
+        ReviewPromptManager.instance.collect { trigger ->
+            viewModel.state.update { it.copy(reviewPromptTrigger = trigger) }
+        }
     }
 }

@@ -32,7 +32,7 @@ class ReferralProgressRefresher(
 
         if (shouldPromptReferral) {
             flow.update { current ->
-                current.copy(showReferralPrompt = true)
+                current.copy(isReferralInputModalVisible = true)
             }
             // Launched separately so this block returns without waiting for stampSessionStart.
             viewModel.viewModelScope.launch {

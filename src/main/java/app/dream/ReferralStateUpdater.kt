@@ -16,7 +16,7 @@ class ReferralStateUpdater(
                 val enabled = arg as Boolean
                 // Returns the same state when the flag already matches.
                 viewModel.state.update { current ->
-                    if (current.globalLoading == enabled) current else current.copy(globalLoading = enabled)
+                    if (current.globalLoading.isVisible == enabled) current else current.copy(globalLoading = GlobalLoadingState(enabled))
                 }
             }
 

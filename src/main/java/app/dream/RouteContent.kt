@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.functions.ComposableContent
 import app.ui.story.StoryUiHelpers
-import app.referral.ui.AboutScreenKt
+import app.referral.ui.AboutScreen
 import com.obneren.mimel.core.models.economy.DropTransaction
 
 /**
@@ -28,13 +28,14 @@ class RouteContent(
         // ClassCastException.
         val navController = payload as NavController
         val goBack = remember(navController) { NavigationRouteAction(navController, 3) }
-        AboutScreenKt.AboutScreen(goBack)
+        AboutScreen(goBack)
     }
 
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
         // The cast checks only List; a non-DropTransaction element fails at the next line. index
         // must be within the list bounds.
+        @Suppress("UNCHECKED_CAST")
         val items = payload as List<DropTransaction>
         val transaction = items[index]
         StoryUiHelpers.showTransactionRow(

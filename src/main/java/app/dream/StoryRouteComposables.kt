@@ -14,7 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.start.StoryStartScreen
+import app.functions.ComposableContent
+import app.story.compose.StoryComposeUtils
 import app.story4.DreamStoryScreen
 import app.ui.AppColors
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -29,19 +30,21 @@ class StoryRouteComposables(
     private val first: Any,
     // Route content: the nav controller; character list item: the selected character ids.
     private val second: Any,
-    private val callback: (Any?) -> Unit,
+    // Route content: the tab selector (MainTab); character list item: the (StoryCharacter) toggle.
+    private val callback: Function1<*, Unit>,
     // Selects which content this instance renders.
     private val id: Int,
-) {
+) : ComposableContent {
 
     /**
      * Fixes id to 1, so this instance renders the dream story route.
      */
-    constructor(onNavigate: () -> Unit, callback: (Any?) -> Unit, navController: NavController) :
+    constructor(onNavigate: () -> Unit, callback: (MainTab) -> Unit, navController: NavController) :
         this(onNavigate, navController, callback, 1)
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
@@ -54,12 +57,11 @@ class StoryRouteComposables(
                 val navController = second as NavController
                 // Without a storyId argument the screen is not shown.
                 entry.arguments?.getString("storyId")?.let { storyId ->
-                    StoryStartScreen(
+                    StoryComposeUtils.StoryStartScreen(
                         storyId,
                         { onNavigate() },
                         { sid, cid -> navController.navigate(Routes.storyChapterRoute(sid, cid)) },
-                        { callback(navController) },
-                        null,
+                        TabSelectionAction(callback as (MainTab) -> Unit, navController, 1),
                     )
                 }
             }
@@ -75,9 +77,8 @@ class StoryRouteComposables(
                             storyId,
                             characterId,
                             { onNavigate() },
-                            { callback(navController) },
+                            TabSelectionAction(callback as (MainTab) -> Unit, navController, 3),
                             { navController.navigateUp() },
-                            null,
                         )
                     }
                 }
@@ -89,12 +90,12 @@ class StoryRouteComposables(
      * List-item content expects first to be a List of StoryCharacter and second to be a Set of
      * selected character ids.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {
-        @Suppress("UNCHECKED_CAST")
         val character = (first as List<StoryCharacter>)[index]
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -106,7 +107,7 @@ class StoryRouteComposables(
                 // selected set in response to the callback.
                 Checkbox(
                     checked = (second as Set<*>).contains(character.characterId),
-                    onCheckedChange = { callback(character) },
+                    onCheckedChange = { (callback as (StoryCharacter) -> Unit)(character) },
                 )
                 Column {
                     val displayName = character.displayName
