@@ -183,6 +183,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         _state.update { it.copy(pendingReferralCode = null, referralStatus = null) }
     }
 
+    /** Hides the referral countdown banner for good; the time is kept on the user document. */
+    fun dismissReferralBanner() {
+        val now = Date()
+        _state.update { it.copy(referralBannerDismissedAt = now) }
+        viewModelScope.launch { UserSession.setReferralBannerDismissedAt(now) }
+    }
+
+    fun clearReviewPrompt() {
+        synchronized(ReviewPromptManager) {
+            ReviewPromptManager.promptRequest.value = null
+        }
+    }
+
     // ── Navigation / Deep Link ────────────────────────────────────────────────
 
     fun handleUri(uri: Uri?) {

@@ -1,5 +1,6 @@
 package app.dream
 
+import com.obneren.mimel.core.models.referral.ReferralResultKind
 import kotlinx.coroutines.flow.update
 
 class ReferralStateUpdater(

@@ -1,8 +1,19 @@
 package app.ui.story
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.obneren.mimel.R
 import app.dream.RoutePlaceholder
 import com.obneren.mimel.core.models.economy.DropTransaction
 
@@ -12,6 +23,23 @@ object StoryUiHelpers {
     @Composable
     fun showDismissibleCard(url: String, onClose: () -> Unit) {
         RoutePlaceholder("image")
+    }
+
+    /**
+     * The result of applying a referral code, as a card at the top: [title], the [code] when
+     * known, and a close button. [complete] (the bonus is granted) shows the title emphasized.
+     */
+    @Composable
+    fun showReferralBanner(title: String, code: String?, complete: Boolean, onDismiss: () -> Unit, modifier: Modifier = Modifier) {
+        Card(modifier.statusBarsPadding().padding(16.dp).fillMaxWidth()) {
+            Column(Modifier.padding(16.dp)) {
+                Text(title, style = if (complete) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodyMedium)
+                if (code != null) Text(code, style = MaterialTheme.typography.labelLarge)
+                TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) {
+                    Text(stringResource(R.string.close_button))
+                }
+            }
+        }
     }
 
     /** One drop history row (a placeholder until its issue writes it). */
