@@ -213,8 +213,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         when (link) {
             is StoryKey -> {
                 // The story id is kept even when signed out. The message lets the UI ask for
-                // login, and the id is still pending afterwards.
-                val loginRequired = _state.value.authState != AuthState.SignedIn
+                // login, and the id is still pending afterwards. A link that starts the app comes
+                // before the first user emission (Unknown), so only a known sign-out asks.
+                val loginRequired = _state.value.authState == AuthState.SignedOut
                 _state.update { it.copy(
                     pendingDeepLinkStoryId = link.storyId,
                     pendingDeepLinkLocale = link.locale,

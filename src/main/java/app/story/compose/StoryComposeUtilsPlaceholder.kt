@@ -50,8 +50,11 @@ object StoryComposeUtils {
                 onTabSelected(currentTab)
             }
         }
-        LaunchedEffect(route) {
-            if (route != null) {
+        // Waits for the NavHost to set its graph (the Scaffold composes it after this effect
+        // can run), because navigate throws before that.
+        val graphSet = backStackEntry != null
+        LaunchedEffect(route, graphSet) {
+            if (route != null && graphSet) {
                 navController.navigate(route)
                 onNavigate()
             }
