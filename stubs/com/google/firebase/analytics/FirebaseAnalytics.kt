@@ -12,6 +12,7 @@ class FirebaseAnalytics private constructor() {
     @Volatile
     private var collectionEnabled = true
 
+    @Suppress("DEPRECATION")
     fun logEvent(name: String, params: Bundle?) {
         if (!collectionEnabled) return
         val fields = params?.keySet()?.sorted()?.joinToString(", ") { "$it=${params.get(it)}" }.orEmpty()
