@@ -29,6 +29,7 @@
  */
 package stub.mimelapi
 
+import com.google.firebase.Timestamp
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
@@ -377,9 +378,9 @@ internal object Docs {
         mem.compute(path.joinToString("/")) { _, old -> old.orEmpty() + data }
     }
 
-    fun date(v: Any?): Date? = v as? Date
+    fun date(v: Any?): Date? = (v as? Timestamp)?.toDate() ?: v as? Date
 
-    fun stamp(d: Date): Any = d
+    fun stamp(d: Date): Any = Timestamp(d)
 
     /** Stored values as JSON: maps, lists, dates as epoch millis. */
     fun json(v: Any?): Any? = when (v) {
@@ -388,7 +389,8 @@ internal object Docs {
         is List<*> -> JSONArray().apply { v.forEach { put(json(it) ?: JSONObject.NULL) } }
         is Date -> v.time
         is Number, is Boolean, is String -> v
-        else -> date(v)?.time ?: v.toString()
+        is Timestamp -> v.toDate().time
+        else -> v.toString()
     }
 }
 
