@@ -30,6 +30,8 @@
 package stub.mimelapi
 
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
@@ -366,16 +368,17 @@ class MimelApiServer {
 }
 
 /**
- * The only part that reads or writes stored data, by path segments ("users", uid, "gameSessions", id).
- * For now an in-memory map; to be switched to the Firestore stand-in.
+ * The only part that reads or writes stored data: documents of the Firestore stand-in (same process),
+ * by path segments ("users", uid, "gameSessions", id). Its tasks are complete when returned.
  */
 internal object Docs {
-    private val mem = ConcurrentHashMap<String, Map<String, Any?>>()
+    private fun ref(path: Array<out String>) =
+        FirebaseFirestore.getInstance().collection(path.dropLast(1).joinToString("/")).document(path.last())
 
-    fun get(vararg path: String): Map<String, Any?>? = mem[path.joinToString("/")]
+    fun get(vararg path: String): Map<String, Any?>? = ref(path).get().result.takeIf { it.exists() }?.data
 
     fun merge(data: Map<String, Any?>, vararg path: String) {
-        mem.compute(path.joinToString("/")) { _, old -> old.orEmpty() + data }
+        ref(path).set(data, SetOptions.merge()).result
     }
 
     fun date(v: Any?): Date? = (v as? Timestamp)?.toDate() ?: v as? Date
