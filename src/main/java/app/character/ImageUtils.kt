@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 
 import java.util.Base64
 
@@ -33,7 +33,7 @@ fun decodeOrientedBitmap(data: ByteArray): Bitmap? {
     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size) ?: return null
     // Unreadable EXIF counts as orientation 1, leaving the bitmap untouched.
     val orientation = runCatching {
-        ExifReader(data.inputStream()).readOrientation()
+        ExifInterface(data.inputStream()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
     }.getOrElse { 1 }
 
     val matrix = Matrix()

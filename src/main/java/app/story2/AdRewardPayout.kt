@@ -1,9 +1,9 @@
 /*
- * Pays the rewarded-ad drop reward to the signed-in Firebase user and reports the outcome through
- * a notifier launched on the main dispatcher of AdRewardService.scope. The checks run in order:
+ * Pays the rewarded-ad drop reward to the signed-in Firebase user and reports the outcome to
+ * AdRewardService.adCallback (then cleared) on the main dispatcher of AdRewardService.scope. The checks run in order:
  * network flag, then current user, then the awardRewardDrops call, whose map result decides
- * success or failure. Each failed check returns early, so only one notifier fires per call. User
- * settings are re-fetched after both outcomes, and any thrown exception goes to ExceptionNotifier.
+ * success or failure. Each failed check returns early, so only one report goes out per call. User
+ * settings are re-fetched after both outcomes, and any thrown exception is reported with its message.
  */
 package app.story2
 
@@ -19,10 +19,11 @@ class AdRewardPayout {
             // reward call.
             if (!NetworkStatus.isFlagEnabled()) {
                 Log.e("AdMobRewardService", "ネットワーク接続エラー")
-                // Notifiers are launched rather than awaited, so pay returns without waiting for
+                // Reports are launched rather than awaited, so pay returns without waiting for
                 // UI work.
                 AdRewardService.scope.launch(Dispatchers.Main) {
-                    NetworkErrorNotifier()
+                    AdRewardService.adCallback?.invoke(false, "ネットワーク接続エラー")
+                    AdRewardService.adCallback = null
                 }
                 return
             }
@@ -32,7 +33,8 @@ class AdRewardPayout {
             if (firebaseUser == null) {
                 Log.e("AdMobRewardService", "Firebase認証エラー: ユーザーが認証されていません")
                 AdRewardService.scope.launch(Dispatchers.Main) {
-                    AuthErrorNotifier()
+                    AdRewardService.adCallback?.invoke(false, "認証エラー")
+                    AdRewardService.adCallback = null
                 }
                 return
             }
@@ -52,17 +54,18 @@ class AdRewardPayout {
                 val currentBalance = result?.get("currentBalance") as? Int
                 // ユーザー設定を再取得（失敗は無視）
                 runCatching {
-                    UserSession.currentUserId()?.let { AvatarDefaults.fetchSettings(it) }
+                    UserSession.getCurrentUserId()?.let { AvatarDefaults.fetchSettings(it) }
                 }
                 Log.i("AdMobRewardService", "広告視聴報酬の付与に成功しました - 現在の残高: ${currentBalance ?: 0}")
 
                 AdRewardService.scope.launch(Dispatchers.Main) {
-                    SuccessNotifier()
+                    AdRewardService.adCallback?.invoke(true, null)
+                    AdRewardService.adCallback = null
                 }
             } else {
                 // 結果がない場合も失敗として扱う
                 runCatching {
-                    UserSession.currentUserId()?.let { AvatarDefaults.fetchSettings(it) }
+                    UserSession.getCurrentUserId()?.let { AvatarDefaults.fetchSettings(it) }
                 }
 
                 // Fallback order is "message", then "error", then fixed text, so {"success":
@@ -71,14 +74,16 @@ class AdRewardPayout {
                 Log.e("AdMobRewardService", "広告視聴報酬の付与に失敗: $message")
 
                 AdRewardService.scope.launch(Dispatchers.Main) {
-                    FailureNotifier(message)
+                    AdRewardService.adCallback?.invoke(false, message)
+                    AdRewardService.adCallback = null
                 }
             }
         } catch (e: Exception) {
             // The catch covers the auth lookup and the reward call, and e.message may be null.
             Log.e("AdMobRewardService", "広告視聴報酬の付与中にエラーが発生しました: ${e.message}")
             AdRewardService.scope.launch(Dispatchers.Main) {
-                ExceptionNotifier(e)
+                AdRewardService.adCallback?.invoke(false, e.message)
+                AdRewardService.adCallback = null
             }
         }
     }

@@ -9,12 +9,13 @@ package app.story2
 
 import android.app.Activity
 import android.content.Context
-import android.os.RemoteException
 import android.util.Log
-import app.dream.RewardEarnedListener
-import com.google.android.gms.internal.ads.zzbcl
-import com.google.android.gms.internal.ads.zzbej
-import com.google.android.gms.internal.ads.zzbpa
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.functions.FirebaseFunctionsException
 import com.obneren.mimel.app.MimelApplication
 import com.obneren.mimel.core.models.domain.UserSettings
 import kotlinx.coroutines.CoroutineScope
@@ -31,14 +32,17 @@ object AdRewardService {
      * SupervisorJob keeps one failed child coroutine from cancelling the others, and the work runs
      * on the main thread.
      */
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     val isLoading = MutableStateFlow(false)
     val isLoadingState: StateFlow<Boolean> = isLoading.asStateFlow()
 
+    @JvmField
     val isReady = MutableStateFlow(false)
     val isReadyState: StateFlow<Boolean> = isReady.asStateFlow()
 
+    @JvmField
     val isShowing = MutableStateFlow(false)
     val isShowingState: StateFlow<Boolean> = isShowing.asStateFlow()
 
@@ -46,73 +50,38 @@ object AdRewardService {
      * RewardAdLoadCallback sets this after a successful load; showAd shows it only while isReady
      * is true.
      */
-    var rewardedAd: v4.c_2? = null
-    var adCallback: ((Boolean, String) -> Unit)? = null
+    var rewardedAd: RewardedAd? = null
+    @JvmField
+    var adCallback: ((Boolean, String?) -> Unit)? = null
+    @JvmField
     var rewardGranted = false
 
     // Calls the reward function once; on UNAUTHENTICATED refreshes the ID token and retries a single time
-    suspend fun awardRewardDrops(user: v6.l): Map<*, *>? {
-        val functions = FirestoreProvider.storageLazy.value
-        val callable = functions.b("awardAdRewardDropsV2")
+    suspend fun awardRewardDrops(user: FirebaseUser): Map<*, *>? {
+        val functions = FirebaseAuthProvider.functions.value
+        val callable = functions.getHttpsCallable("awardAdRewardDropsV2")
         val payload = mapOf("amount" to 1, "type" to "free")
         try {
-            val result = callable.a(payload).await()
-            return result.a as? Map<*, *>
+            val result = callable.call(payload).await()
+            return result.data as? Map<*, *>
         } catch (e: Exception) {
             // Only an UNAUTHENTICATED failure falls through to the retry; any other exception,
             // including one that carries no code, is rethrown.
-            val code = (e as? S6.f_2)?.a
-            if (code != S6.e_2.UNAUTHENTICATED) throw e
+            val code = (e as? FirebaseFunctionsException)?.code
+            if (code != FirebaseFunctionsException.Code.UNAUTHENTICATED) throw e
         }
         Log.w("AdMobRewardService", "Functions UNAUTHENTICATED。IDトークンを更新し1回だけ再試行します。")
-        user.i(true).await()
+        user.getIdToken(true).await()
         delay(800L)
         // The single retry is not wrapped in try, so if it fails the exception reaches the caller.
-        val retried = callable.a(payload).await()
-        return retried.a as? Map<*, *>
+        val retried = callable.call(payload).await()
+        return retried.data as? Map<*, *>
     }
 
-    // Registers the completion listener and starts the Mobile Ads SDK initialization once
+    // Starts the Mobile Ads SDK initialization and logs when it completes
     fun initialize(application: MimelApplication) {
-        val listener = AdMobInitListener()
-        val settingManager = i4.W0.e()
-        // If flag c is already set, the listener is only added to b and the method returns; if
-        // flag d is set, it only logs. Otherwise c is set so that later calls take the first
-        // branch.
-        synchronized(settingManager.a) {
-            if (settingManager.c) {
-                settingManager.b.add(listener)
-                return
-            }
-            if (settingManager.d) {
-                Log.i("AdMobRewardService", "AdMob SDK初期化完了: ${settingManager.d()}")
-                return
-            }
-            settingManager.c = true
-            settingManager.b.add(listener)
-        }
-        // A RemoteException from these setup calls is only logged, and initialization still goes
-        // on to the thread choice below.
-        synchronized(settingManager.e) {
-            try {
-                settingManager.c(application)
-                settingManager.f.zzs(i4.V0_2(settingManager))
-                settingManager.f.zzo(zzbpa())
-            } catch (e: RemoteException) {
-                m4.i_2.h("MobileAdsSettingManager initialization failed", e)
-            }
-            zzbcl.zza(application)
-            // Two flags, each paired with the same zzkZ check, choose one of two executors; when
-            // neither holds, initialization runs on the calling thread.
-            if (zzbej.zza.zze() as Boolean && i4.t_2.d.c.zza(zzbcl.zzkZ) as Boolean) {
-                m4.i_2.b("Initializing on bg thread")
-                m4.b_2.a.execute(i4.U0_2(settingManager, application, 0))
-            } else if (zzbej.zzb.zze() as Boolean && i4.t_2.d.c.zza(zzbcl.zzkZ) as Boolean) {
-                m4.b_2.b.execute(i4.U0_2(settingManager, application, 1))
-            } else {
-                m4.i_2.b("Initializing on calling thread")
-                settingManager.b(application)
-            }
+        MobileAds.initialize(application) { status ->
+            Log.i("AdMobRewardService", "AdMob SDK初期化完了: $status")
         }
     }
 
@@ -124,14 +93,9 @@ object AdRewardService {
         isReady.value = false
 
         val rewardId = "YOUR_REWARDED_AD_UNIT_ID"
-        val builder = H4.i_2(15)
-        val request = a4.g_2(builder)
+        val request = AdRequest.Builder().build()
 
-        c_2Load(context, rewardId, request)
-    }
-
-    private fun c_2Load(context: Context, rewardId: String, request: a4.g_2) {
-        v4.c_2.load(context, rewardId, request, PreloadAdLoadCallback())
+        RewardedAd.load(context, rewardId, request, RewardAdLoadCallback2())
     }
 
     // Up to 5 rewarded ads per hour window; returns the remaining watches and the minutes until the window resets
@@ -152,10 +116,10 @@ object AdRewardService {
             val elapsed = now - windowStart
             ((3_600_000L - elapsed) / 60_000L).toInt().coerceAtLeast(0)
         } else 0
-        return WatchLimitState(remainingWatches = remainingWatches, remainingMinutes = remainingMinutes)
+        return WatchLimitState(remainingWatches, remainingMinutes)
     }
 
-    fun showAd(activity: Activity, callback: (Boolean, String) -> Unit) {
+    fun showAd(activity: Activity, callback: (Boolean, String?) -> Unit) {
         if (!NetworkStatus.isFlagEnabled()) {
             Log.w("AdMobRewardService", "広告視聴エラー: ネットワーク接続がありません。インターネット接続を確認してください。")
             callback.invoke(false, "ネットワーク接続がありません。インターネット接続を確認してください。")
@@ -184,10 +148,9 @@ object AdRewardService {
             isReady.value = false
 
             val rewardId = "YOUR_REWARDED_AD_UNIT_ID"
-            val builder = H4.i_2(15)
-            val request = a4.g_2(builder)
+            val request = AdRequest.Builder().build()
 
-            v4.c_2.load(
+            RewardedAd.load(
                 activity, rewardId, request,
                 RewardAdLoadCallback(activity, callback)
             )
@@ -217,7 +180,7 @@ object AdRewardService {
 
         ad.show(
             activity,
-            RewardEarnedListener(activity, 5)
+            OnUserEarnedRewardListener { rewardGranted = true }
         )
     }
 }

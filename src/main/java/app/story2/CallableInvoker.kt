@@ -1,16 +1,16 @@
 package app.story2
 
-import app.firestore.awaitCallable
-import functions.client.FunctionsClient
+import com.google.firebase.functions.FirebaseFunctions
+import kotlinx.coroutines.tasks.await
 
 object CallableInvoker {
 
   /**
-   * Read and cast once, when the object is first used; later changes to the provider value are not
-   * picked up, and a wrong type throws then.
+   * Read once, when the object is first used; later changes to the provider value are not picked
+   * up.
    */
-  private val functions: FunctionsClient =
-    FirebaseAuthProvider.functions.value as FunctionsClient
+  private val functions: FirebaseFunctions =
+    FirebaseAuthProvider.functions.value
 
   suspend fun callFunction(
     functionName: String,
@@ -18,10 +18,10 @@ object CallableInvoker {
   ): Map<String, Any?> {
     val task =
       functions
-        .callable(functionName)
+        .getHttpsCallable(functionName)
         .call(parameters);
     val data =
-      task.awaitCallable()
+      task.await()
         .data;
         // A non-map result yields an empty map, and entries whose key is not a String are dropped.
         val result =

@@ -3,6 +3,7 @@ package app.story2
 import app.dream.CollectionName
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.tasks.await
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import java.util.Date
 import java.util.UUID
@@ -10,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object CharacterRepository {
 
-    private val firestore = FirestoreProvider.firestore()
+    private val firestore = FirebaseAuthProvider.getFirestore()
     private val characterCache = ConcurrentHashMap<String, StoryCharacter>()
 
     fun cacheCharacter(character: StoryCharacter) {
@@ -28,10 +29,10 @@ object CharacterRepository {
         if (characterId.isNullOrEmpty()) return null
         val cached = characterCache[characterId]
         return try {
-            val snapshot = collectionRef(firestore, CollectionName.CHARACTERS)
+            val snapshot = firestore.collection(CollectionName.CHARACTERS)
                 .document(characterId)
                 .get()
-                .awaitTask()
+                .await()
             if (!snapshot.exists()) return cached
             val data = snapshot.data ?: return cached
             val map = data.toMutableMap().apply {
@@ -55,15 +56,15 @@ object CharacterRepository {
 
     suspend fun loadCreatorCharacters(limit: Long): List<StoryCharacter> {
         // Throws when nobody is signed in; only the caller's own characters are queried.
-        val uid = UserSession.currentUserId()
+        val uid = UserSession.getCurrentUserId()
             ?: throw IllegalStateException("Auth required")
 
-        val snapshot = collectionRef(firestore, CollectionName.CHARACTERS)
+        val snapshot = firestore.collection(CollectionName.CHARACTERS)
             .whereEqualTo("creatorId", uid)
             .orderBy("updatedAt")
             .limit(limit)
             .get()
-            .awaitTask()
+            .await()
 
         val results = ArrayList<StoryCharacter>()
         snapshot.documents.forEach { doc ->
@@ -84,7 +85,7 @@ object CharacterRepository {
     }
 
     suspend fun saveCharacter(character: StoryCharacter): StoryCharacter {
-        val uid = UserSession.currentUserId()
+        val uid = UserSession.getCurrentUserId()
             ?: throw IllegalStateException("Auth required")
 
         val now = Date()
@@ -110,10 +111,10 @@ object CharacterRepository {
             this["updatedAt"] = Timestamp(saved.updatedAt)
         }
 
-        collectionRef(firestore, CollectionName.CHARACTERS)
+        firestore.collection(CollectionName.CHARACTERS)
             .document(saved.characterId)
             .set(payload, SetOptions.merge())
-            .awaitTask()
+            .await()
 
         // Reached only after the write succeeds, since a failed write throws first.
         cacheCharacter(saved)

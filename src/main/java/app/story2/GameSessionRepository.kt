@@ -1,50 +1,49 @@
 package app.story2
 
 import app.dream.CollectionName
-import app.firebase.await
-import app.firebase.firestoreCollection
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.enums.CharacterRole
 import com.obneren.mimel.core.models.game.GamePlayer
 import com.obneren.mimel.core.models.game.GameSession
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.tasks.await
 import java.util.Date
 
 object GameSessionRepository {
-    private val db = FirebaseAuthProvider.firestore()
-    private val dispatcher: StoryRepository = StoryRepository.instance
+    private val db = FirebaseAuthProvider.getFirestore()
+    private val dispatcher: StoryRepository = StoryRepository
     
     suspend fun updateSession(sessionId: String, data: Map<String, Any?>): GameSession? {
-        val currentUserId = StateFlowCollector.currentUserId() ?: return null
+        val currentUserId = UserSession.getCurrentUserId() ?: return null
         
         // The merge write changes only the given fields, and lastUpdated is always replaced with
         // the current time, even if the caller passed one.
         val updateData = data.toMutableMap()
         updateData["lastUpdated"] = Date()
         
-        val task = firestoreCollection(db, CollectionName.USERS)
+        val task = db.collection(CollectionName.USERS)
             .document(currentUserId)
             .collection("gameSessions")
             .document(sessionId)
             .set(updateData, SetOptions.merge())
-        await(task)
+        task.await()
         
         // The result is re-read from the server rather than built from the merged map.
         return getSession(sessionId)
     }
     
     suspend fun getSession(id: String): GameSession? {
-        val currentUserId = StateFlowCollector.currentUserId() ?: return null
+        val currentUserId = UserSession.getCurrentUserId() ?: return null
         
         // Return null for empty/blank session IDs
         if (id.isBlank()) return null
         
-        val snapshot = await(firestoreCollection(db, CollectionName.USERS)
+        val snapshot = db.collection(CollectionName.USERS)
             .document(currentUserId)
             .collection("gameSessions")
             .document(id)
-            .get())
+            .get().await()
         
         return if (snapshot.exists()) {
             GameSession.fromMap(snapshot.data ?: emptyMap())
@@ -52,26 +51,26 @@ object GameSessionRepository {
     }
     
     suspend fun deleteSession(sessionId: String): Boolean {
-        val currentUserId = StateFlowCollector.currentUserId() ?: return false
+        val currentUserId = UserSession.getCurrentUserId() ?: return false
         
-        val task = firestoreCollection(db, CollectionName.USERS)
+        val task = db.collection(CollectionName.USERS)
             .document(currentUserId)
             .collection("gameSessions")
             .document(sessionId)
             .delete()
-        await(task)
+        task.await()
         
         return true
     }
     
     suspend fun getAllSessions(): List<GameSession> {
-        val currentUserId = StateFlowCollector.currentUserId() ?: return emptyList()
+        val currentUserId = UserSession.getCurrentUserId() ?: return emptyList()
         
-        val snapshot = await(firestoreCollection(db, CollectionName.USERS)
+        val snapshot = db.collection(CollectionName.USERS)
             .document(currentUserId)
             .collection("gameSessions")
             .orderBy("lastUpdated")
-            .get())
+            .get().await()
         
         // Documents without data are skipped.
         val sessions = snapshot.documents.mapNotNull { document ->
@@ -81,14 +80,14 @@ object GameSessionRepository {
             // Stories are fetched one after another, one fetch per session.
             sessions.map { session ->
                 // Load story for each session
-                val story = fetchStory(session.storyId)
-                session.copy(story = story)
+                val story = fetchStory(session.story.storyId)
+                story?.let { session.copy(story = it) } ?: session
             }
         }
     }
     
     suspend fun getOrCreateSession(gamePlayer: GamePlayer, storyId: String, targetCharacterId: String?): GameSession? {
-        val currentUserId = StateFlowCollector.currentUserId() ?: return null
+        val currentUserId = UserSession.getCurrentUserId() ?: return null
         
         val story = fetchStory(storyId)
         val safeStory = story ?: return null
@@ -109,12 +108,12 @@ object GameSessionRepository {
         if (existingSession == null) {
             // Create new session immediately and save to Firebase
             val session = GameSession(
-                id = storyId,
+                sessionId = storyId,
                 player = gamePlayer,
                 story = safeStory,
                 lastInteractedCharacterId = resolvedTargetId,
-                currentRomanceLevel = character.initialRomanceLevel,
-                createdDate = Date(),
+                romanceLevel = character.initialRomanceLevel.toDouble(),
+                createdAt = Date(),
                 lastUpdated = Date()
             )
             
@@ -131,12 +130,12 @@ object GameSessionRepository {
                 sessionData["lastUpdated"] = Date()
             }
             
-            val task = firestoreCollection(db, CollectionName.USERS)
+            val task = db.collection(CollectionName.USERS)
                 .document(currentUserId)
                 .collection("gameSessions")
                 .document(storyId)
                 .set(sessionData)
-            await(task)
+            task.await()
             
             // Return the session with the new data applied in memory
             return if (safeStory.initialSceneData != null) {
@@ -179,12 +178,12 @@ object GameSessionRepository {
     suspend fun fetchStory(storyId: String): DreamStory? {
         // The user's own copy of a story is preferred, and the shared story is used only when
         // there is none.
-        val userId = StateFlowCollector.currentUserId()
+        val userId = UserSession.getCurrentUserId()
         if (userId != null) {
             dispatcher.fetchUserStory(storyId, userId)?.let { storyData ->
                 return try {
                     // If translation throws, the untranslated story is returned instead.
-                    StoryTranslator.instance.translateStory(storyData, storyId)
+                    StoryTranslator.translateStory(storyData, storyId)
                 } catch (error: Throwable) {
                     storyData
                 }
@@ -193,7 +192,7 @@ object GameSessionRepository {
 
         val fallbackStory = dispatcher.fetchStory(storyId) ?: return null
         return try {
-            StoryTranslator.instance.translateStory(fallbackStory, storyId)
+            StoryTranslator.translateStory(fallbackStory, storyId)
         } catch (error: Throwable) {
             fallbackStory
         }

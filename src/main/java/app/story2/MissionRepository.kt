@@ -59,19 +59,19 @@ object MissionRepository {
             parsed.add(
                 Mission(
                     id = key,
-                    missionId = key,
+                    key = key,
                     type = MissionType.fromRaw(typeRaw),
                     periodType = MissionPeriodType.fromRaw(periodRaw),
                     title = title,
                     description = description,
-                    targetCount = requiredCount,
-                    progress = currentCount,
+                    requiredCount = requiredCount,
+                    currentCount = currentCount,
                     rewardDrops = rewardDrops,
                     isCompleted = isCompleted,
                     isRewardClaimed = isRewardClaimed,
                     expiresAt = expiresAt,
                     createdAt = createdAt,
-                    progressTimestamp = progressTimestamp
+                    updatedAt = progressTimestamp
                 )
             )
         }

@@ -10,12 +10,12 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         Log.i("NetworkMonitor", "ネットワークが利用可能になりました")
         // Reads the previous state before overwriting it, so the listener fires only when the
         // state goes from disconnected to connected, not for every extra network that appears.
-        val wasConnected = NetworkStateHolder.connectionState.value
-        NetworkStateHolder.connectionState.value = true
+        val wasConnected = NetworkStatus.isOnline.value
+        NetworkStatus.isOnline.value = true
         
         // 状態変化を通知
         if (!wasConnected) {
-            NetworkStateHolder.changeListener?.invoke()
+            NetworkStatus.onConnectivityChanged?.invoke(true)
         }
     }
 
@@ -30,20 +30,20 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         // Internet capability alone is not enough.
         val isConnected = hasInternet && isValidated
         
-        if (NetworkStateHolder.connectionState.value != isConnected) {
-            NetworkStateHolder.connectionState.value = isConnected
+        if (NetworkStatus.isOnline.value != isConnected) {
+            NetworkStatus.isOnline.value = isConnected
             // 状態変化を通知
-            NetworkStateHolder.changeListener?.invoke()
+            NetworkStatus.onConnectivityChanged?.invoke(isConnected)
         }
     }
 
     override fun onLost(network: Network) {
         Log.i("NetworkMonitor", "ネットワークが利用不可になりました")
         // 他のネットワークが利用可能な場合を考慮
-        if (!NetworkStateHolder.hasAvailableNetwork()) {
-            NetworkStateHolder.connectionState.value = false
+        if (!NetworkStatus.isNetworkAvailable()) {
+            NetworkStatus.isOnline.value = false
             // 状態変化を通知
-            NetworkStateHolder.changeListener?.invoke()
+            NetworkStatus.onConnectivityChanged?.invoke(false)
         }
     }
 }

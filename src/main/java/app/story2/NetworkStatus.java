@@ -1,20 +1,24 @@
 /*
- * Static holder for connectivity objects and an AI-enabled flag; isNetworkAvailable returns false
- * until connectivityManager is assigned, and isFlagEnabled unboxes the value held in
- * aiEnabledFlag, which starts from Boolean.TRUE.
+ * Static holder for connectivity objects and the online state; isNetworkAvailable returns false
+ * until connectivityManager is assigned, and isFlagEnabled unboxes the value held in isOnline,
+ * which starts from Boolean.TRUE. NetworkStateCallback updates isOnline and calls
+ * onConnectivityChanged with the new state.
  */
 package app.story2;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import app.story.NetworkChangeListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class NetworkStatus {
     public static ConnectivityManager connectivityManager;
-    public static NetworkChangeListener networkMonitor;
+    public static Function1<Boolean, Unit> onConnectivityChanged;
     public static NetworkStateCallback networkCallback;
-    public static final O8.Q_2 aiEnabledFlag = O8.G_2.b(Boolean.TRUE);
+    public static final MutableStateFlow<Boolean> isOnline = StateFlowKt.MutableStateFlow(Boolean.TRUE);
 
     public static boolean isNetworkAvailable() {
         Network activeNetwork;
@@ -26,6 +30,6 @@ public abstract class NetworkStatus {
     }
 
     public static boolean isFlagEnabled() {
-        return (Boolean) aiEnabledFlag.getValue();
+        return isOnline.getValue();
     }
 }

@@ -4,7 +4,7 @@ import com.obneren.mimel.core.models.domain.NotificationItem
 import kotlinx.coroutines.tasks.await
 
 object NotificationRepository {
-    private val firestore = FirestoreProvider.instance()
+    private val firestore = FirebaseAuthProvider.getFirestore()
 
     suspend fun markNotificationsRead(userId: String, notifications: List<NotificationItem>) {
         // Skips read items and items without an id. The id check is what keeps the `!!` below from

@@ -5,7 +5,6 @@
 package app.story2
 
 import app.dream.CollectionName
-import app.firestore.collectionRef
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
 
@@ -13,8 +12,8 @@ object OfferwallCreator {
   private val db = FirebaseFirestore.getInstance()
 
   suspend fun createOfferwallId(userId: String, offerwallName: String): String {
-    val userRef = collectionRef(db, CollectionName.USERS).document(userId)
-    val offerwallsRef = collectionRef(db, CollectionName.OFFERWALLS)
+    val userRef = db.collection(CollectionName.USERS).document(userId)
+    val offerwallsRef = db.collection(CollectionName.OFFERWALLS)
     val offerwallId: String? = db.runTransaction { transaction ->
       val newOfferwallId = offerwallsRef.document().id
       transaction.set(

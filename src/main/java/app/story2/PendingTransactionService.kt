@@ -1,16 +1,14 @@
 package app.story2
 
 import android.content.SharedPreferences
-import app.story.ui.awaitTask
-import app.utils.HashCombiner
-import app.utils.StringListParser
+import com.google.firebase.functions.FirebaseFunctions
 import com.obneren.mimel.core.models.PendingTransaction
-import functions.client.CallableResult
-import functions.client.FunctionsClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 /**
  * Keeps pending purchase transactions in a state flow and mirrors every change into preferences as
@@ -36,7 +34,7 @@ object PendingTransactionService {
    * Each mutation assigns a new list instead of editing the current one, so collectors of this
    * flow see every change.
    */
-  private val name =
+  val transactions =
     MutableStateFlow(
       emptyList<
           PendingTransaction
@@ -51,7 +49,7 @@ object PendingTransactionService {
   ) {
     // Removes every entry with a matching id; if none match, the unchanged list is still saved.
     val d1 =
-      name
+      transactions
     val list =
       d1.value.toMutableList()
     list
@@ -61,7 +59,7 @@ object PendingTransactionService {
                 id
             )
         })
-    name
+    transactions
       .value =
       list
     savePendingTransactions()
@@ -77,7 +75,7 @@ object PendingTransactionService {
 
   private fun savePendingTransactions() {
     val d1 =
-      name
+      transactions
     try {
       val jsonArray =
         org.json.JSONArray()
@@ -178,11 +176,11 @@ object PendingTransactionService {
     } catch (e: Exception) {
       // Failures are only logged; the flow has already been updated, so memory and stored data can
       // differ.
-      HashCombiner
-        .logError(
-          "保留中のトランザクションの保存に失敗しました: ",
-          e.message,
-          TAG
+      android.util.Log
+        .e(
+          TAG,
+          "保留中のトランザクションの保存に失敗しました: " +
+              e.message
         )
     }
   }
@@ -194,7 +192,7 @@ object PendingTransactionService {
     id: String
   ) {
     val d1 =
-      name
+      transactions
     val list =
       d1.value.toMutableList()
     val size =
@@ -240,7 +238,7 @@ object PendingTransactionService {
             System
               .currentTimeMillis()
         )
-      name
+      transactions
         .value =
         list
       savePendingTransactions()
@@ -252,7 +250,7 @@ object PendingTransactionService {
    */
   private suspend fun isTransactionProcessed(
     functions:
-    FunctionsClient,
+    FirebaseFunctions,
     transactionId: String,
   ): Boolean {
     // Any failure, such as a network error or an unexpected response shape, leaves this false, so
@@ -262,14 +260,13 @@ object PendingTransactionService {
     try {
       val callable =
         functions
-          .callable(
+          .getHttpsCallable(
             "checkTransactions"
           )
       val list =
-        StringListParser
-          .parseList(
-            transactionId
-          )
+        listOf(
+          transactionId
+        )
       val task =
         callable
           .call(
@@ -280,10 +277,8 @@ object PendingTransactionService {
             )
           )
       val result =
-        awaitTask(
-            task
-          ) as
-            CallableResult
+        task
+          .await()
       val data =
         result
           .data
@@ -313,11 +308,11 @@ object PendingTransactionService {
         z = true
       }
     } catch (e: Exception) {
-      HashCombiner
-        .logError(
-          "トランザクション確認エラー: ",
-          e.message,
-          TAG
+      android.util.Log
+        .e(
+          TAG,
+          "トランザクション確認エラー: " +
+              e.message
         )
     }
     return z
@@ -328,7 +323,7 @@ object PendingTransactionService {
    */
   private suspend fun processPurchase(
     functions:
-    FunctionsClient,
+    FirebaseFunctions,
     transaction:
     PendingTransaction,
   ): Boolean {
@@ -369,17 +364,15 @@ object PendingTransactionService {
         )
       val task =
         functions
-          .callable(
+          .getHttpsCallable(
             "processGooglePlayPurchase"
           )
           .call(
             map2
           )
       val result =
-        awaitTask(
-            task
-          ) as
-            CallableResult
+        task
+          .await()
       val map3 =
         result
           .data as?
@@ -403,14 +396,22 @@ object PendingTransactionService {
       }
       return z
     } catch (e: Exception) {
-      HashCombiner
-        .logError(
-          "Google Play購入処理エラー: ",
-          e.message,
-          TAG
+      android.util.Log
+        .e(
+          TAG,
+          "Google Play購入処理エラー: " +
+              e.message
         )
       return false
     }
+  }
+
+  /**
+   * Starts processPendingTransactions on this service's scope without waiting for it; MimelApplication
+   * calls this when the network comes back.
+   */
+  fun retryPending() {
+    scope.launch { prefetchPendingTransactions() }
   }
 
   /**
@@ -420,12 +421,12 @@ object PendingTransactionService {
     // Iterates a snapshot of the list, so removals and retry updates during the loop don't change
     // what is visited. Does nothing when the list is empty or the device is offline.
     val value =
-      name.value
+      transactions.value
     if (
       !value
         .isEmpty() &&
-      NetworkStateHolder
-        .isOnline()
+      NetworkStatus
+        .isFlagEnabled()
     ) {
       android.util.Log
         .i(
@@ -457,8 +458,7 @@ object PendingTransactionService {
           .functions
           .value
       val functionsClient =
-        value as
-            FunctionsClient
+        value
       // Checked first so a transaction the server already handled is dropped without being sent
       // again.
       val processed =
@@ -514,8 +514,7 @@ object PendingTransactionService {
           )
       }
     } catch (e: Exception) {
-      // Exceptions, including the FunctionsClient cast failing, are also counted as a retry rather
-      // than propagated.
+      // Exceptions are also counted as a retry rather than propagated.
       incrementRetryCount(
         transaction.id
       )

@@ -1,8 +1,8 @@
 package app.story2
 
 import android.content.SharedPreferences
-import app.firestore.await
 import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.tasks.await
 
 suspend fun syncChatCount(prefs: SharedPreferences, uid: String) {
     val localValue = prefs.getInt("review_prompt_chat_count", 0)

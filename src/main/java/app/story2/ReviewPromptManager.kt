@@ -71,7 +71,7 @@ object ReviewPromptManager {
         _promptState.value = trigger
     }
 
-    fun userSettingsRef(uid: String) = FirebaseAuthProvider.firestore()
+    fun userSettingsRef(uid: String) = FirebaseAuthProvider.getFirestore()
         .collection(CollectionName.USER_SETTINGS)
         .document(uid)
 

@@ -6,19 +6,22 @@ package app.story2
 
 import android.app.Activity
 import android.util.Log
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class RewardAdLoadCallback(
     val activity: Activity,
-    val callback: (Boolean, String) -> Unit
-) : v4.d_2() {
-    override fun onAdFailedToLoad(loadAdError: a4.m) {
+    val callback: (Boolean, String?) -> Unit
+) : RewardedAdLoadCallback() {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         AdRewardService.isLoading.value = false
-        val msg = "広告の読み込みに失敗しました: ${loadAdError.b}"
+        val msg = "広告の読み込みに失敗しました: ${loadAdError.message}"
         callback.invoke(false, msg)
     }
 
     // Stores the loaded ad and immediately tries to show it
-    override fun onAdLoaded(ad: v4.c_2) {
+    override fun onAdLoaded(ad: RewardedAd) {
         Log.i("AdMobRewardService", "広告ロード成功、即座に表示")
         AdRewardService.rewardedAd = ad
         AdRewardService.isLoading.value = false

@@ -4,20 +4,20 @@
  */
 package app.story2
 
-import a4.m
 import android.util.Log
-import v4.c_2
-import v4.d_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
-class RewardAdLoadCallback2 : d_2() {
-    override fun onAdFailedToLoad(error: m) {
-        Log.e("AdMobRewardService", "広告読み込み失敗: " + error.b)
+class RewardAdLoadCallback2 : RewardedAdLoadCallback() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        Log.e("AdMobRewardService", "広告読み込み失敗: " + error.message)
         AdRewardService.rewardedAd = null
         AdRewardService.isLoading.value = false
         AdRewardService.isReady.value = false
     }
 
-    override fun onAdLoaded(ad: c_2) {
+    override fun onAdLoaded(ad: RewardedAd) {
         Log.i("AdMobRewardService", "広告読み込み成功")
         AdRewardService.rewardedAd = ad
         AdRewardService.isLoading.value = false

@@ -6,34 +6,31 @@ package app.story2;
 
 import android.util.Log;
 
-import app.ads.AdContentCallback;
-import app.ads.AdFailure;
-import app.dispatch.CoroutineLauncher;
-import app.dispatch.DispatcherProvider;
-import app.helpers.HashCombiner;
-import app.scheduling.DefaultScheduler;
-import app.scheduling.DispatcherPool;
-import app.scope.AppScope;
-import app.story3.StoryScreenLambda;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class RewardedAdCallback extends AdContentCallback {
+public final class RewardedAdCallback extends FullScreenContentCallback {
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissedFullScreenContent() {
         Log.i("AdMobRewardService", "広告が閉じられました");
         Boolean bool = Boolean.FALSE;
-        AdRewardService.isShowing.update(null, bool);
-        AdRewardService.isReady.update(null, bool);
-        // When rewardGranted is set, closing launches AdRewardTask(2, null) on
-        // AdRewardService.scope with DispatcherPool.shared and returns before adCallback is
-        // cleared, so on this path the callback stays set.
+        AdRewardService.isShowing.setValue(bool);
+        AdRewardService.isReady.setValue(bool);
+        // When rewardGranted is set, closing launches AdRewardPayout.pay on AdRewardService.scope
+        // with the IO dispatcher and returns before adCallback is cleared, so on this path the
+        // callback stays set.
         if (AdRewardService.rewardGranted) {
-            AppScope appScope = AdRewardService.scope;
-            DefaultScheduler defaultScheduler = DispatcherProvider.defaultScheduler;
-            CoroutineLauncher.launch(appScope, DispatcherPool.shared, new AdRewardTask(2, null), 2);
+            BuildersKt.launch(AdRewardService.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new AdRewardPayout().pay(continuation));
             return;
         } else {
             Log.w("AdMobRewardService", "広告が途中で閉じられたため報酬は付与されません");
-            StoryScreenLambda storyScreenLambda = AdRewardService.adCallback;
+            Function2<? super Boolean, ? super String, Unit> storyScreenLambda = AdRewardService.adCallback;
             if (storyScreenLambda != null) {
                 // Reports false with a message saying the ad was not watched to the end.
                 storyScreenLambda.invoke(bool, "広告の視聴が完了しませんでした");
@@ -43,14 +40,14 @@ public final class RewardedAdCallback extends AdContentCallback {
     }
 
     @Override
-    public final void onAdFailedToShow(AdFailure adFailure) {
-        HashCombiner.logWithPrefix("広告の表示に失敗: ", adFailure.message, "AdMobRewardService");
+    public final void onAdFailedToShowFullScreenContent(AdError adFailure) {
+        Log.e("AdMobRewardService", "広告の表示に失敗: " + adFailure.getMessage());
         Boolean bool = Boolean.FALSE;
-        AdRewardService.isShowing.update(null, bool);
+        AdRewardService.isShowing.setValue(bool);
         // A failed show resets both flags the same way a close does, then reports false with a
         // display-error message and drops adCallback so it is not invoked again from here.
-        AdRewardService.isReady.update(null, bool);
-        StoryScreenLambda storyScreenLambda = AdRewardService.adCallback;
+        AdRewardService.isReady.setValue(bool);
+        Function2<? super Boolean, ? super String, Unit> storyScreenLambda = AdRewardService.adCallback;
         if (storyScreenLambda != null) {
             storyScreenLambda.invoke(bool, "広告表示エラー");
         }
@@ -58,9 +55,9 @@ public final class RewardedAdCallback extends AdContentCallback {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         Log.i("AdMobRewardService", "広告が表示されました");
         // Only isShowing is raised; isReady keeps its current value.
-        AdRewardService.isShowing.update(null, Boolean.TRUE);
+        AdRewardService.isShowing.setValue(Boolean.TRUE);
     }
 }

@@ -1,22 +1,22 @@
 /*
- * Copies a settings snapshot into AvatarDefaults. On error, the earlier values stay. When data is
- * null or data.a() is false, settings and balance are cleared. Otherwise both are parsed from the
+ * Copies a settings snapshot into AvatarDefaults. On error, the earlier values stay. When the
+ * snapshot is null or the document does not exist, settings and balance are cleared. Otherwise both are parsed from the
  * same data.
  */
 package app.story2
 
-import I6.h_2
-import I6.i_2
-import I6.t_2
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.obneren.mimel.core.models.domain.UserSettings
 import com.obneren.mimel.core.models.economy.DropBalance
 
-object SettingsSnapshotCallback : i_2<h_2> {
-    override fun a(data: h_2?, error: t_2?) {
+object SettingsSnapshotCallback : EventListener<DocumentSnapshot> {
+    override fun onEvent(data: DocumentSnapshot?, error: FirebaseFirestoreException?) {
         if (error != null) {
             return
         }
-        if (data == null || !data.a()) {
+        if (data == null || !data.exists()) {
             AvatarDefaults.userSettings.value = null
             AvatarDefaults.dropBalance.value = null
             return

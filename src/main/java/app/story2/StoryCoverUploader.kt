@@ -1,6 +1,7 @@
 package app.story2
 
 import android.graphics.Bitmap
+import app.character.decodeOrientedBitmap
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageException
 import com.google.firebase.storage.StorageMetadata
@@ -13,7 +14,7 @@ object StoryCoverUploader {
     @Throws(StorageException::class)
     suspend fun deleteStoryCovers(storyId: String) {
         // With no signed-in user this returns without deleting anything.
-        val uid = UserSession.userId() ?: return
+        val uid = UserSession.getCurrentUserId() ?: return
         // A cover may exist at either path, so both are tried in order. A failure on the first
         // path stops the loop and the second is never tried.
         val paths = listOf(
@@ -39,20 +40,20 @@ object StoryCoverUploader {
         }
     }
 
-    @Throws(ImageTooLargeError::class, ImageDecodeError::class, NotSignedInError::class)
+    @Throws(StorageRetryError::class, ImageConversionException::class, InvalidUserException::class)
     suspend fun uploadStoryCover(storyId: String, data: ByteArray): String {
-        val uid = UserSession.userId() ?: throw NotSignedInError
+        val uid = UserSession.getCurrentUserId() ?: throw InvalidUserException.INVALID_USER
         return uploadCompressedImage(
             data = data,
             path = "users/$uid/stories/$storyId/cover.jpg"
         )
     }
 
-    @Throws(ImageTooLargeError::class, ImageDecodeError::class)
+    @Throws(StorageRetryError::class, ImageConversionException::class)
     suspend fun uploadCompressedImage(data: ByteArray, path: String): String {
         val reference = storage.reference.child(path)
         val metadata = StorageMetadata.Builder().setContentType("image/jpeg").build()
-        val bitmap = decodeOrientedBitmap(data) ?: throw ImageDecodeError
+        val bitmap = decodeOrientedBitmap(data) ?: throw ImageConversionException.IMAGE_CONVERSION_FAILED
         var quality = 100
         var bytes = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes)
@@ -64,7 +65,7 @@ object StoryCoverUploader {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes)
         }
         // Still over the limit at quality 10, so nothing is uploaded.
-        if (bytes.size() > 500 * 1024) throw ImageTooLargeError
+        if (bytes.size() > 500 * 1024) throw StorageRetryError.INSTANCE
 
         reference.putBytes(bytes.toByteArray(), metadata).await()
         // The download URL is requested only after the upload has completed.

@@ -1,26 +1,26 @@
 package app.story2
 
 import app.dream.CollectionName
-import app.firestore.await
-import app.ui.TimestampValue
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.core.models.domain.StoryReport
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 object StoryReportSubmitter {
-    private val db: FirebaseFirestore = FirebaseAuthProvider.firestore()
-    val storage = FirebaseAuthProvider.storage
+    private val db: FirebaseFirestore = FirebaseAuthProvider.getFirestore()
+    val storage = FirebaseAuthProvider.storage.value
 
     /**
      * Only the signed-in user may submit a report, and only under their own id. Otherwise this
      * throws before anything is uploaded.
      */
     suspend fun submitReport(report: StoryReport) {
-        val currentUserId = StateFlowCollector.currentUid() ?: throw NotAuthorizedException
+        val currentUserId = UserSession.getCurrentUserId() ?: throw InvalidUserException.INVALID_USER
 
         if (currentUserId != report.reporterUserId) {
-            throw NotAuthorizedException
+            throw InvalidUserException.INVALID_USER
         }
 
         // Images are uploaded before the document is written, so a failed upload leaves no report
@@ -42,7 +42,7 @@ object StoryReportSubmitter {
             "reporterUserId" to report.reporterUserId,
             "reporterEmail" to report.reporterEmail,
             "reporterName" to report.reporterName,
-            "createdAt" to TimestampValue(report.createdAt),
+            "createdAt" to Timestamp(report.createdAt),
             "status" to "pending",
             "reviewedAt" to null,
             "reviewedBy" to null,

@@ -9,9 +9,9 @@ package app.story2
 
 import app.dream.CollectionName
 import com.google.firebase.Timestamp
-import app.firestore.FieldValue
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
-import app.firestore.SetOptions
+import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import kotlinx.coroutines.tasks.await
@@ -22,13 +22,13 @@ import kotlinx.coroutines.tasks.await
  * its visibility, to the public or invitation stories collection.
  */
 object StoryRepository2 {
-    val firestore: FirebaseFirestore = mimelFirestore
+    val firestore: FirebaseFirestore = FirebaseAuthProvider.getFirestore()
 
     /**
      * Throws IllegalStateException when UserSession reports no current user.
      */
     fun requireUserId(): String =
-        UserSession.currentUserId() ?: throw IllegalStateException("Auth required")
+        UserSession.getCurrentUserId() ?: throw IllegalStateException("Auth required")
 
 
     suspend fun saveStory(story: DreamStory): DreamStory {

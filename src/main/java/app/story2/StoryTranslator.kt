@@ -1,8 +1,6 @@
 package app.story2
 
 import app.dream.CollectionName
-import app.firestore.await
-import app.firestore.collection
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -10,7 +8,7 @@ import com.obneren.mimel.core.models.game.CharacterLocation
 import com.obneren.mimel.core.models.game.InitialSceneData
 import com.obneren.mimel.core.models.game.InitialSetup
 import com.obneren.mimel.core.models.game.Scene
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.tasks.await
 import java.util.Locale
 
 /**
@@ -19,7 +17,7 @@ import java.util.Locale
  */
 object StoryTranslator {
 
-    private val db: FirebaseFirestore = FirebaseAuthProvider.firestore()
+    private val db: FirebaseFirestore = FirebaseAuthProvider.getFirestore()
 
     suspend fun translateStoryBundle(
         storyId: String,
@@ -323,20 +321,6 @@ object StoryTranslator {
                 location = (trans["location"] as? String)?.takeIf { it.isNotBlank() } ?: location.location,
                 reason = (trans["reason"] as? String)?.takeIf { it.isNotBlank() } ?: location.reason
             )
-        }
-    }
-
-    private suspend fun localizeCharacterLocations(
-        locations: List<CharacterLocation>
-    ): List<CharacterLocation> {
-        // An empty list is returned as the same instance.
-        if (locations.isEmpty()) return locations
-        return coroutineScope {
-            locations.map { location ->
-                location.copy(
-                    location = LocationLocalizationHelper.localize(location.location)
-                )
-            }
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.story2
 
 /**
- * Passes the uid straight to AppConfig.sync and does nothing else.
+ * Passes the uid straight to AppConfig.fetchSettings and does nothing else.
  */
 suspend fun syncUid(uid: String) {
-    AppConfig.sync(uid)
+    AppConfig.fetchSettings(uid)
 }

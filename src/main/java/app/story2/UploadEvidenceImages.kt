@@ -2,13 +2,13 @@ package app.story2
 
 import android.graphics.Bitmap
 import app.character.decodeOrientedBitmap
-import app.firestore.await
 import com.google.firebase.storage.StorageMetadata
+import kotlinx.coroutines.tasks.await
 import java.io.ByteArrayOutputStream
 
 /**
  * Uploads every image in order and returns their download URLs in the same order. The first image
- * that cannot be decoded throws ImageDecodeException, and files already uploaded stay in storage.
+ * that cannot be decoded throws ImageConversionException, and files already uploaded stay in storage.
  */
 suspend fun uploadEvidenceImages(images: List<ByteArray>, reportId: String): List<String> {
     val urls = mutableListOf<String>()
@@ -29,7 +29,7 @@ suspend fun uploadEvidenceImages(images: List<ByteArray>, reportId: String): Lis
             scaled.compress(Bitmap.CompressFormat.JPEG, 80, out)
             out.toByteArray()
         }
-        if (jpegBytes == null) throw ImageDecodeException
+        if (jpegBytes == null) throw ImageConversionException.IMAGE_CONVERSION_FAILED
         // Files are named by list index, so resubmitting a report id overwrites its earlier files.
         val ref = StoryReportSubmitter.storage.reference.child("reports/$reportId/evidence_$idx.jpg")
         val metadata = StorageMetadata.Builder()

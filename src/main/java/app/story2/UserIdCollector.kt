@@ -5,7 +5,6 @@
 package app.story2
 
 import app.dream.CollectionName
-import app.firestore.collectionRef
 import com.obneren.mimel.core.models.UserProfile
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,20 +12,20 @@ object UserIdCollector : FlowCollector<UserProfile?> {
     // Re-subscribes to the user's settings document whenever the signed-in user changes
     override suspend fun emit(value: UserProfile?) {
         // Falls back to the session's user ID when the profile is null or has no id.
-        val uid = value?.id ?: UserSession.currentUserId()
+        val uid = value?.id ?: UserSession.getCurrentUserId()
         if (uid.isNullOrBlank()) {
-            AppConfig.settingsListener?.a(); AppConfig.settingsListener = null; AppConfig.listeningUserId = null
-            AppConfig.settingsState.value = null
-            AppConfig.settingsSnapshotState.value = null
+            AppConfig.settingsListener?.remove(); AppConfig.settingsListener = null; AppConfig.listeningUserId = null
+            AppConfig.userSettings.value = null
+            AppConfig.dropBalance.value = null
             return
         }
         // If the same user already has a live subscription there is nothing to do, so repeated
         // emissions do not subscribe again.
         if (AppConfig.listeningUserId == uid && AppConfig.settingsListener != null) return
         AppConfig.listeningUserId = uid
-        AppConfig.settingsListener?.a()
+        AppConfig.settingsListener?.remove()
 
-        AppConfig.settingsListener = collectionRef(AppConfig.firestore, CollectionName.USER_SETTINGS).i(uid)
-            .a(SettingsSnapshotCallback())
+        AppConfig.settingsListener = AppConfig.firestore.collection(CollectionName.USER_SETTINGS).document(uid)
+            .addSnapshotListener(SettingsSnapshotCallback)
     }
 }

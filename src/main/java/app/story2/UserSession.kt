@@ -15,9 +15,9 @@ import android.util.Log
 import app.ui.MimelUiHelper
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import app.firestore.FieldValue
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ListenerRegistration
-import app.firestore.SetOptions
+import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,10 @@ import java.util.Date
  * Helper for user profile interactions.
  */
 object UserSession {
-    private val auth: FirebaseAuth = FirebaseAuthProvider.auth
-    private val firestore = FirebaseAuthProvider.firestore
+    val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
+    private val firestore = FirebaseAuthProvider.getFirestore()
+    /** Set by MimelApplication once it has registered the auth listener. */
+    var isInitialized = false
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling the others in this
      * process-wide scope, and the work runs on the IO dispatcher.
@@ -110,6 +112,19 @@ object UserSession {
             }
             .addOnFailureListener {
                 Log.w("UserSession", "Failed to update lastLoginAt", it)
+            }
+    }
+
+    /**
+     * Called by MimelApplication with the FCM registration token: merges it into the signed-in
+     * user's document as fcmToken. With nobody signed in nothing is written.
+     */
+    fun registerFcmToken(context: Context, token: String) {
+        val userId = getCurrentUserId() ?: return
+        firestore.collection("users").document(userId)
+            .set(mapOf("fcmToken" to token), SetOptions.merge())
+            .addOnFailureListener {
+                Log.w("UserSession", "Failed to save fcmToken", it)
             }
     }
 
@@ -245,13 +260,13 @@ object UserSession {
             userListener?.remove()
             userListener = null
             _userProfile.value = null
-            AppConfig.lastSeenDate = null
-            AppConfig.isSignedOut = false
-            AppConfig.lastNotificationDate.value = null
-            AppConfig.lastAppOpenTimestamp.value = null
-            AppConfig.cachedAppConfig?.remove()
-            AppConfig.cachedAppConfig = null
-            AppConfig.cachedAppConfigRef = null
+            AppConfig.customApiBaseUrl = null
+            AppConfig.developer = false
+            AppConfig.userSettings.value = null
+            AppConfig.dropBalance.value = null
+            AppConfig.settingsListener?.remove()
+            AppConfig.settingsListener = null
+            AppConfig.listeningUserId = null
             // A sign-out exception is swallowed, so the result stays success once the deletion
             // request has been written.
             try {

@@ -41,6 +41,6 @@ public final class WatchLimitState {
      */
     @Override
     public final String toString() {
-        return com.google.android.gms.internal.mlkit_vision_face.a_2.l("WatchLimitState(remainingWatches=", this.remainingWatches, ", remainingMinutes=", this.remainingMinutes, ")");
+        return "WatchLimitState(remainingWatches=" + this.remainingWatches + ", remainingMinutes=" + this.remainingMinutes + ")";
     }
 }

@@ -95,6 +95,7 @@ fun parseIsoDate(text: String): Date? {
     return null
 }
 
+@JvmName("parseIsoDateReceiver")
 fun String.parseIsoDate(): Date? = parseIsoDate(this)
 
 /** A Firestore Timestamp, a Date, epoch milliseconds or ISO text as a Date; anything else null. */

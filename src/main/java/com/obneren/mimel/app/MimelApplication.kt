@@ -18,13 +18,14 @@ import android.util.Log
 import app.story2.AdRewardService
 import app.story2.AnalyticsTracker
 import app.story2.AuthStateListener
-import app.story2.FirestoreProvider
+import app.story2.FirebaseAuthProvider
 import app.story2.NetworkStateCallback
 import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
 import app.story2.ProfileFlowCollector
 import app.story2.ReviewPromptManager
 import app.story2.UserSession
+import app.story2.observeUserProfile
 import app.ui.MimelUiHelper
 import app.utils.AppUtils
 import com.google.firebase.FirebaseApp
@@ -42,7 +43,7 @@ class MimelApplication : Application() {
         super.onCreate()
 
         // Initialize Firebase and apply the Firestore settings once
-        if (!FirestoreProvider.isInitialized) {
+        if (!FirebaseAuthProvider.initialized) {
             FirebaseApp.initializeApp(this)
 
             // Firestore accepts settings only before the instance is first used, so they are
@@ -52,14 +53,14 @@ class MimelApplication : Application() {
                 .setCacheSizeBytes(100L * 1024 * 1024)
                 .build()
 
-            val firestore = FirestoreProvider.firestore
+            val firestore = FirebaseAuthProvider.getFirestore()
             firestore.setFirestoreSettings(settings)
 
-            FirestoreProvider.isInitialized = true
+            FirebaseAuthProvider.initialized = true
         }
 
         // Initialize Analytics
-        if (!AnalyticsTracker.isInitialized) {
+        if (!AnalyticsTracker.analyticsEnabled) {
             val versionName = BuildConfig.VERSION_NAME.lowercase()
             // Collection is off when the lowercased version name contains internal, test or alpha,
             // or when the application id ends in .debug, .staging or .dev. For example,
@@ -73,12 +74,12 @@ class MimelApplication : Application() {
 
             val analytics = FirebaseAnalytics.getInstance(applicationContext)
             analytics.setAnalyticsCollectionEnabled(!isDebugOrInternal)
-            AnalyticsTracker.analytics = analytics
+            AnalyticsTracker.firebaseAnalytics = analytics
 
             if (isDebugOrInternal) {
                 Log.d("AnalyticsService", "[LOG][analytics] collection disabled for debug/internal build")
             }
-            AnalyticsTracker.isInitialized = true
+            AnalyticsTracker.analyticsEnabled = true
         }
 
         // Initialize Firebase Auth
@@ -88,7 +89,7 @@ class MimelApplication : Application() {
             // The null check stops a second collector coroutine from starting on the shared scope.
             if (ProfileFlowCollector.job == null) {
                 ProfileFlowCollector.job = ProfileFlowCollector.scope.launch {
-                    ProfileFlowCollector.collectProfile()
+                    observeUserProfile()
                 }
             }
             UserSession.isInitialized = true
@@ -100,11 +101,12 @@ class MimelApplication : Application() {
         }
 
         // Review prompt state
-        synchronized(ReviewPromptManager.lock) {
+        synchronized(ReviewPromptManager) {
             if (ReviewPromptManager.prefs == null) {
                 val sharedPreferences =
                     applicationContext.getSharedPreferences("review_prompt_prefs", MODE_PRIVATE)
-                ReviewPromptManager.initializeState(applicationContext, sharedPreferences)
+                ReviewPromptManager.migrateLegacyPrefs(applicationContext, sharedPreferences)
+                ReviewPromptManager.initialized = true
                 ReviewPromptManager.prefs = sharedPreferences
             }
         }
@@ -132,7 +134,7 @@ class MimelApplication : Application() {
         NetworkStatus.connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         // Sets the initial online state before the callback is registered, so observers have a
         // value even if no network event ever arrives.
-        NetworkStatus.isOnline.value = NetworkStatus.checkConnected()
+        NetworkStatus.isOnline.value = NetworkStatus.isNetworkAvailable()
         val connectivityManager = NetworkStatus.connectivityManager
         if (connectivityManager != null) {
             NetworkStatus.networkCallback = NetworkStateCallback()
@@ -157,7 +159,7 @@ class MimelApplication : Application() {
 
         // Load the stored pending transactions
         val pendingPrefs = getSharedPreferences("pending_transactions", MODE_PRIVATE)
-        PendingTransactionService.prefs = pendingPrefs
+        PendingTransactionService.preferences = pendingPrefs
         val transactions = PendingTransactionService.transactions
         if (pendingPrefs != null) {
             // A missing "transactions" key leaves the list untouched.
