@@ -1,5 +1,7 @@
 package app.story2
 
+import com.obneren.mimel.core.models.domain.StoryCharacter
+
 /**
  * characters is an ArrayList, so holders can add or remove entries.
  */
@@ -8,5 +10,5 @@ data class AIGeneratedStory(
     val summary: String,
     val category: List<String>,
     val tags: List<String>,
-    val characters: ArrayList<AIGeneratedCharacter>
+    val characters: ArrayList<StoryCharacter>
 )

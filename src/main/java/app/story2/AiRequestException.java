@@ -4,16 +4,21 @@
  */
 package app.story2;
 
-import com.google.android.gms.internal.mlkit_vision_face.a_2;
-
 public final class AiRequestException extends Exception {
     public final ApiErrorCode code;
 
-    public AiRequestException(ApiErrorCode apiErrorCode, String str, Integer num, int i) {
-        // Bits of i drop the optional arguments: bit 2 discards str and bit 4 discards num, so i =
-        // 6 builds the message from the code alone.
-        super(messageFor(apiErrorCode, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : num));
+    public AiRequestException(ApiErrorCode apiErrorCode, String str, Integer num) {
+        super(messageFor(apiErrorCode, str, num));
         this.code = apiErrorCode;
+    }
+
+    public AiRequestException(ApiErrorCode apiErrorCode, String str) {
+        this(apiErrorCode, str, null);
+    }
+
+    /** The message comes from the code alone. */
+    public AiRequestException(ApiErrorCode apiErrorCode) {
+        this(apiErrorCode, null, null);
     }
 
     private static String messageFor(ApiErrorCode apiErrorCode, String str, Integer num) {
@@ -27,7 +32,7 @@ public final class AiRequestException extends Exception {
             case 5:
                 // The number matters only for this code; with num null the message is plain
                 // "Server error".
-                String suffix = num != null ? a_2.i(num.intValue(), " (", ")") : "";
+                String suffix = num != null ? " (" + num + ")" : "";
                 return "Server error" + suffix;
             case 6: return "Decoding error";
             case 7: return "Encoding error";
@@ -54,7 +59,7 @@ public final class AiRequestException extends Exception {
             case 22: return "Cost exceeded";
             // Any ordinal past 22, such as a constant appended to ApiErrorCode without a matching
             // case, throws instead of returning a message.
-            default: throw new D3.g_2();
+            default: throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

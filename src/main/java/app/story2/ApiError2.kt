@@ -1,8 +1,8 @@
 package app.story2
 
 data class ApiError2(
-    override val messageDetail: String
-) : ApiError(messageDetail) {
+    val messageDetail: String
+) : ServiceException(messageDetail) {
     /**
      * Prints only messageDetail, labelled as ApiError.
      */

@@ -4,13 +4,11 @@
  */
 package app.story2;
 
-import com.google.android.gms.internal.mlkit_vision_face.a_2;
-
 public final class ApiStatusException extends ServiceException {
     public final int code;
 
     public ApiStatusException(int code) {
-        super(o.E_2.l(code, "Server error: "));
+        super("Server error: " + code);
         this.code = code;
     }
 
@@ -34,6 +32,6 @@ public final class ApiStatusException extends ServiceException {
 
     @Override
     public final String toString() {
-        return a_2.i(this.code, "ServerError(code=", ")");
+        return "ServerError(code=" + this.code + ")";
     }
 }

@@ -4,8 +4,6 @@
  */
 package app.story2;
 
-import com.google.android.gms.internal.mlkit_vision_face.a_2;
-
 public final class DropInfo2 {
     public final int balance;
     public final int consumed;
@@ -37,6 +35,6 @@ public final class DropInfo2 {
     @Override
     public final String toString() {
         // The label reads AICoverDropInfo rather than the class name.
-        return a_2.l("AICoverDropInfo(balance=", this.balance, ", consumed=", this.consumed, ")");
+        return "AICoverDropInfo(balance=" + this.balance + ", consumed=" + this.consumed + ")";
     }
 }

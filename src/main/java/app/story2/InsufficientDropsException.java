@@ -4,13 +4,11 @@
  */
 package app.story2;
 
-import com.google.android.gms.internal.mlkit_vision_face.a_2;
-
 public final class InsufficientDropsException extends ServiceException {
     public final int required;
 
     public InsufficientDropsException(int required) {
-        super(o.E_2.l(required, "Insufficient drops: "));
+        super("Insufficient drops: " + required);
         this.required = required;
     }
 
@@ -35,6 +33,6 @@ public final class InsufficientDropsException extends ServiceException {
 
     @Override
     public final String toString() {
-        return a_2.i(this.required, "InsufficientDrops(required=", ")");
+        return "InsufficientDrops(required=" + this.required + ")";
     }
 }

@@ -1,13 +1,6 @@
 package app.story2
 
-import app.diagnostics.RequestLogger
-import app.logging.AppLog
-import app.purchase.PurchaseErrors
-import app.story.MultiActionLambda
-import app.story.ProfileUpdateLambda
-import app.story4.StreamChunkCallback
-import app.story4.StreamErrorCallback
-import app.story4.StreamEventCallback
+import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.core.models.api.ApiError
 import com.obneren.mimel.core.models.api.ApiMetadata
@@ -18,6 +11,7 @@ import com.obneren.mimel.core.models.api.GenerateDramaScriptResponse
 import com.obneren.mimel.core.models.api.GenerateInitialSceneRequest
 import com.obneren.mimel.core.models.api.GenerateSuggestionsRequest
 import com.obneren.mimel.core.models.api.SendMessageRequest
+import com.obneren.mimel.core.models.api.SendMessageResponse
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.game.GameSession
 import com.obneren.mimel.core.models.game.InitialSceneData
@@ -29,7 +23,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.internal.Util
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
@@ -43,15 +36,15 @@ import java.util.concurrent.TimeUnit
  */
 object MimelApiClient {
     private val environment: Environment = Environment.DEVELOPMENT
-    private val auth: FirebaseAuth = FirestoreProvider.auth()
+    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
     private val jsonMediaType = "application/json".toMediaType()
     private var activeStream: SseSession? = null
-    private val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
-        a(30)
-        b(60, TimeUnit.SECONDS)
-        y = Util.b(60, TimeUnit.SECONDS)
-        f = true
-    }.build()
+    private val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .writeTimeout(60, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .build()
 
     private suspend fun sendJsonRequest(
         url: String,
@@ -59,23 +52,22 @@ object MimelApiClient {
         body: JSONObject?,
         authenticated: Boolean
     ): JSONObject {
-        AppLog.tag("MimelApiClient")
-        RequestLogger.logRequest(method, url, PurchaseErrors.getLanguageTag())
+        Log.d("MimelApiClient", "$method $url (${Locale.getDefault().toLanguageTag()})")
         val requestBuilder = Request.Builder().url(url)
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("X-Client-Platform", "Android")
         requestBuilder.header("X-App-Version", "1.0.1")
-        requestBuilder.header("Accept-Language", PurchaseErrors.getLanguageTag())
+        requestBuilder.header("Accept-Language", Locale.getDefault().toLanguageTag())
 
         if (authenticated) {
             val currentUser = auth.getCurrentUser()
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             val tokenResult = currentUser.getIdToken(false)
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             // Every missing step (no signed-in user, no token task, null token) fails as
             // UNAUTHORIZED before any network call is made.
             val token = tokenResult.await()?.token
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             requestBuilder.header("Authorization", "Bearer $token")
         }
 
@@ -89,7 +81,7 @@ object MimelApiClient {
             "POST" -> requestBuilder.post(requestBodyObj)
             "PUT" -> requestBuilder.method("PUT", requestBodyObj)
             "PATCH" -> requestBuilder.method("PATCH", requestBodyObj)
-            "DELETE" -> requestBuilder.method("DELETE", Util.EMPTY_REQUEST)
+            "DELETE" -> requestBuilder.delete()
             else -> requestBuilder.method("GET", null)
         }
 
@@ -111,23 +103,23 @@ object MimelApiClient {
                         in 500..599 -> ApiErrorCode.SERVER_ERROR
                         else -> ApiErrorCode.INVALID_RESPONSE
                     }
-                    throw ApiException(errorCode, statusCode = it.code)
+                    throw AiRequestException(errorCode, null, it.code)
                 }
 
                 // A successful status with an empty or whitespace body is still an error;
                 // malformed JSON instead ends in the generic catch as DECODING_ERROR.
                 if (responseBody.isBlank()) {
-                    throw ApiException(ApiErrorCode.INVALID_RESPONSE)
+                    throw AiRequestException(ApiErrorCode.INVALID_RESPONSE)
                 }
 
                 JSONObject(responseBody)
             }
-        } catch (e: ApiException) {
+        } catch (e: AiRequestException) {
             throw e
         } catch (e: IOException) {
-            throw ApiException(ApiErrorCode.NETWORK_ERROR, e.message)
+            throw AiRequestException(ApiErrorCode.NETWORK_ERROR, e.message)
         } catch (e: Exception) {
-            throw ApiException(ApiErrorCode.DECODING_ERROR, e.message)
+            throw AiRequestException(ApiErrorCode.DECODING_ERROR, e.message)
         }
     }
 
@@ -138,21 +130,20 @@ object MimelApiClient {
         body: JSONObject?,
         authenticated: Boolean
     ): JSONObject {
-        AppLog.tag("MimelApiClient")
-        RequestLogger.logRequest(method, url, PurchaseErrors.getLanguageTag())
+        Log.d("MimelApiClient", "$method $url (${Locale.getDefault().toLanguageTag()})")
         val requestBuilder = Request.Builder().url(url)
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("X-Client-Platform", "Android")
         requestBuilder.header("X-App-Version", "1.0.1")
-        requestBuilder.header("Accept-Language", PurchaseErrors.getLanguageTag())
+        requestBuilder.header("Accept-Language", Locale.getDefault().toLanguageTag())
 
         if (authenticated) {
             val currentUser = auth.getCurrentUser()
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             val tokenResult = currentUser.getIdToken(false)
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             val token = tokenResult.await()?.token
-                ?: throw ApiException(ApiErrorCode.UNAUTHORIZED)
+                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             requestBuilder.header("Authorization", "Bearer $token")
         }
 
@@ -163,7 +154,7 @@ object MimelApiClient {
             "POST" -> requestBuilder.post(requestBodyObj)
             "PUT" -> requestBuilder.method("PUT", requestBodyObj)
             "PATCH" -> requestBuilder.method("PATCH", requestBodyObj)
-            "DELETE" -> requestBuilder.method("DELETE", Util.EMPTY_REQUEST)
+            "DELETE" -> requestBuilder.delete()
             else -> requestBuilder.method("GET", null)
         }
 
@@ -183,23 +174,23 @@ object MimelApiClient {
                         else -> ApiErrorCode.INVALID_RESPONSE
                     }
                     if (errorCode != null) {
-                        throw ApiException(errorCode, statusCode = it.code)
+                        throw AiRequestException(errorCode, null, it.code)
                     }
                 }
 
                 // A blank body still throws, even for a 4xx passed through above.
                 if (responseBody.isBlank()) {
-                    throw ApiException(ApiErrorCode.INVALID_RESPONSE)
+                    throw AiRequestException(ApiErrorCode.INVALID_RESPONSE)
                 }
 
                 JSONObject(responseBody)
             }
-        } catch (e: ApiException) {
+        } catch (e: AiRequestException) {
             throw e
         } catch (e: IOException) {
-            throw ApiException(ApiErrorCode.NETWORK_ERROR, e.message)
+            throw AiRequestException(ApiErrorCode.NETWORK_ERROR, e.message)
         } catch (e: Exception) {
-            throw ApiException(ApiErrorCode.DECODING_ERROR, e.message)
+            throw AiRequestException(ApiErrorCode.DECODING_ERROR, e.message)
         }
     }
 
@@ -280,10 +271,10 @@ object MimelApiClient {
         return InitialSceneData.fromJson(response)
     }
 
-    private fun getBaseUrl(): String {
+    fun getBaseUrl(): String {
         // A configured non-blank URL always wins; the fixed host is used only when it is null or
         // blank.
-        val configBaseUrl = AvatarDefaults.apiBaseUrl
+        val configBaseUrl = AvatarDefaults.customApiBaseUrl
         if (!configBaseUrl.isNullOrBlank()) {
             return configBaseUrl
         }
@@ -309,9 +300,9 @@ object MimelApiClient {
      */
     suspend fun createSession(request: CreateSessionRequest): ApiResponse<GameSession> {
         val session = GameSessionRepository.getOrCreateSession(
-            player = request.player,
+            gamePlayer = request.player,
             storyId = request.storyId,
-            characterId = request.characterId
+            targetCharacterId = request.characterId
         )
 
         return if (session != null) {
@@ -344,13 +335,18 @@ object MimelApiClient {
         }
     }
 
+    /**
+     * Streams the reply to request: onStart when it begins, onNarration and onCue with a character
+     * key and its text (plain chat text comes as a cue under the key "narration"), onDone with the
+     * full response, and onError for a failed event or a failed connection.
+     */
     suspend fun sendMessage(
         request: SendMessageRequest,
-        onChunk: StreamChunkCallback,
-        onStart: StreamEventCallback,
-        onEnd: StreamEventCallback,
-        onError: StreamErrorCallback,
-        onUpdate: ProfileUpdateLambda,
+        onStart: () -> Unit,
+        onNarration: (String, String) -> Unit,
+        onCue: (String, String) -> Unit,
+        onDone: (SendMessageResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         ref: ChatActionHandler
     ) {
         val stream = SseSession()
@@ -361,9 +357,21 @@ object MimelApiClient {
         val url = baseUrl + "/api/" + ref.id + "/game/message/stream"
         try {
             val body = request.toJson()
-            val transformer = MultiActionLambda(onChunk, onStart, onEnd, onError, onUpdate, 1)
-            val terminator = StreamTerminator(onUpdate, 1)
-            stream.connect(url, body, transformer, terminator)
+            // Routes one event to its callback. Events that lack the key or text a kind needs are
+            // dropped silently.
+            val transformer: (EventData) -> Unit = { event ->
+                when (event.type) {
+                    EventType.START -> onStart()
+                    EventType.NARRATION -> if (event.character != null && event.text != null) onNarration(event.character, event.text)
+                    EventType.CUE -> if (event.character != null && event.text != null) onCue(event.character, event.text)
+                    EventType.CHAT_TEXT -> if (event.text != null) onCue("narration", event.text)
+                    // A DONE event without a response calls nothing.
+                    EventType.DONE -> event.fullResponse?.let(onDone)
+                    // Every failed event is reported as NETWORK_ERROR, whatever event.error holds.
+                    EventType.FAIL -> onError(AiRequestException(ApiErrorCode.NETWORK_ERROR, event.error))
+                }
+            }
+            stream.connect(url, body, transformer, onError)
         } catch (e: Throwable) {
             activeStream = null
             // Rethrown after clearing, so the caller still sees the original failure.

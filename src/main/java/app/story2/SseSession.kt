@@ -8,9 +8,7 @@ package app.story2
 
 import android.os.Handler
 import android.os.Looper
-import app.log.LogHolder
-import app.story.ui.StoryComposables
-import app.util.AppLog
+import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,23 +18,26 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSources
 import org.json.JSONObject
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
  * SSE client using OkHttp EventSource.
  */
 internal class SseSession {
-    private val auth: FirebaseAuth = FirebaseAuthProvider.auth
+    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
 
     private val httpClient: OkHttpClient = streamHttpClient
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Holds the live stream created by connect and is replaced on each call.
      */
     private var eventSource: EventSource? = null
-    private var closed = false
+    @JvmField
+    var closed = false
 
     @Throws(AiRequestException::class)
     suspend fun connect(
@@ -45,11 +46,7 @@ internal class SseSession {
         onEvent: (EventData) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        LogHolder.tree.tag(TAG)
-        AppLog.storyRequest(
-            url,
-            StoryComposables.getLanguageTag()
-        )
+        Log.d(TAG, "$url (${Locale.getDefault().toLanguageTag()})")
 
         // A missing signed-in user and a null token both raise UNAUTHORIZED before any network
         // call. Passing false to getIdToken reuses the cached token unless it has expired.
@@ -67,7 +64,7 @@ internal class SseSession {
             .header("Content-Type", "application/json")
             .header("Authorization", "Bearer $idToken")
             .header("Cache-Control", "no-cache")
-            .header("Accept-Language", StoryComposables.getLanguageTag())
+            .header("Accept-Language", Locale.getDefault().toLanguageTag())
             .build()
 
         val handler = SseListener(this, onEvent, onError)

@@ -1,10 +1,12 @@
 package app.story2
 
-import app.story.ui.StoryComposables
 import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
+import app.utils.getJsonArrayOrNull
+import app.utils.getStringOrNull
+import app.utils.stringList
 import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -22,7 +24,7 @@ object StoryApi {
     /**
      * Resolved once, when the object is first initialised.
      */
-    private val auth: FirebaseAuth = FirestoreProvider.getAuth()
+    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
 
     /**
      * One shared client for all calls. Reads and writes may take up to 60 s each, on top of a 30 s
@@ -38,29 +40,17 @@ object StoryApi {
     private val jsonMediaType = "application/json".toMediaType()
 
     // ===== Errors =====
+    // Failures are the ServiceException kinds of this package: ApiStatusException when the error
+    // body gives no readable message (the message then holds only the status code),
+    // EmptyResponseException, MissingImageException, InsufficientDropsException,
+    // ProhibitedContentException and ApiError2.
 
-    sealed class ApiException(message: String? = null) : Exception(message) {
-        // Used when the error body gives no readable message; the message then holds only the
-        // status code.
-        class ApiStatusException(val code: Int) : ApiException("API Error: $code")
-        object EmptyResponseException : ApiException("Empty response from API")
-        object MissingImageException : ApiException("Missing image URL from API")
-        class InsufficientDropsException(
-            val requiredDrops: Int,
-            message: String = "ドロップ残高が不足しています"
-        ) : ApiException(message)
-
-        object ProhibitedContentException : ApiException("生成できるコンテンツが見つかりませんでした。別のテキストでお試しください。")
-
-        class ApiError(apiMessage: String) : ApiException(apiMessage)
-    }
-
-    private fun parseError(status: Int, body: JSONObject?): ApiException {
+    private fun parseError(status: Int, body: JSONObject?): ServiceException {
         if (status == 402) {
             val required = body?.optInt("requiredDrops", 0) ?: 0
             // A missing, zero or negative requiredDrops falls back to 5, so the exception always
             // carries a positive amount.
-            return ApiException.InsufficientDropsException(if (required > 0) required else 5)
+            return InsufficientDropsException(if (required > 0) required else 5)
         }
         // optString yields "" for a missing key, so blank values fall through to the next key
         val apiMessage =
@@ -68,8 +58,8 @@ object StoryApi {
                 ?: body?.optString("message")?.takeIf { it.isNotBlank() }
                 ?: body?.optString("detail")
         // With no non-blank error, message or detail, only the HTTP status is reported.
-        return if (!apiMessage.isNullOrBlank()) ApiException.ApiError(apiMessage)
-        else ApiException.ApiStatusException(status)
+        return if (!apiMessage.isNullOrBlank()) ApiError2(apiMessage)
+        else ApiStatusException(status)
     }
 
     private suspend fun postJson(path: String, body: JSONObject): Pair<Int, JSONObject?> {
@@ -87,7 +77,7 @@ object StoryApi {
             .addHeader("Content-Type", "application/json")
             .addHeader("X-Client-Platform", "Android")
             .addHeader("X-App-Version", "1.0.1")
-            .addHeader("Accept-Language", StoryComposables.getLanguageTag())
+            .addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
             .apply { if (!token.isNullOrBlank()) addHeader("Authorization", "Bearer $token") }
             .build()
 
@@ -160,7 +150,7 @@ object StoryApi {
         val (status, json) = postJson(url, body)
         // Any status other than exactly 200, including other 2xx codes, is treated as a failure.
         if (status != 200) throw parseError(status, json)
-        val result = json ?: throw ApiException.EmptyResponseException
+        val result = json ?: throw EmptyResponseException.INSTANCE
 
         return AIGeneratedCharacter(
             name = result.optString("name"),
@@ -170,14 +160,14 @@ object StoryApi {
             appearance = result.optString("appearance"),
             speakingStyle = result.optString("speakingStyle"),
             role = result.optString("role"),
-            exampleDialogues = result.optJSONArray("exampleDialogues")?.toStringList(),
+            exampleDialogues = result.optJSONArray("exampleDialogues")?.stringList(),
 
             occupation = result.optString("occupation").takeIf { it.isNotBlank() },
             relationshipWithProtagonist = result.optString("relationshipWithProtagonist").takeIf { it.isNotBlank() },
             backstory = result.optString("backstory").takeIf { it.isNotBlank() },
             romanceStyle = result.optString("romanceStyle").takeIf { it.isNotBlank() },
-            skills = result.optJSONArray("skills")?.toStringList(),
-            dislikes = result.optJSONArray("dislikes")?.toStringList()
+            skills = result.optJSONArray("skills")?.stringList(),
+            dislikes = result.optJSONArray("dislikes")?.stringList()
         )
     }
 
@@ -198,17 +188,12 @@ object StoryApi {
 
         val (status, json) = postJson(url, body)
         if (status != 200) throw parseError(status, json)
-        val result = json ?: throw ApiException.EmptyResponseException
+        val result = json ?: throw EmptyResponseException.INSTANCE
         val imageUrl = result.optString("imageUrl")
         // A 200 response without a non-blank imageUrl still counts as a failure.
-        if (imageUrl.isBlank()) throw ApiException.MissingImageException
+        if (imageUrl.isBlank()) throw MissingImageException.INSTANCE
         return imageUrl
     }
-
-    data class CoverImageResponse(
-        val imageUrl: String,
-        val dropInfo: DropInfo2?
-    )
 
     suspend fun generateStoryCoverImage(
         title: String,
@@ -236,13 +221,13 @@ object StoryApi {
             // Uppercasing with Locale.US makes the comparison case-insensitive and independent of
             // the device locale.
             val apiCode = json?.optString("code")?.uppercase(Locale.US)
-            if (apiCode == "PROHIBITED_CONTENT") throw ApiException.ProhibitedContentException
+            if (apiCode == "PROHIBITED_CONTENT") throw ProhibitedContentException.INSTANCE
             throw parseError(status, json)
         }
 
-        val result = json ?: throw ApiException.EmptyResponseException
+        val result = json ?: throw EmptyResponseException.INSTANCE
         val imageUrl = result.optString("imageUrl")
-        if (imageUrl.isBlank()) throw ApiException.MissingImageException
+        if (imageUrl.isBlank()) throw MissingImageException.INSTANCE
 
         /**
          * dropInfo is null when the object is absent. Missing balance or consumed values read as
@@ -250,8 +235,8 @@ object StoryApi {
          */
         val dropInfo = result.optJSONObject("dropInfo")?.let {
             DropInfo2(
-                balance = it.optInt("balance"),
-                consumed = it.optInt("consumed")
+                it.optInt("balance"),
+                it.optInt("consumed")
             )
         }
         return CoverImageResponse(imageUrl = imageUrl, dropInfo = dropInfo)
@@ -269,7 +254,7 @@ object StoryApi {
 
         val (status, json) = postJson(url, body)
         if (status != 200) throw parseError(status, json)
-        val result = json ?: throw ApiException.EmptyResponseException
+        val result = json ?: throw EmptyResponseException.INSTANCE
 
         // The story may be nested under "story" or "data". Otherwise the top-level object itself
         // is read.
@@ -285,12 +270,12 @@ object StoryApi {
                 outlineDirection?.trim().orEmpty()
             }
 
-        if (title.isBlank()) throw ApiException.MissingImageException
+        if (title.isBlank()) throw MissingImageException.INSTANCE
 
         val categories = stringListFromField(storyJson, "categories", "category")
         val tags = stringListFromField(storyJson, "tags", "tag")
 
-        val characters = mutableListOf<StoryCharacter>()
+        val characters = ArrayList<StoryCharacter>()
         val charactersJson = storyJson.optJSONArray("characters")
             ?: storyJson.optJSONArray("character")
         if (charactersJson != null) {
@@ -308,10 +293,9 @@ object StoryApi {
                 val now = Date()
                 characters.add(
                     StoryCharacter(
-                        id = UUID.randomUUID().toString(),
-                        tags = emptyList(),
+                        characterId = UUID.randomUUID().toString(),
                         name = chName,
-                        imageFileName = chName,
+                        displayName = chName,
                         gender = CharacterGender.fromRaw(genderStr),
                         age = ch.optString("age", ""),
                         role = CharacterRole.fromRaw(roleStr),
@@ -322,9 +306,9 @@ object StoryApi {
                         appearance = ch.optString("appearance", ""),
                         backstory = ch.optString("backstory").takeIf { it.isNotBlank() },
                         romanceStyle = ch.optString("romanceStyle").takeIf { it.isNotBlank() },
-                        skills = ch.optJSONArray("skills")?.toStringList(),
-                        dislikes = ch.optJSONArray("dislikes")?.toStringList(),
-                        exampleDialogues = ch.optJSONArray("exampleDialogues")?.toStringList(),
+                        skills = ch.optJSONArray("skills")?.stringList(),
+                        dislikes = ch.optJSONArray("dislikes")?.stringList(),
+                        exampleDialogues = ch.optJSONArray("exampleDialogues")?.stringList(),
                         initialRomanceLevel = ch.optInt("initialRomanceLevel", 10),
                         createdAt = now,
                         updatedAt = now
@@ -336,9 +320,19 @@ object StoryApi {
         return AIGeneratedStory(
             title = title,
             summary = summary,
-            categories = categories,
+            category = categories,
             tags = tags,
             characters = characters
         )
+    }
+
+    /** The first of keys whose value is a non-blank string, or "" when none is. */
+    private fun firstNonBlankString(json: JSONObject, vararg keys: String): String =
+        keys.firstNotNullOfOrNull { json.getStringOrNull(it)?.takeIf { value -> value.isNotBlank() } } ?: ""
+
+    /** The strings of the first of keys that holds an array, else a non-blank string as one entry. */
+    private fun stringListFromField(json: JSONObject, vararg keys: String): List<String> {
+        keys.firstNotNullOfOrNull { json.getJsonArrayOrNull(it) }?.let { return it.stringList() }
+        return listOfNotNull(firstNonBlankString(json, *keys).takeIf { it.isNotBlank() })
     }
 }
