@@ -36,12 +36,12 @@ public final class DropProductConfig {
     }
 
     /**
-     * Starts from productId.hashCode() times 31, folds in dropAmount and then bonusDropAmount
-     * through o.CardControls.f with 31, and finally adds sortOrder.
+     * Starts from productId.hashCode() times 31, adds dropAmount and multiplies by 31, adds
+     * bonusDropAmount and multiplies by 31, and finally adds sortOrder.
      */
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.sortOrder) + o.CardControls.f(this.bonusDropAmount, o.CardControls.f(this.dropAmount, this.productId.hashCode() * 31, 31), 31);
+        return Integer.hashCode(this.sortOrder) + (Integer.hashCode(this.bonusDropAmount) + (Integer.hashCode(this.dropAmount) + this.productId.hashCode() * 31) * 31) * 31;
     }
 
     @Override
