@@ -16,12 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Date
 
 /** The models read Firestore maps and API JSON as the repositories and clients hand them over. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ModelReadingTest {
     private val created = Date(1_700_000_000_000)
     private val sha256OfSecret = "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b"
