@@ -1,7 +1,7 @@
 package app.story2
 
-import app.ui.screens.findMatch
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 object VersionScraper {
 
@@ -51,12 +51,7 @@ object VersionScraper {
     ) {
       val nextOrNull =
         pattern
-          .toPattern()
-          .matcher(
-            html
-          )
-          .findMatch(
-            0,
+          .find(
             html
           )
           ?.groupValues
@@ -72,5 +67,38 @@ object VersionScraper {
     }
     // Returns null when no pattern matches.
     return null
+  }
+
+  /**
+   * The version the store page of [packageName] shows (English page, US region), or null when the
+   * request fails, the answer is not a success or no pattern matches.
+   */
+  fun fetchLatestVersion(
+    packageName: String
+  ): String? {
+    val request =
+      Request.Builder()
+        .url(
+          "https://play.google.com/store/apps/details?id=$packageName&hl=en&gl=US"
+        )
+        .header(
+          "User-Agent",
+          "Mozilla/5.0"
+        )
+        .get()
+        .build()
+    val response =
+      runCatching {
+        httpClient
+          .newCall(
+            request
+          )
+          .execute()
+      }.getOrNull()
+        ?: return null
+    return response.use {
+      if (!it.isSuccessful) null
+      else extractSoftwareVersion(it.body?.string() ?: "")
+    }
   }
 }
