@@ -250,13 +250,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         UserSession.profileListener?.remove()
         UserSession.profileListener = null
         UserSession.mutableProfile.value = null
-        AppConfig.cachedConfig = null
-        AppConfig.isLoaded = false
-        AppConfig.configState.value = null
-        AppConfig.overrideState.value = null
-        AppConfig.configListener?.remove()
-        AppConfig.configListener = null
-        AppConfig.listenerUid = null
+        AppConfig.settingsListener?.remove()
+        AppConfig.settingsListener = null
+        AppConfig.listeningUserId = null
+        AppConfig.userSettings.value = null
+        AppConfig.dropBalance.value = null
+        AppConfig.customApiBaseUrl = null
+        AppConfig.developer = false
     }
 
     fun openUrl(url: String) {
