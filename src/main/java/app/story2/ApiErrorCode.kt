@@ -1,5 +1,8 @@
 package app.story2
 
+/** The exception the Mimel API clients throw, under the name their callers catch. */
+typealias ApiException = AiRequestException
+
 /**
  * Why a Mimel API call failed; AiRequestException builds its message from the code, in this
  * declaration order.

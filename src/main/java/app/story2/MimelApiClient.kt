@@ -1,7 +1,6 @@
 package app.story2
 
 import android.util.Log
-import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.core.models.api.ApiError
 import com.obneren.mimel.core.models.api.ApiMetadata
 import com.obneren.mimel.core.models.api.ApiResponse
@@ -9,7 +8,10 @@ import com.obneren.mimel.core.models.api.CreateSessionRequest
 import com.obneren.mimel.core.models.api.GenerateDramaScriptRequest
 import com.obneren.mimel.core.models.api.GenerateDramaScriptResponse
 import com.obneren.mimel.core.models.api.GenerateInitialSceneRequest
+import com.obneren.mimel.core.models.api.GenerateInitialSceneResponse
+import com.obneren.mimel.core.models.api.GenerateScenesRequest
 import com.obneren.mimel.core.models.api.GenerateSuggestionsRequest
+import com.obneren.mimel.core.models.api.GenerateSuggestionsResponse
 import com.obneren.mimel.core.models.api.SendMessageRequest
 import com.obneren.mimel.core.models.api.SendMessageResponse
 import com.obneren.mimel.core.models.domain.DreamStory
@@ -18,7 +20,6 @@ import com.obneren.mimel.core.models.game.InitialSceneData
 import com.obneren.mimel.core.models.referral.ReferralClaimResponse
 import com.obneren.mimel.core.models.referral.ReferralCodeResponse
 import com.obneren.mimel.core.models.referral.ReferralStatusResponse
-import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -36,9 +37,9 @@ import java.util.concurrent.TimeUnit
  */
 object MimelApiClient {
     private val environment: Environment = Environment.DEVELOPMENT
-    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
     private val jsonMediaType = "application/json".toMediaType()
-    private var activeStream: SseSession? = null
+    /** The running message stream; StoryGameViewModel cancels it and clears this slot. */
+    internal var activeStream: SseSession? = null
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
@@ -52,21 +53,16 @@ object MimelApiClient {
         body: JSONObject?,
         authenticated: Boolean
     ): JSONObject {
-        Log.d("MimelApiClient", "$method $url (${Locale.getDefault().toLanguageTag()})")
+        Log.d("MimelApiClient", "$method $url (${UserSession.getLanguageTag()})")
         val requestBuilder = Request.Builder().url(url)
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("X-Client-Platform", "Android")
         requestBuilder.header("X-App-Version", "1.0.1")
-        requestBuilder.header("Accept-Language", Locale.getDefault().toLanguageTag())
+        requestBuilder.header("Accept-Language", UserSession.getLanguageTag())
 
         if (authenticated) {
-            val currentUser = auth.getCurrentUser()
-                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
-            val tokenResult = currentUser.getIdToken(false)
-                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
-            // Every missing step (no signed-in user, no token task, null token) fails as
-            // UNAUTHORIZED before any network call is made.
-            val token = tokenResult.await()?.token
+            // No signed-in user or no token fails as UNAUTHORIZED before any network call is made.
+            val token = UserSession.getIdToken(false)
                 ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             requestBuilder.header("Authorization", "Bearer $token")
         }
@@ -130,19 +126,15 @@ object MimelApiClient {
         body: JSONObject?,
         authenticated: Boolean
     ): JSONObject {
-        Log.d("MimelApiClient", "$method $url (${Locale.getDefault().toLanguageTag()})")
+        Log.d("MimelApiClient", "$method $url (${UserSession.getLanguageTag()})")
         val requestBuilder = Request.Builder().url(url)
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("X-Client-Platform", "Android")
         requestBuilder.header("X-App-Version", "1.0.1")
-        requestBuilder.header("Accept-Language", Locale.getDefault().toLanguageTag())
+        requestBuilder.header("Accept-Language", UserSession.getLanguageTag())
 
         if (authenticated) {
-            val currentUser = auth.getCurrentUser()
-                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
-            val tokenResult = currentUser.getIdToken(false)
-                ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
-            val token = tokenResult.await()?.token
+            val token = UserSession.getIdToken(false)
                 ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
             requestBuilder.header("Authorization", "Bearer $token")
         }
@@ -195,7 +187,7 @@ object MimelApiClient {
     }
 
     suspend fun getReferralCode(): ReferralCodeResponse {
-        val locale = Locale.getDefault().toLanguageTag()
+        val locale = UserSession.getLanguageTag()
         val baseLocale = locale.lowercase(Locale.US)
 
         // Checks are ordered: zh-hant and zh-tw must come before plain zh. For example, zh-Hant-HK
@@ -323,15 +315,15 @@ object MimelApiClient {
 
     suspend fun generateInitialScene(
         request: GenerateInitialSceneRequest,
-        ref: ChatActionHandler
-    ): ApiResponse<Any> {
+        actionHandler: ChatActionHandler
+    ): ApiResponse<GenerateInitialSceneResponse> {
         val baseUrl = getBaseUrl()
         // The handler id is a path segment, so an id of abc gives /api/abc/game/initial-scene.
-        val url = baseUrl + "/api/" + ref.id + "/game/initial-scene"
+        val url = baseUrl + "/api/" + actionHandler.id + "/game/initial-scene"
         val body = request.toJson()
         val response = sendJsonRequest(url, "POST", body, true)
-        return ApiResponse.fromJson(response) { sessionJson ->
-            GameSession.fromJson(sessionJson)
+        return ApiResponse.fromJson(response) { sceneJson ->
+            GenerateInitialSceneResponse.fromJson(sceneJson)
         }
     }
 
@@ -347,14 +339,14 @@ object MimelApiClient {
         onCue: (String, String) -> Unit,
         onDone: (SendMessageResponse) -> Unit,
         onError: (Throwable) -> Unit,
-        ref: ChatActionHandler
+        apiVersion: ChatActionHandler
     ) {
         val stream = SseSession()
         // Stored before connecting so the stream is reachable while it runs. It is cleared here
         // only on failure; after a normal return it stays set until the next call replaces it.
         activeStream = stream
         val baseUrl = getBaseUrl()
-        val url = baseUrl + "/api/" + ref.id + "/game/message/stream"
+        val url = baseUrl + "/api/" + apiVersion.id + "/game/message/stream"
         try {
             val body = request.toJson()
             // Routes one event to its callback. Events that lack the key or text a kind needs are
@@ -381,13 +373,23 @@ object MimelApiClient {
 
     suspend fun generateSuggestions(
         request: GenerateSuggestionsRequest
-    ): ApiResponse<Any> {
+    ): ApiResponse<GenerateSuggestionsResponse> {
         val url = getBaseUrl() + "/api/v2/generate-suggestions"
         val body = request.toJson()
         val response = sendJsonRequest(url, "POST", body, true)
-        // The payload is passed through unconverted, so data holds the raw JSON.
         return ApiResponse.fromJson(response) { payload ->
-            payload
+            GenerateSuggestionsResponse.fromJson(payload)
         }
+    }
+
+    /**
+     * Ideas for the next scene of a session. Failures, including an answer without suggestions,
+     * come back inside the result.
+     */
+    suspend fun generateScenes(request: GenerateScenesRequest): Result<GenerateSuggestionsResponse> = runCatching {
+        val url = getBaseUrl() + "/api/v2/generate-scenes"
+        val response = sendJsonRequest(url, "POST", request.toJson(), true)
+        ApiResponse.fromJson(response) { GenerateSuggestionsResponse.fromJson(it) }.data
+            ?: throw AiRequestException(ApiErrorCode.SUGGESTIONS_GENERATION_FAILED)
     }
 }

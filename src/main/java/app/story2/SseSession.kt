@@ -1,7 +1,8 @@
 /*
  * Opens an authenticated server-sent-events stream for story requests. connect logs the request,
  * obtains a Firebase ID token, and posts the JSON body with event-stream headers. It then hands
- * the connection to an SseListener, which delivers events and errors through the given callbacks.
+ * the connection to an SseListener, which parses each event and delivers events and errors through
+ * the given callbacks on the main thread.
  * All instances share one OkHttpClient whose long read and write timeouts suit a slow stream.
  */
 package app.story2
@@ -9,8 +10,6 @@ package app.story2
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,15 +17,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSources
 import org.json.JSONObject
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
  * SSE client using OkHttp EventSource.
  */
 internal class SseSession {
-    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
-
     private val httpClient: OkHttpClient = streamHttpClient
 
     @JvmField
@@ -35,9 +31,10 @@ internal class SseSession {
     /**
      * Holds the live stream created by connect and is replaced on each call.
      */
-    private var eventSource: EventSource? = null
+    var eventSource: EventSource? = null
+    /** Set when the caller cancels the stream; the listener then drops whatever still arrives. */
     @JvmField
-    var closed = false
+    var isCancelled = false
 
     @Throws(AiRequestException::class)
     suspend fun connect(
@@ -46,12 +43,11 @@ internal class SseSession {
         onEvent: (EventData) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        Log.d(TAG, "$url (${Locale.getDefault().toLanguageTag()})")
+        Log.d(TAG, "$url (${UserSession.getLanguageTag()})")
 
         // A missing signed-in user and a null token both raise UNAUTHORIZED before any network
         // call. Passing false to getIdToken reuses the cached token unless it has expired.
-        val user = auth.currentUser ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
-        val idToken = user.getIdToken(false).await().token
+        val idToken = UserSession.getIdToken(false)
             ?: throw AiRequestException(ApiErrorCode.UNAUTHORIZED)
 
         val requestBody = body.toString()
@@ -64,7 +60,7 @@ internal class SseSession {
             .header("Content-Type", "application/json")
             .header("Authorization", "Bearer $idToken")
             .header("Cache-Control", "no-cache")
-            .header("Accept-Language", Locale.getDefault().toLanguageTag())
+            .header("Accept-Language", UserSession.getLanguageTag())
             .build()
 
         val handler = SseListener(this, onEvent, onError)

@@ -1,13 +1,11 @@
 package app.story2
 
-import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
 import app.utils.getJsonArrayOrNull
 import app.utils.getStringOrNull
 import app.utils.stringList
-import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,11 +18,6 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 object StoryApi {
-
-    /**
-     * Resolved once, when the object is first initialised.
-     */
-    private val auth: FirebaseAuth = FirebaseAuthProvider.getAuth()
 
     /**
      * One shared client for all calls. Reads and writes may take up to 60 s each, on top of a 30 s
@@ -65,10 +58,7 @@ object StoryApi {
     private suspend fun postJson(path: String, body: JSONObject): Pair<Int, JSONObject?> {
         // Passing true forces a token refresh on every request. With no signed-in user, the
         // request is still sent, just without an Authorization header.
-        val token = auth.currentUser
-            ?.getIdToken(true)
-            ?.await()
-            ?.token
+        val token = UserSession.getIdToken(true)
 
         val requestBody = body.toString().toRequestBody(jsonMediaType)
         val request = Request.Builder()
@@ -77,7 +67,7 @@ object StoryApi {
             .addHeader("Content-Type", "application/json")
             .addHeader("X-Client-Platform", "Android")
             .addHeader("X-App-Version", "1.0.1")
-            .addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
+            .addHeader("Accept-Language", UserSession.getLanguageTag())
             .apply { if (!token.isNullOrBlank()) addHeader("Authorization", "Bearer $token") }
             .build()
 

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.tasks.await
 import java.util.Date
+import java.util.Locale
 
 /**
  * Helper for user profile interactions.
@@ -62,6 +63,16 @@ object UserSession {
     lateinit var appContext: Context
 
     fun getCurrentUserId(): String? = auth.currentUser?.uid
+
+    /**
+     * The signed-in user's Firebase ID token for the API's Authorization header, or null with nobody
+     * signed in. false reuses the cached token until it expires; true asks for a new one.
+     */
+    suspend fun getIdToken(forceRefresh: Boolean): String? =
+        auth.currentUser?.getIdToken(forceRefresh)?.await()?.token
+
+    /** The device language as a BCP 47 tag (for example ja-JP), sent as Accept-Language. */
+    fun getLanguageTag(): String = Locale.getDefault().toLanguageTag()
 
     /**
      * The callback receives success(null) when the document has no data and createIfMissing is
