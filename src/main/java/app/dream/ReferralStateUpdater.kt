@@ -1,5 +1,6 @@
 package app.dream
 
+import com.obneren.mimel.core.models.referral.ReferralResultKind
 import kotlinx.coroutines.flow.update
 
 class ReferralStateUpdater(
@@ -16,7 +17,7 @@ class ReferralStateUpdater(
                 val enabled = arg as Boolean
                 // Returns the same state when the flag already matches.
                 viewModel.state.update { current ->
-                    if (current.globalLoading == enabled) current else current.copy(globalLoading = enabled)
+                    if (current.globalLoading.isVisible == enabled) current else current.copy(globalLoading = GlobalLoadingState(enabled))
                 }
             }
 
