@@ -120,6 +120,15 @@ class ApiClientTest {
         assertEquals(reply.text, deltas)
         assertEquals("cue:Mio:${reply.text}", events[events.size - 2])
         assertEquals("Hello Mio", final!!.messages.first().text)
+
+        // A fail event (an unknown session) reaches onError as a network error.
+        var error: Throwable? = null
+        runBlocking {
+            MimelApiClient.sendMessage(SendMessageRequest("none", "m2", "Hi"), {}, { _, _ -> }, { _, _ -> }, {},
+                onError = { error = it }, apiVersion = ChatActionHandler.V2)
+        }
+        waitFor("the fail event") { error != null }
+        assertEquals(ApiErrorCode.NETWORK_ERROR, (error as ApiException).code)
     }
 
     @Test
