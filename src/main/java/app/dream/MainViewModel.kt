@@ -13,6 +13,7 @@ import app.story2.ApiException
 import app.story2.AppConfig
 import app.story2.ReviewPromptManager
 import app.story2.UserSession
+import app.story2.syncChatCount
 import app.ui.screens.ComposeScreens
 import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.R
@@ -54,19 +55,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (reviewPrefs != null) {
                 val launchCount = reviewPrefs.getInt("review_prompt_launch_count", 0) + 1
                 reviewPrefs.edit().putInt("review_prompt_launch_count", launchCount).apply()
-                ReviewPromptManager.evaluatePrompt()
+                ReviewPromptManager.maybePromptReview()
             }
         }
         // Re-evaluates review eligibility on every profile emission, since the signed-in state can
         // change without this ViewModel being recreated.
-        viewModelScope.launch { UserSession.profile.collect { syncSessionFlags() } }
+        viewModelScope.launch { UserSession.userProfile.collect { syncSessionFlags() } }
         syncSessionFlags()
         // Profile emissions repeat for the same account, so the reset, stamp and refresh below run
         // only when the uid actually changes, including a change to null.
         var prevUid: String? = null
         viewModelScope.launch {
-            UserSession.profile.collect {
-                val newUid = UserSession.currentUid()
+            UserSession.userProfile.collect {
+                val newUid = UserSession.getCurrentUserId()
                 if (newUid != prevUid) {
                     prevUid = newUid
                     // Must come before stampSessionStart, which returns early when this is
@@ -82,7 +83,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Every non-null profile emission retries the stored invite. This is what applies a code
         // that arrived while signed out.
-        viewModelScope.launch { UserSession.profile.collect { if (it != null) handlePendingInvite() } }
+        viewModelScope.launch { UserSession.userProfile.collect { if (it != null) handlePendingInvite() } }
         // Start-up work: the user collector sets authState and currentUser and ends the initial
         // loading; then the review prompt and the force-update check. (Pending purchases,
         // InitializeAppCoroutine, wait for DropEconomyService.)
@@ -96,7 +97,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     internal suspend fun refreshReferralStatus(clear: Boolean) {
         // Init passes false, so the last progress stays marked synced while the status refetches.
         if (clear) _state.update { s -> s.copy(referralProgressSynced = false) }
-        val profile: UserProfile? = UserSession.profile.value
+        val profile: UserProfile? = UserSession.userProfile.value
         _state.update { s ->
             s.copy(
                 referralInputPromptedAt = profile?.referralInputPromptedAt,
@@ -192,7 +193,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun clearReviewPrompt() {
         synchronized(ReviewPromptManager) {
-            ReviewPromptManager.promptRequest.value = null
+            ReviewPromptManager.promptState.value = null
         }
     }
 
@@ -244,12 +245,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // State already has hasCompletedOnboarding=false, so this takes the ineligible branch and
         // clears the review prompt data.
         syncSessionFlags()
-        UserSession.cache.clear()
         // Each listener is removed before its reference is nulled, so the old listener stops
         // delivering.
-        UserSession.profileListener?.remove()
-        UserSession.profileListener = null
-        UserSession.mutableProfile.value = null
+        UserSession.userListener?.remove()
+        UserSession.userListener = null
+        UserSession._userProfile.value = null
         AppConfig.settingsListener?.remove()
         AppConfig.settingsListener = null
         AppConfig.listeningUserId = null
@@ -326,18 +326,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     internal suspend fun stampSessionStart() {
         if (_state.value.referralInputPromptedAt != null) return
         val now = Date()
-        UserSession.markReferralInputPrompted(now)
+        UserSession.setReferralInputPromptedAt(now)
         _state.update { s -> s.copy(referralInputPromptedAt = now) }
     }
 
     internal suspend fun claimReferral(code: String): ReferralResultKind {
         // Returns before any network call, so the pending code survives until sign-in.
-        if (UserSession.currentUid() == null) return ReferralResultKind.NeedsLogin
+        if (UserSession.getCurrentUserId() == null) return ReferralResultKind.NeedsLogin
         // Locale.US keeps the uppercasing independent of the device locale, so " ab12 " becomes
         // "AB12".
         val trimmed = code.trim().uppercase(Locale.US)
         val appSetId = try {
-            AnalyticsTracker.getAppSetId(getApplication())
+            with(AnalyticsTracker) { getApplication<Application>().getAppSetId() }
         } catch (e: Exception) {
             return ReferralResultKind.Failure(getApplication<Application>().getString(R.string.referral_error_generic))
         }
@@ -410,18 +410,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (isLoggedIn) {
                 val reviewPrefs = ReviewPromptManager.prefs
                 if (reviewPrefs != null) {
-                    val uid = UserSession.currentUid()
+                    val uid = UserSession.getCurrentUserId()
                     // Skips the chat-count sync when it has already been done for this uid.
-                    if (uid != null && ReviewPromptManager.syncedUid != uid) {
-                        ReviewPromptManager.scope.launch { ReviewPromptManager.syncChatCount(reviewPrefs, uid) }
+                    if (uid != null && ReviewPromptManager.lastUid != uid) {
+                        ReviewPromptManager.scope.launch { syncChatCount(reviewPrefs, uid) }
                     }
                 }
-                ReviewPromptManager.evaluatePrompt()
+                ReviewPromptManager.maybePromptReview()
             } else {
                 // Clearing syncedUid forces a fresh chat-count sync on the next eligible sign-in.
-                ReviewPromptManager.promptRequest.value = null
+                ReviewPromptManager.promptState.value = null
                 ReviewPromptManager.chatCount = 0
-                ReviewPromptManager.syncedUid = null
+                ReviewPromptManager.lastUid = null
             }
         }
     }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 /**
- * Suspends while collecting ReviewPromptManager.instance, copying each trigger into
+ * Suspends while collecting ReviewPromptManager.promptState, copying each trigger into
  * AppUiState.reviewPromptTrigger (null clears the prompt).
  */
 class ReferralLaunchEffect(val viewModel: MainViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ReviewPromptManager.instance.collect { trigger ->
+        ReviewPromptManager.promptState.collect { trigger ->
             viewModel.state.update { it.copy(reviewPromptTrigger = trigger) }
         }
     }

@@ -28,9 +28,12 @@ object ReviewPromptManager {
     var initialized = false
     var chatCount: Int = 0
     var lastUid: String? = null
+    /** Signed in and onboarded: set by the root as the session changes. */
+    var isEligible = false
 
     private val _promptState = MutableStateFlow<ReviewPromptTrigger?>(null)
-    val promptState: StateFlow<ReviewPromptTrigger?> = _promptState
+    /** Mutable so that the root can clear a prompt once it is shown or dismissed. */
+    val promptState: MutableStateFlow<ReviewPromptTrigger?> = _promptState
 
     /**
      * Does nothing until prefs is set and initialized is true, or while a trigger is still

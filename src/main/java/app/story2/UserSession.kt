@@ -19,15 +19,29 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.UserProfile
+import com.obneren.mimel.core.models.referral.ReferralClaimResponse
+import com.obneren.mimel.core.models.referral.ReferralStatusResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.tasks.await
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.resume
 
 /**
  * Helper for user profile interactions.
@@ -46,14 +60,14 @@ object UserSession {
      * Removed and cleared by deleteAccount so no further snapshot updates reach the profile flow
      * after deletion.
      */
-    private var userListener: ListenerRegistration? = null
+    var userListener: ListenerRegistration? = null
     var deletionInProgress = false
 
     /**
      * Private mutable backing for userProfile; null means no profile is loaded or the account was
      * deleted.
      */
-    private val _userProfile = MutableStateFlow<UserProfile?>(null)
+    val _userProfile = MutableStateFlow<UserProfile?>(null)
     val userProfile: StateFlow<UserProfile?> = _userProfile.asStateFlow()
 
     /**
@@ -61,6 +75,31 @@ object UserSession {
      * UninitializedPropertyAccessException.
      */
     lateinit var appContext: Context
+
+    /**
+     * The signed-in user's stored profile, or null when signed out; nothing is emitted before
+     * Firebase Auth reports its first state. A user whose profile is not saved yet (onboarding not
+     * finished) reads as null until it is.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val instance: Flow<UserProfile?> = callbackFlow {
+        val listener = FirebaseAuth.AuthStateListener { trySend(it.currentUser?.uid) }
+        auth.addAuthStateListener(listener)
+        awaitClose { auth.removeAuthStateListener(listener) }
+    }.distinctUntilChanged().flatMapLatest { uid ->
+        if (uid == null) flowOf(null) else flow<UserProfile?> {
+            emit(suspendCancellableCoroutine<UserProfile?> { cont -> fetchUser(uid, false) { cont.resume(it.getOrNull()) } })
+            emitAll(userProfile.filterNotNull())
+        }
+    }.distinctUntilChanged()
+
+    /** The referral state of the signed-in user, or null when the server can't be asked. */
+    suspend fun fetchReferralStatus(): ReferralStatusResponse? =
+        runCatching { MimelApiClient.getReferralStatus() }.getOrNull()
+
+    /** Claims an invite code for this device; the client's ApiException passes through. */
+    suspend fun submitReferralCode(code: String, deviceId: String): ReferralClaimResponse =
+        MimelApiClient.claimReferral(code, deviceId)
 
     fun getCurrentUserId(): String? = auth.currentUser?.uid
 

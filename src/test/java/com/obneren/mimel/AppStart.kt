@@ -1,0 +1,105 @@
+package com.obneren.mimel
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.obneren.mimel.app.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stub.mimelapi.MimelApiServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start command (README "Start"): boots the real MimelApplication and MainActivity under Robolectric,
+ * the app's host here, with the API server stand-in on a loopback port. Not a test (surefire runs it only
+ * when named): `./build.sh test -Dtest=AppStart [-Dlink=<uri>] [-Duser=<name>]`. With -Duser, a stand-in
+ * user of that name is signed in, has a profile, 50 drops and finished onboarding, and the developer
+ * setting points the API clients at the stand-in. Prints the texts on screen and writes
+ * target/screenshots/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+class AppStart {
+    @Test
+    fun start() {
+        val server = MimelApiServer().start()
+        try {
+            System.getProperty("user")?.takeIf { it.isNotBlank() }?.let { signIn(it, server.baseUrl) }
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            val intent = Intent(context, MainActivity::class.java)
+            System.getProperty("link")?.takeIf { it.isNotBlank() }?.let {
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse(it)
+            }
+            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            settle()
+            println("screenshot: " + screenshot(activity.window.decorView, "start").absolutePath)
+            println("screen texts: " + texts(activity.window.decorView))
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** Signs a stand-in user in the way the app finds a returning, onboarded user. */
+        fun signIn(name: String, apiBaseUrl: String) {
+            val uid = "user-" + name.lowercase().filter { it.isLetterOrDigit() }
+            val db = FirebaseFirestore.getInstance()
+            db.collection("users").document(uid).set(mapOf("id" to uid, "displayName" to name, "favoriteGenres" to listOf("FANTASY")), SetOptions.merge())
+            db.collection("userSettings").document(uid)
+                .set(mapOf("customApiBaseUrl" to apiBaseUrl, "developer" to true, "points" to 50L), SetOptions.merge())
+            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE)
+                .edit().putBoolean("has_completed_onboarding", true).commit()
+            FirebaseAuth.getInstance().signInForTest(uid, "$uid@localhost", name)
+        }
+
+        /** Lets coroutines on other threads and the main looper's work finish. */
+        fun settle(rounds: Int = 20) = repeat(rounds) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+
+        private fun root(v: View): ViewRootForTest? = when (v) {
+            is ViewRootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+
+        private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+        /** The texts on screen, in the order the semantics tree holds them. */
+        fun texts(decorView: View): List<String> = root(decorView)?.let { r ->
+            all(r.semanticsOwner.unmergedRootSemanticsNode).flatMap { n ->
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    n.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }
+            }
+        }.orEmpty()
+
+        fun screenshot(decorView: View, name: String): File {
+            val bitmap = Bitmap.createBitmap(decorView.width, decorView.height, Bitmap.Config.ARGB_8888)
+            decorView.draw(Canvas(bitmap))
+            val file = File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return file
+        }
+    }
+}
