@@ -24,6 +24,6 @@ object StoryComposables {
 
     @Composable
     fun showNotificationsSheet(onClose: () -> Unit) {
-        RoutePlaceholder("notifications")
+        NotificationsScreen(onClose)
     }
 }

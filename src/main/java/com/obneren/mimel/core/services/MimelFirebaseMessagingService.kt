@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.utils.AppUtils
+import app.story2.UserSession
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.obneren.mimel.R
@@ -64,6 +64,6 @@ class MimelFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        AppUtils.saveFcmToken(this, token)
+        UserSession.registerFcmToken(this, token)
     }
 }
