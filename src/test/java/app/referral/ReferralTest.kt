@@ -86,6 +86,7 @@ class ReferralTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText(expected.code!!).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("referralCode").assertTextEquals(expected.code!!)
         compose.onNodeWithText("${expected.maxUses} of ${expected.maxUses} uses left").assertExists()
+        compose.onNodeWithText(expected.shareUrl!!).assertExists()
         compose.onNodeWithText("more", substring = true).assertExists()
     }
 

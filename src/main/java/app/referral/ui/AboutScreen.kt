@@ -40,8 +40,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.R
 
 /**
- * The invite screen (route "referral/invite"): the user's referral code, how many of its uses are
- * left, a share button for the code's link, and, while the user's own window for entering a code
+ * The invite screen (route "referral/invite"): the user's referral code and its link, how many of
+ * its uses are left, a share button, and, while the user's own window for entering a code
  * is open, the time left in it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -94,6 +94,7 @@ fun AboutScreen(onBack: () -> Unit) {
                             color = AppColors.primary, fontSize = 32.sp, fontWeight = FontWeight.Bold,
                             letterSpacing = 4.sp, textAlign = TextAlign.Center,
                         )
+                        shareUrlState.value?.let { Text(it, color = AppColors.textSecondary, fontSize = 12.sp) }
                         val left = (maxUsesState.value - usedCountState.value).coerceAtLeast(0)
                         Text(stringResource(R.string.referral_invite_uses, left, maxUsesState.value), color = AppColors.textSecondary)
                         val shareText = stringResource(R.string.referral_invite_share_text, code, shareUrlState.value.orEmpty())
