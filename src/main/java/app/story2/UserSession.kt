@@ -19,6 +19,8 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.UserProfile
+import com.obneren.mimel.core.models.referral.ReferralClaimResponse
+import com.obneren.mimel.core.models.referral.ReferralStatusResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -138,6 +140,14 @@ object UserSession {
                 Log.w("UserSession", "Failed to save fcmToken", it)
             }
     }
+
+    /** The signed-in user's referral status from the API; null when it cannot be had. */
+    suspend fun fetchReferralStatus(): ReferralStatusResponse? =
+        runCatching { MimelApiClient.getReferralStatus() }.getOrNull()
+
+    /** Claims a referral code for this device ([deviceId]: the AppSet id); a refusal carries its reason. */
+    suspend fun submitReferralCode(code: String, deviceId: String): ReferralClaimResponse =
+        MimelApiClient.claimReferral(code, deviceId)
 
     /**
      * Fails without touching Firestore when nobody is signed in. After the merge write, the

@@ -23,6 +23,7 @@ import app.referral.ui.applyReferralCode
 import app.story2.AppConfig
 import app.story2.MimelApiClient
 import app.story2.UserIdCollector
+import app.story2.UserSession
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
@@ -69,8 +70,8 @@ class ReferralTest {
     }
 
     /** Signs in and points the API client at a fresh server through the user's settings document. */
-    private fun signInWithServer() = runBlocking {
-        server = MimelApiServer().start()
+    private fun signInWithServer(uid: String = this.uid) = runBlocking {
+        if (server == null) server = MimelApiServer().start()
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         UserIdCollector.emit(UserProfile(id = uid))
         FirebaseFirestore.getInstance().collection("userSettings").document(uid)
@@ -88,6 +89,29 @@ class ReferralTest {
         compose.onNodeWithText("${expected.maxUses} of ${expected.maxUses} uses left").assertExists()
         compose.onNodeWithText(expected.shareUrl!!).assertExists()
         compose.onNodeWithText("more", substring = true).assertExists()
+    }
+
+    @Test
+    fun claimsAreRefusedWithTheirReasonOrApplied() = runBlocking {
+        signInWithServer()
+        val inviterCode = MimelApiClient.getReferralCode().code!!
+        assertEquals("SELF_REFERRAL", UserSession.submitReferralCode(inviterCode, "device-1").reason)
+
+        signInWithServer("u-" + UUID.randomUUID())
+        assertEquals("NOT_APPLIED", UserSession.fetchReferralStatus()!!.state)
+        val wrong = UserSession.submitReferralCode("ZZZZ9999", "device-2")
+        assertFalse(wrong.success)
+        assertEquals("CODE_NOT_FOUND", wrong.reason)
+        assertTrue(UserSession.submitReferralCode(inviterCode, "device-2").success)
+        assertEquals("ALREADY_APPLIED", UserSession.submitReferralCode(inviterCode, "device-2").reason)
+        val status = UserSession.fetchReferralStatus()!!
+        assertEquals(0, status.chatCount)
+        assertEquals(5, status.chatRequired)
+
+        signInWithServer("u-" + UUID.randomUUID())
+        assertEquals("DEVICE_ALREADY_USED", UserSession.submitReferralCode(inviterCode, "device-2").reason)
+        FirebaseAuth.getInstance().signOut()
+        assertNull(UserSession.fetchReferralStatus())
     }
 
     @Test
