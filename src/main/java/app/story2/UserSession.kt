@@ -178,6 +178,14 @@ object UserSession {
             }
     }
 
+    /** The signed-in user's referral status from the API; null when it cannot be had. */
+    suspend fun fetchReferralStatus(): ReferralStatusResponse? =
+        runCatching { MimelApiClient.getReferralStatus() }.getOrNull()
+
+    /** Claims a referral code for this device ([deviceId]: the AppSet id); a refusal carries its reason. */
+    suspend fun submitReferralCode(code: String, deviceId: String): ReferralClaimResponse =
+        MimelApiClient.claimReferral(code, deviceId)
+
     /**
      * Fails without touching Firestore when nobody is signed in. After the merge write, the
      * in-memory copy is updated through cacheDisplayName, which also republishes it to the flow.
