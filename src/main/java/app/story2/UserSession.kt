@@ -93,13 +93,6 @@ object UserSession {
         }
     }.distinctUntilChanged()
 
-    /** The referral state of the signed-in user, or null when the server can't be asked. */
-    suspend fun fetchReferralStatus(): ReferralStatusResponse? =
-        runCatching { MimelApiClient.getReferralStatus() }.getOrNull()
-
-    /** Claims an invite code for this device; the client's ApiException passes through. */
-    suspend fun submitReferralCode(code: String, deviceId: String): ReferralClaimResponse =
-        MimelApiClient.claimReferral(code, deviceId)
 
     fun getCurrentUserId(): String? = auth.currentUser?.uid
 
