@@ -1,5 +1,5 @@
 /*
- * Asks StoryApi to generate a story for a genre key and locale, then either fills the creation
+ * Asks StoryApi to generate a story for a theme and outline direction, then either fills the creation
  * form with the result or records why it failed. The first update marks generation in progress and
  * clears every error field, so errors from an earlier attempt do not show while waiting. On
  * success the returned categories become genre ids and the form fields are replaced; on failure
@@ -11,27 +11,28 @@ import android.content.Context
 import app.story2.ApiError2
 import app.story2.InsufficientDropsException
 import app.story2.StoryApi
+import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
 import kotlinx.coroutines.flow.update
 
 internal class ApplyGenresJob(
     private val repository: CreationViewModel,
-    private val genreKey: String,
-    private val locale: String,
+    private val theme: String,
+    private val outlineDirection: String?,
     private val context: Context?,
 ) {
     suspend fun run() {
         repository.mutableUiState.update {
             it.copy(
-                isGenerating = true,
-                hasGenerated = false,
-                generateErrorRes = null,
-                requiredDrops = null,
-                generateErrorMessage = null
+                isGeneratingStory = true,
+                storyGenerationSuccess = false,
+                storyGenerationErrorResId = null,
+                storyGenerationErrorDrops = null,
+                storyGenerationErrorMessage = null
             )
         }
-        runCatching { StoryApi.generateStory(genreKey, locale) }
+        runCatching { StoryApi.generateStory(theme, outlineDirection) }
             .onSuccess { ai ->
                 val normalizedGenres = ai.category
                     .mapNotNull { raw ->
@@ -46,41 +47,41 @@ internal class ApplyGenresJob(
                     // Generated characters go before the ones already in the form, which are kept;
                     // the initial scene text, preview and its error are cleared.
                     it.copy(
-                        hasGenerated = true,
+                        storyGenerationSuccess = true,
                         title = ai.title,
                         summary = ai.summary,
                         tagsText = ai.tags.joinToString(", "),
                         selectedGenres = normalizedGenres,
                         characters = ai.characters + it.characters,
                         initialSceneText = "",
-                        initialScenePreview = null,
-                        initialSceneErrorRes = null,
-                        isGenerating = false,
-                        generateErrorRes = null,
-                        requiredDrops = null,
-                        generateErrorMessage = null,
+                        initialSceneData = null,
+                        initialSceneErrorResId = null,
+                        isGeneratingStory = false,
+                        storyGenerationErrorResId = null,
+                        storyGenerationErrorDrops = null,
+                        storyGenerationErrorMessage = null,
                     )
                 }
             }
             .onFailure { error ->
                 val failedState = when (error) {
                     is InsufficientDropsException -> repository.mutableUiState.value.copy(
-                        isGenerating = false,
-                        generateErrorRes = R.string.drops_insufficient,
-                        requiredDrops = error.required,
-                        generateErrorMessage = null,
+                        isGeneratingStory = false,
+                        storyGenerationErrorResId = R.string.drops_insufficient,
+                        storyGenerationErrorDrops = error.required,
+                        storyGenerationErrorMessage = null,
                     )
                     is ApiError2 -> repository.mutableUiState.value.copy(
-                        isGenerating = false,
-                        generateErrorRes = null,
-                        requiredDrops = null,
-                        generateErrorMessage = error.messageDetail,
+                        isGeneratingStory = false,
+                        storyGenerationErrorResId = null,
+                        storyGenerationErrorDrops = null,
+                        storyGenerationErrorMessage = error.messageDetail,
                     )
                     else -> repository.mutableUiState.value.copy(
-                        isGenerating = false,
-                        generateErrorRes = R.string.creation_story_config_generate_fail,
-                        requiredDrops = null,
-                        generateErrorMessage = null,
+                        isGeneratingStory = false,
+                        storyGenerationErrorResId = R.string.creation_story_config_generate_fail,
+                        storyGenerationErrorDrops = null,
+                        storyGenerationErrorMessage = null,
                     )
                 }
                 // The failure state is built from the value read before this update, so it

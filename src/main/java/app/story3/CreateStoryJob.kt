@@ -1,8 +1,8 @@
 /*
  * Builds a DreamStory from the editor input and asks MimelApiClient for an initial-scene preview,
- * recording progress and outcome in the view model's UI state. It first sets isSaving and clears
+ * recording progress and outcome in the view model's UI state. It first sets isGeneratingInitialScene and clears
  * the old error, then builds the story, then makes one call whose success and failure branches
- * both clear isSaving.
+ * both clear isGeneratingInitialScene.
  */
 package app.story3
 
@@ -20,39 +20,39 @@ internal class CreateStoryJob(
 ) {
     suspend fun run() {
         repository.mutableUiState.update {
-            it.copy(isSaving = true, initialSceneErrorRes = null)
+            it.copy(isGeneratingInitialScene = true, initialSceneErrorResId = null)
         }
         // With no signed-in user the author id becomes an empty string rather than null.
-        val authorId = UserSession.currentUserId().orEmpty()
+        val authorId = UserSession.getCurrentUserId().orEmpty()
         // A story already being edited keeps its own id; otherwise the draft id is used.
         val storyId = repository.mutableUiState.value.editingStoryId ?: repository.draftId
         val story = DreamStory(
-            id = storyId,
+            storyId = storyId,
             title = input.title,
-            description = input.summary,
-            createdBy = authorId,
+            summary = input.summary,
+            uid = authorId,
             createdAt = Date(),
             updatedAt = Date(),
-            category = repository.genreDisplayNames(context, input.selectedGenres),
-            tags = repository.parseCommaList(input.tagsText),
+            category = DreamStoryViewModel.genreDisplayNames(context, input.selectedGenres),
+            tags = DreamStoryViewModel.parseCommaList(input.tagsText),
             isAdultContent = input.isAdultContent,
             visibility = input.visibility,
             characters = input.characters,
             introduction = input.introduction.takeIf { v -> !v.isNullOrBlank() },
-            locale = input.initialSceneText
+            initialSceneText = input.initialSceneText
         )
 
         // Exceptions from the preview call are caught here, so run does not throw from it.
         runCatching { MimelApiClient.generateInitialScenePreview(story, input.initialSceneText) }
             .onSuccess { preview ->
                 repository.mutableUiState.update {
-                    it.copy(initialScenePreview = preview, isSaving = false, initialSceneErrorRes = null)
+                    it.copy(initialSceneData = preview, isGeneratingInitialScene = false, initialSceneErrorResId = null)
                 }
             }
             .onFailure { error ->
                 repository.mutableUiState.update {
                     // String resource id of the preview failure message
-                    it.copy(isSaving = false, initialSceneErrorRes = 2131886601)
+                    it.copy(isGeneratingInitialScene = false, initialSceneErrorResId = 2131886601)
                 }
             }
     }

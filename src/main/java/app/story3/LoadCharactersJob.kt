@@ -1,7 +1,6 @@
 /*
- * Fetches the user's stories as available character groups for the UI state, setting the loading
- * flag and clearing availableCharactersError first; a failure only clears the loading flag,
- * keeping the old groups.
+ * Fetches the user's stories (users/{uid}/stories) into myStories, setting the loading flag
+ * around the call; a failure only clears the loading flag, keeping the old list.
  */
 package app.story3
 
@@ -11,14 +10,14 @@ import kotlinx.coroutines.flow.update
 internal class LoadCharactersJob(private val repository: CreationViewModel) {
     suspend fun run() {
         repository.mutableUiState.update {
-            it.copy(isLoadingAvailableCharacters = true, availableCharactersError = null)
+            it.copy(isLoadingStories = true)
         }
         runCatching { StoryRepository2.getUserStories() }
             .onSuccess { groups ->
                 repository.mutableUiState.update {
-                    it.copy(isLoadingAvailableCharacters = false, availableCharacterGroups = groups)
+                    it.copy(isLoadingStories = false, myStories = groups)
                 }
             }
-            .onFailure { repository.mutableUiState.update { it.copy(isLoadingAvailableCharacters = false) } }
+            .onFailure { repository.mutableUiState.update { it.copy(isLoadingStories = false) } }
     }
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.update
 
 internal class LoadListJob(private val repository: CreationViewModel) {
     suspend fun run() {
-        repository.mutableUiState.update { it.copy(isLoadingList = true) }
+        repository.mutableUiState.update { it.copy(isLoadingCharacters = true) }
         runCatching { CharacterRepository.loadCreatorCharacters(limit = 200) }
             .onSuccess { list ->
-                repository.mutableUiState.update { it.copy(creatorCharacters = list, isLoadingList = false) }
+                repository.mutableUiState.update { it.copy(userCharacters = list, isLoadingCharacters = false) }
             }
             .onFailure {
                 repository.mutableUiState.update {
-                    it.copy(isLoadingList = false)
+                    it.copy(isLoadingCharacters = false)
                 }
             }
     }

@@ -7,11 +7,11 @@ import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.economy.MissionType
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import app.story2.AnalyticsTracker
-import app.story2.InvitationRepository
 import app.story2.MimelApiClient
 import app.story2.MissionRepository
 import app.story2.StoryCoverUploader
-import app.story2.StoryRepository
+import app.story2.StoryRepository2
+import com.obneren.mimel.R
 import app.character.decodeImageDataUrl
 import kotlinx.coroutines.flow.update
 import java.security.MessageDigest
@@ -24,7 +24,7 @@ suspend fun saveStory(
     context: Context,
     storyKey: String,
 ) {
-    viewModel._uiState.update { it.copy(isGeneratingStory = true, storyGenerationSuccessResId = null, storyGenerationErrorResId = null) }
+    viewModel.mutableUiState.update { it.copy(isSaving = true, successResId = null, errorResId = null) }
 
     val now = Date()
     val storyId = draft.editingStoryId ?: viewModel.draftId
@@ -37,12 +37,12 @@ suspend fun saveStory(
             MessageDigest.getInstance("SHA-256")
                 .digest(rawPassword.toByteArray())
                 .joinToString("") { "%02x".format(it) }
-                .also { viewModel.lastError = it }
+                .also { viewModel.accessPasswordHash = it }
         } else {
-            viewModel.lastError?.takeIf { it.isNotBlank() }
+            viewModel.accessPasswordHash?.takeIf { it.isNotBlank() }
         }
     } else {
-        viewModel.lastError = null; null
+        viewModel.accessPasswordHash = null; null
     }
 
     val isRemovingCover = draft.coverImageMarkedForDeletion
@@ -59,10 +59,10 @@ suspend fun saveStory(
             runCatching { StoryCoverUploader.uploadStoryCover(storyId, bytesToUpload) }
                 .getOrElse { error ->
                     Log.e("CreationViewModel", "Failed to upload cover image", error)
-                    viewModel._uiState.update {
+                    viewModel.mutableUiState.update {
                         it.copy(
-                            isGeneratingStory = false,
-                            storyGenerationErrorResId = app.core.designsystem.R.string.story_save_error_image_upload
+                            isSaving = false,
+                            errorResId = R.string.story_save_error_image_upload
                         )
                     }
                     return
@@ -73,20 +73,20 @@ suspend fun saveStory(
     }
 
     val updatedStory = DreamStory(
-        id = storyId,
+        storyId = storyId,
         title = draft.title,
-        synopsis = draft.summary,
+        summary = draft.summary,
         introduction = draft.introduction.takeIf { it.isNotBlank() },
-        language = storyKey,
+        uid = StoryRepository2.requireUserId(),
         createdAt = existingStory?.createdAt ?: now,
         updatedAt = now,
         coverImageUrl = coverImageUrl,
-        genres = viewModel.resolveGenres(context, draft.selectedGenres),
-        tags = viewModel.parseCommaList(draft.tagsText),
+        category = draft.selectedGenres.map { it.rawValue },
+        tags = DreamStoryViewModel.parseCommaList(draft.tagsText),
         viewCount = existingStory?.viewCount ?: 0,
         likeCount = existingStory?.likeCount ?: 0,
         playCount = existingStory?.playCount ?: 0,
-        isAdultGame = draft.isAdultContent,
+        isAdultContent = draft.isAdultContent,
         visibility = draft.visibility,
         accessPasswordHash = passwordHash,
         characters = draft.characters,
@@ -96,29 +96,29 @@ suspend fun saveStory(
         dramaScriptGeneratedAt = existingStory?.dramaScriptGeneratedAt
     )
 
-    val saveError = runCatching { StoryRepository.save(updatedStory) }.exceptionOrNull()
+    val saveError = runCatching { StoryRepository2.saveStory(updatedStory) }.exceptionOrNull()
     if (saveError != null) {
         Log.e("CreationViewModel", "Failed to save story", saveError)
-        viewModel._uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
-                isGeneratingStory = false,
-                storyGenerationErrorResId = app.core.designsystem.R.string.story_save_error
+                isSaving = false,
+                errorResId = R.string.story_save_error
             )
         }
         return
     }
 
     if (isRemovingCover) {
-        runCatching { StoryCoverUploader.deleteStoryCover(storyId) }
+        runCatching { StoryCoverUploader.deleteStoryCovers(storyId) }
     }
 
     if (draft.visibility == StoryVisibility.Invitation && draft.isAccessPasswordEnabled) {
         if (rawPassword.isNotEmpty()) {
-            AnalyticsTracker.getPasswordPrefs(context).edit()
+            with(AnalyticsTracker) { context.passwordPrefs }.edit()
                 .putString("story_password_$storyId", rawPassword).apply()
         }
     } else {
-        AnalyticsTracker.getPasswordPrefs(context).edit()
+        with(AnalyticsTracker) { context.passwordPrefs }.edit()
             .remove("story_password_$storyId").apply()
     }
 
@@ -127,11 +127,11 @@ suspend fun saveStory(
 
     if (isEditing) {
         when (draft.visibility) {
-            StoryVisibility.Public -> runCatching { StoryRepository.publicStory(storyId) }
-            StoryVisibility.Invitation -> runCatching { StoryRepository.invitationStory(storyId) }
-            StoryVisibility.Private -> {
-                runCatching { StoryRepository.invitationStory(storyId) }
-                runCatching { StoryRepository.publicStory(storyId) }
+            StoryVisibility.Public -> runCatching { StoryRepository2.deletePublicStory(storyId) }
+            StoryVisibility.Invitation -> runCatching { StoryRepository2.deleteInvitationStory(storyId) }
+            else -> {
+                runCatching { StoryRepository2.deleteInvitationStory(storyId) }
+                runCatching { StoryRepository2.deletePublicStory(storyId) }
             }
         }
     }
@@ -160,10 +160,10 @@ suspend fun saveStory(
         }
     }
 
-    viewModel._uiState.update {
+    viewModel.mutableUiState.update {
         it.copy(
-            isGeneratingStory = false,
-            storyGenerationSuccessResId = if (isEditing) app.core.designsystem.R.string.story_update_success else if (invitationId == null) app.core.designsystem.R.string.story_upload_success else null,
+            isSaving = false,
+            successResId = if (isEditing) R.string.story_update_success else if (invitationId == null) R.string.story_upload_success else null,
             createdInvitationId = invitationId,
             editingStoryId = null,
             title = "",
@@ -177,26 +177,16 @@ suspend fun saveStory(
             accessPassword = "",
             coverImageUrl = null,
             coverImageMarkedForDeletion = false,
-            isGeneratingCover = false,
-            coverGenerationErrorResId = null,
-            isGeneratingSummary = false,
-            generatedTitle = null,
-            generatedSummary = null,
-            generatedIntroduction = null,
-            summaryGenerationErrorResId = null,
+            isGeneratingCoverImage = false,
+            coverImageGenerationErrorResId = null,
             characters = emptyList(),
             initialSceneText = "",
             initialSceneData = null,
             isGeneratingInitialScene = false,
             initialSceneErrorResId = null,
-            isGeneratingCharacter = false,
-            isCharacterEditorOpen = false,
-            editingCharacter = null,
-            characterImageUrl = null,
-            characterErrorResId = null
         )
     }
-    viewModel.lastError = null
+    viewModel.accessPasswordHash = null
 
     viewModel.story = null
     viewModel.draftId = UUID.randomUUID().toString()

@@ -1,6 +1,7 @@
 package app.story3
 
 import app.story2.StoryCoverUploader
+import com.obneren.mimel.R
 import kotlinx.coroutines.flow.update
 
 internal class StoryImageUploader(
@@ -8,16 +9,10 @@ internal class StoryImageUploader(
     private val imageBytes: ByteArray
 ) {
     suspend fun upload() {
-        // Crop bounds are cleared before the upload starts, so none of them carry over to the new
-        // cover.
         viewModel.mutableUiState.update {
             it.copy(
-                isUploadingCover = true,
-                errorResId = null,
-                coverCropLeft = null,
-                coverCropTop = null,
-                coverCropRight = null,
-                coverCropBottom = null
+                isUploadingCoverImage = true,
+                coverUploadErrorResId = null
             )
         }
         // A story being edited keeps its own id. A new story uploads under the draft id.
@@ -32,8 +27,8 @@ internal class StoryImageUploader(
                     it.copy(
                         coverImageUrl = url,
                         coverImageMarkedForDeletion = false,
-                        isUploadingCover = false,
-                        errorResId = null
+                        isUploadingCoverImage = false,
+                        coverUploadErrorResId = null
                     )
                 }
             }
@@ -41,7 +36,7 @@ internal class StoryImageUploader(
                 // On failure coverImageUrl keeps its earlier value, while imageBytes already holds
                 // the new bytes.
                 viewModel.mutableUiState.update { state ->
-                    state.copy(isUploadingCover = false, errorResId = R.string.story_cover_upload_failed)
+                    state.copy(isUploadingCoverImage = false, coverUploadErrorResId = R.string.story_cover_upload_failed)
                 }
             }
     }

@@ -2,7 +2,8 @@ package app.story3
 
 import android.content.Context
 import app.story2.AnalyticsTracker
-import app.story2.StoryRepository
+import app.story2.StoryRepository2
+import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
 import com.obneren.mimel.core.models.enums.StoryVisibility
@@ -16,20 +17,21 @@ internal class StoryLoadCoroutine(
     suspend fun run() {
         // Earlier success and error messages are cleared before the fetch, so a stale banner
         // cannot outlive a new load.
-        viewModel.uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
-                isLoading = true,
-                successMessage = null,
+                isLoadingStories = true,
+                successResId = null,
+                errorResId = null,
                 errorMessage = null
             )
         }
         // A thrown error and a null result are both reported as not found.
-        val story = runCatching { StoryRepository.instance.getStory(storyId) }.getOrNull()
+        val story = runCatching { StoryRepository2.getStory(storyId) }.getOrNull()
         if (story == null) {
-            viewModel.uiState.update {
+            viewModel.mutableUiState.update {
                 it.copy(
-                    isLoading = false,
-                    errorMessage = Integer(Res.string.error_not_found)
+                    isLoadingStories = false,
+                    errorResId = R.string.error_not_found
                 )
             }
             return
@@ -47,8 +49,8 @@ internal class StoryLoadCoroutine(
             && !story.accessPasswordHash.isNullOrBlank()
         var storedPassword = ""
         if (needsPassword) {
-            viewModel.lastError = story.accessPasswordHash
-            val prefs = AnalyticsTracker.getPasswordPrefs(context)
+            viewModel.accessPasswordHash = story.accessPasswordHash
+            val prefs = with(AnalyticsTracker) { context.passwordPrefs }
             // The password is stored per story under a key built from its storyId.
             storedPassword = prefs.getString("story_password_${story.storyId}", null) ?: ""
             if (storedPassword.isNotBlank()) {
@@ -63,46 +65,41 @@ internal class StoryLoadCoroutine(
                 storedPassword = ""
             }
         } else {
-            viewModel.lastError = null
+            viewModel.accessPasswordHash = null
         }
 
         // Every transient flag and error is reset here, so editor state from an earlier story does
         // not carry into this one.
-        viewModel.uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
                 title = story.title,
-                description = story.summary,
-                prompt = story.introduction ?: "",
+                summary = story.summary,
+                introduction = story.introduction ?: "",
                 selectedGenres = story.category
                     .map { tag -> GenreCatalog.normalizeToId(context, tag) }
                     .mapNotNull { raw -> GenreId.fromRaw(raw) }
                     .toSet(),
-                tags = story.tags.joinToString(", "),
+                tagsText = story.tags.joinToString(", "),
                 visibility = story.visibility,
-                isPasswordEnabled = needsPassword,
-                enteredPassword = storedPassword,
+                isAccessPasswordEnabled = needsPassword,
+                accessPassword = storedPassword,
                 isAdultContent = story.isAdultContent,
-                imageUrl = story.coverImageUrl,
-                isUploadingImage = false,
-                isGeneratingImage = false,
-                imageErrorMessage = null,
-                isGeneratingCharacter = false,
-                characterErrorMessage = null,
-                editingCharacter = null,
-                editingCharacterIndex = null,
-                characterDraft = null,
-                selectedCharacters = story.characters,
+                coverImageUrl = story.coverImageUrl,
+                coverImageMarkedForDeletion = false,
+                isUploadingCoverImage = false,
+                coverUploadErrorResId = null,
+                isGeneratingCoverImage = false,
+                coverImageGenerationErrorResId = null,
+                coverImageGenerationErrorMessage = null,
+                characters = story.characters,
                 initialSceneText = story.initialSceneText ?: "",
                 initialSceneData = story.initialSceneData,
                 isSaving = false,
-                isPublishing = false,
-                saveErrorMessage = null,
-                savedStoryId = null,
-                publishErrorMessage = null,
-                isLoading = false,
-                successMessage = null,
+                isLoadingStories = false,
+                successResId = null,
+                errorResId = null,
                 errorMessage = null,
-                publishedStoryId = null,
+                createdInvitationId = null,
                 editingStoryId = story.storyId
             )
         }
