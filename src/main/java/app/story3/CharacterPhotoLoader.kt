@@ -2,8 +2,8 @@ package app.story3
 
 import androidx.compose.runtime.MutableState
 import app.character.decodeBase64Image
-import app.story2.ApiError
-import app.story2.FaceDetectionService
+import app.story2.ApiError2
+import com.obneren.mimel.R
 import app.story2.InsufficientDropsException
 import app.story2.StoryApi
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
@@ -16,11 +16,11 @@ import java.util.Base64
  */
 internal class CharacterPhotoLoader(
     private val nameState: MutableState<String>,
-    private val descriptionState: MutableState<String>,
+    private val appearanceState: MutableState<String>,
     private val genderState: MutableState<CharacterGender>,
-    private val photoUrlState: MutableState<String>,
+    private val ageState: MutableState<String>,
     private val fallbackMessage: String,
-    private val errorState: MutableState<TextValue?>,
+    private val errorState: MutableState<UiText?>,
     private val rectOutState: MutableState<FaceDetectionRect?>,
     private val rectOutCopyState: MutableState<FaceDetectionRect?>,
     private val bytesState: MutableState<ByteArray?>,
@@ -29,18 +29,17 @@ internal class CharacterPhotoLoader(
     private val loadingState: MutableState<Boolean>
 ) {
     suspend fun load() {
-        // A blank photo URL becomes null, so the request is sent without a reference image.
-        val referenceUrl = photoUrlState.value.takeIf { it.isNotBlank() }
         runCatching {
             StoryApi.generateCharacterImage(
-                characterName = nameState.value,
-                description = descriptionState.value,
+                name = nameState.value,
+                appearance = appearanceState.value,
                 gender = genderState.value.rawValue,
-                referenceImageUrl = referenceUrl
+                age = ageState.value
             )
         }.fold(
-            onSuccess = { base64 ->
-                val bytes = decodeBase64Image(base64)
+            onSuccess = { imageUrl ->
+                // The image comes as a data URL; its bytes are what the editor keeps.
+                val bytes = decodeBase64Image(imageUrl)
                 if (bytes != null) {
                     // Face detection is optional. If it throws, the image is still stored, with a
                     // null rect.
@@ -58,8 +57,8 @@ internal class CharacterPhotoLoader(
             },
             onFailure = { error ->
                 errorState.value = when (error) {
-                    is InsufficientDropsException -> ResourceMessage(R.string.drops_insufficient_message, error.drops)
-                    is ApiError -> TextValue(error.messageDetail)
+                    is InsufficientDropsException -> ResourceMessage(R.string.drops_insufficient_message, error.required)
+                    is ApiError2 -> TextValue(error.messageDetail)
                     else -> TextValue(defaultErrorText)
                 }
             }

@@ -1,7 +1,6 @@
 package app.story3
 
 import androidx.compose.runtime.MutableState
-import app.ui.story.StoryUiHelpers
 import com.obneren.mimel.core.models.domain.StoryCharacter
 
 /**

@@ -11,7 +11,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
-import app.story2.detectFace
+import com.obneren.mimel.R
 import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,14 +36,14 @@ internal class DetectFaceJob(
         val bytes = withContext(Dispatchers.IO) {
             // openInputStream may return null, which gives null bytes and the early error return
             // below.
-            context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            readImageBytes(context, uri)
         }
         if (bytes == null) {
             loadingState.value = false
             errorState.value = R.string.creation_character_photo_load_failed
             return
         }
-        val rect = runCatching { detectFace(bytes) }.getOrNull()
+        val rect = runCatching { FaceDetectionService.detectFace(bytes) }.getOrNull()
         faceRectState.value = rect
         faceState.value = rect
         imageBytesState.value = bytes

@@ -245,6 +245,26 @@ class DreamStoryViewModel : ViewModel() {
         mutableUiState.update { it.copy(coverImageUrl = null, coverImageMarkedForDeletion = true) }
     }
 
+    /** Clears the cover messages before a new picture is picked. */
+    fun prepareCoverUpload(context: Context) = mutableUiState.update {
+        it.copy(coverUploadErrorResId = null, coverImageGenerationErrorResId = null, coverImageGenerationErrorMessage = null)
+    }
+
+    /**
+     * Generates a cover from the story and its characters' pictures. The result is kept as the
+     * cover (a data URL, uploaded on save).
+     */
+    suspend fun generateCover(context: Context, composition: String? = null) {
+        val state = mutableUiState.value
+        val preview = kotlinx.coroutines.coroutineScope {
+            LoadStoriesCoroutine(this@DreamStoryViewModel, state, context, state.characters.map { it.characterId }.toSet(), composition)
+                .invoke(this)
+        } ?: return
+        imageBytes = preview.bytes
+        uploadedImageUrl = null
+        mutableUiState.update { it.copy(coverImageUrl = preview.dataUrl, coverImageMarkedForDeletion = false) }
+    }
+
     fun generateInitialScene(context: Context) {
         viewModelScope.launch { CreateStoryJob(this@DreamStoryViewModel, mutableUiState.value, context).run() }
     }

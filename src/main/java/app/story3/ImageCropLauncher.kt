@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
+import com.yalantis.ucrop.UCrop
 import java.io.File
 
 /**
@@ -23,32 +24,28 @@ class ImageCropLauncher(
                     // The timestamp gives each crop its own cache file instead of overwriting an
                     // earlier one.
                     val destinationUri = Uri.fromFile(File(context.cacheDir, "cropped_character_${System.currentTimeMillis()}.jpg"))
-                    val cropRequest = V7.b_2.b(it, destinationUri)
-                    cropRequest.c(1024)
-                    launcher.launch(cropRequest.a(context))
+                    val cropRequest = UCrop.of(it, destinationUri)
+                    cropRequest.withMaxResultSize(1024, 1024)
+                    launcher.launch(cropRequest.getIntent(context))
                 }
             }
             1 -> {
                 val destinationUri = Uri.fromFile(File(context.cacheDir, "cropped_cover_${System.currentTimeMillis()}.jpg"))
                 // Unlike the other kinds, a null uri throws here instead of doing nothing.
-                val cropRequest = V7.b_2.b(uri!!, destinationUri)
-                val options = cropRequest.b
+                val cropRequest = UCrop.of(uri!!, destinationUri)
                 // Covers are cropped to a 2:3 ratio.
-                options.putFloat("com.yalantis.ucrop.AspectRatioX", 2f)
-                options.putFloat("com.yalantis.ucrop.AspectRatioY", 3f)
-                cropRequest.c(1536)
-                launcher.launch(cropRequest.a(context))
+                cropRequest.withAspectRatio(2f, 3f)
+                cropRequest.withMaxResultSize(1536, 1536)
+                launcher.launch(cropRequest.getIntent(context))
             }
             else -> {
                 uri?.let { sourceUri ->
                     val destinationUri = Uri.fromFile(File(context.cacheDir, "cropped_profile_${System.currentTimeMillis()}.jpg"))
-                    val cropRequest = V7.b_2.b(sourceUri, destinationUri)
-                    val options = cropRequest.b
+                    val cropRequest = UCrop.of(sourceUri, destinationUri)
                     // Profile images are cropped square.
-                    options.putFloat("com.yalantis.ucrop.AspectRatioX", 1f)
-                    options.putFloat("com.yalantis.ucrop.AspectRatioY", 1f)
-                    cropRequest.c(1024)
-                    launcher.launch(cropRequest.a(context))
+                    cropRequest.withAspectRatio(1f, 1f)
+                    cropRequest.withMaxResultSize(1024, 1024)
+                    launcher.launch(cropRequest.getIntent(context))
                 }
             }
         }

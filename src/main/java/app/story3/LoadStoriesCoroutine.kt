@@ -2,12 +2,11 @@ package app.story3
 
 import android.content.Context
 import app.character.decodeBase64Image
-import app.story2.ApiError
+import app.story2.ApiError2
 import app.story2.CoverImageResponse
 import app.story2.InsufficientDropsException
 import app.story2.ProhibitedContentException
 import app.story2.StoryApi
-import app.util.StringListParser
 import com.obneren.mimel.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -16,41 +15,35 @@ class LoadStoriesCoroutine(
     private val viewModel: CreationViewModel,
     private val screenState: StoryEditorState,
     private val context: Context?,
-    private val genreIds: Set<String>,
+    private val characterIds: Set<String>,
     private val query: String?,
-) : suspend (CoroutineScope) -> StoryCoverProcessedResult? {
+) : suspend (CoroutineScope) -> CoverPreview? {
 
-    override suspend fun invoke(scope: CoroutineScope): StoryCoverProcessedResult? {
+    override suspend fun invoke(scope: CoroutineScope): CoverPreview? {
         val genres = screenState.selectedGenres
 
         // Clears the drops balance and all three error fields before the request, so an earlier
         // error or balance is not shown while generating.
         viewModel.mutableUiState.update {
             it.copy(
-                isGeneratingStory = true,
-                dropsBalance = null,
-                storyGenerationErrorResId = null,
-                storyGenerationErrorDrops = null,
-                storyGenerationErrorMessage = null,
+                isGeneratingCoverImage = true,
+                coverImageGenerationSuccessDrops = null,
+                coverImageGenerationErrorResId = null,
+                coverImageGenerationErrorDrops = null,
+                coverImageGenerationErrorMessage = null,
             )
         }
 
-        // Typed tag text takes precedence over the images of the selected characters.
-        val hasTags = viewModel.tagsText.isNullOrBlank().not()
-        val images = if (hasTags) {
-            StringListParser.parse(viewModel.tagsText.orEmpty())
-        } else {
-            // Only characters whose characterId is in genreIds contribute. Null or blank images
-            // are dropped, so the list may be empty.
-            screenState.characters.filter { genreIds.contains(it.characterId) }
-                .mapNotNull { it.image }
-                .filter { it.isNotBlank() }
-        }
+        // Only characters whose characterId is in characterIds contribute. Null or blank images
+        // are dropped, so the list may be empty.
+        val images = screenState.characters.filter { characterIds.contains(it.characterId) }
+            .mapNotNull { it.image }
+            .filter { it.isNotBlank() }
 
         // Prefers the localized name of the first selected genre. Without a context it uses the
         // first genre's raw value, and it is null when no genre is selected.
         val primaryGenre = context?.let { ctx ->
-            viewModel.genreDisplayNames(ctx, genres).firstOrNull()
+            DreamStoryViewModel.genreDisplayNames(ctx, genres).firstOrNull()
         } ?: genres.firstOrNull()?.rawValue
 
         // Any throwable from the request becomes a failed Result and is handled below instead of
@@ -58,11 +51,12 @@ class LoadStoriesCoroutine(
         val result: Result<CoverImageResponse> = runCatching {
             StoryApi.generateStoryCoverImage(
                 title = screenState.title,
-                description = screenState.summary,
+                summary = screenState.summary,
                 genre = primaryGenre,
-                characters = images,
-                prompt = query,
-                hasTags = hasTags,
+                characterImages = images,
+                compositionText = query.orEmpty(),
+                // A story that has a cover already asks for a new one.
+                isRegeneration = !screenState.coverImageUrl.isNullOrBlank(),
             )
         }
         result.getOrNull()?.let { response ->
@@ -73,22 +67,22 @@ class LoadStoriesCoroutine(
             if (imageBytes != null) {
                 viewModel.mutableUiState.update {
                     it.copy(
-                        isGeneratingStory = false,
-                        dropsBalance = response.drops?.balance,
-                        storyGenerationErrorResId = null,
-                        storyGenerationErrorDrops = null,
-                        storyGenerationErrorMessage = null,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationSuccessDrops = response.dropInfo?.balance,
+                        coverImageGenerationErrorResId = null,
+                        coverImageGenerationErrorDrops = null,
+                        coverImageGenerationErrorMessage = null,
                     )
                 }
-                return StoryCoverProcessedResult(
-                    coverUrl = response.imageUrl,
-                    coverImageBytes = imageBytes,
+                return CoverPreview(
+                    dataUrl = response.imageUrl,
+                    bytes = imageBytes,
                 )
             } else {
                 viewModel.mutableUiState.update {
                     it.copy(
-                        isGeneratingStory = false,
-                        storyGenerationErrorResId = R.string.story_editor_cover_error_invalid_format,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationErrorResId = R.string.story_editor_cover_error_invalid_format,
                     )
                 }
                 return null
@@ -102,34 +96,34 @@ class LoadStoriesCoroutine(
             val newState = when (exception) {
                 is InsufficientDropsException -> {
                     current.copy(
-                        isGeneratingStory = false,
-                        storyGenerationErrorResId = R.string.story_editor_error_insufficient_drops_story,
-                        storyGenerationErrorDrops = exception.requiredDrops,
-                        storyGenerationErrorMessage = null,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationErrorResId = R.string.story_editor_error_insufficient_drops_story,
+                        coverImageGenerationErrorDrops = exception.required,
+                        coverImageGenerationErrorMessage = null,
                     )
                 }
                 is ProhibitedContentException -> {
                     current.copy(
-                        isGeneratingStory = false,
-                        storyGenerationErrorResId = R.string.story_editor_error_prohibited_content,
-                        storyGenerationErrorDrops = null,
-                        storyGenerationErrorMessage = null,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationErrorResId = R.string.story_editor_error_prohibited_content,
+                        coverImageGenerationErrorDrops = null,
+                        coverImageGenerationErrorMessage = null,
                     )
                 }
-                is ApiError -> {
+                is ApiError2 -> {
                     current.copy(
-                        isGeneratingStory = false,
-                        storyGenerationErrorResId = null,
-                        storyGenerationErrorDrops = null,
-                        storyGenerationErrorMessage = exception.messageDetail,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationErrorResId = null,
+                        coverImageGenerationErrorDrops = null,
+                        coverImageGenerationErrorMessage = exception.messageDetail,
                     )
                 }
                 else -> {
                     current.copy(
-                        isGeneratingStory = false,
-                        storyGenerationErrorResId = R.string.story_editor_error_generation_failed_title,
-                        storyGenerationErrorDrops = null,
-                        storyGenerationErrorMessage = null,
+                        isGeneratingCoverImage = false,
+                        coverImageGenerationErrorResId = R.string.story_editor_error_generation_failed_title,
+                        coverImageGenerationErrorDrops = null,
+                        coverImageGenerationErrorMessage = null,
                     )
                 }
             }

@@ -2,6 +2,7 @@ package app.story3
 
 import android.content.Context
 import android.net.Uri
+import app.character.decodeImageDataUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -45,7 +45,7 @@ class SceneStateUpdater(
                 val scene = arg as InitialSceneData
                 // Setting a new scene also clears any earlier scene error.
                 viewModel.mutableUiState.update { state ->
-                    state.copy(initialSceneData = scene, initialSceneError = null)
+                    state.copy(initialSceneData = scene, initialSceneErrorResId = null)
                 }
                 busy.value = false
             }

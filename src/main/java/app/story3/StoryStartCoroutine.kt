@@ -2,18 +2,18 @@ package app.story3
 
 import androidx.compose.runtime.MutableState
 import app.story2.StoryApi
+import com.obneren.mimel.R
 import app.story2.ApiError2
 import app.story2.InsufficientDropsException
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterRole
 
 internal class StoryStartCoroutine(
-    private val storyId: String,
     private val title: String,
-    private val prompt: String,
+    private val summary: String,
     private val genres: List<String>,
     private val tags: List<String>,
-    private val characters: List<String>,
+    private val characters: List<StoryCharacter>,
     private val characterName: String,
     private val character: StoryCharacter?,
     private val isNewCharacter: Boolean,
@@ -32,9 +32,6 @@ internal class StoryStartCoroutine(
     private val occupationState: MutableState<String>,
     private val backstoryState: MutableState<String>,
     private val romanceStyleState: MutableState<String>,
-    private val stateR: MutableState<String>,
-    private val stateS: MutableState<String>,
-    private val stateT: MutableState<String>,
     private val fallbackErrorMessage: String,
     private val errorState: MutableState<Any?>,
     private val loadingState: MutableState<Boolean>
@@ -64,17 +61,14 @@ internal class StoryStartCoroutine(
                 occupationState = occupationState,
                 backstoryState = backstoryState,
                 romanceStyleState = romanceStyleState,
-                stateR = stateR,
-                stateS = stateS,
-                stateT = stateT
             )
-            StoryApi.instance.generateCharacter(
-                storyId = storyId,
+            StoryApi.generateCharacter(
+                name = payload.name,
                 title = title,
-                prompt = prompt,
-                genres = genres,
+                summary = summary,
+                categories = genres,
                 tags = tags,
-                characters = characters,
+                existingCharacters = characters,
                 character = payload
             )
         }
@@ -101,7 +95,7 @@ internal class StoryStartCoroutine(
         // detail, and any other error shows the fallback text.
         result.exceptionOrNull()?.let { error ->
             errorState.value = when (error) {
-                is InsufficientDropsException -> ResourceText(Res.string.gacha_insufficient_drops_suffix, Integer(error.amount))
+                is InsufficientDropsException -> ResourceMessage(R.string.gacha_insufficient_drops_suffix, error.required)
                 is ApiError2 -> TextValue(error.messageDetail)
                 else -> TextValue(fallbackErrorMessage)
             }
