@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +13,7 @@ import java.io.File
 
 class FaceCropLauncher(
     private val context: Context,
-    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val launcher: ActivityResultLauncher<Intent>,
     private val sourceState: MutableState<ByteArray?>,
     private val sourceBase64State: MutableState<String?>,
     private val sourceUrlState: MutableState<String>,
