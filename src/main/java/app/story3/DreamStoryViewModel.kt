@@ -269,6 +269,16 @@ class DreamStoryViewModel : ViewModel() {
         viewModelScope.launch { CreateStoryJob(this@DreamStoryViewModel, mutableUiState.value, context).run() }
     }
 
+    /** Replaces the initial scene's message texts in order; a message left blank is dropped. */
+    fun editInitialSceneMessages(texts: List<String>) = mutableUiState.update { state ->
+        val scene = state.initialSceneData ?: return@update state
+        val messages = scene.messages.mapIndexedNotNull { index, message ->
+            val text = texts.getOrNull(index)?.trim() ?: message.text
+            if (text.isEmpty()) null else message.copy(text = text)
+        }
+        state.copy(initialSceneData = scene.copy(messages = messages))
+    }
+
     fun showError() {
         mutableUiState.update { it.copy(errorResId = R.string.error_generic) }
     }

@@ -82,7 +82,7 @@ class InitialSceneBuilder(
                         // Each submit creates new ids and timestamps, so ids from the loaded
                         // messages are not carried over.
                         GameMessage(
-                            id = UUID.randomUUID().toString(),
+                            rawId = UUID.randomUUID().toString(),
                             character = baseName,
                             text = text,
                             timestamp = Date(),

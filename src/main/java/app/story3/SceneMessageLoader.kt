@@ -25,9 +25,9 @@ class SceneMessageLoader(
             EditableInitialSceneMessage(
                 id = msg.id,
                 role = role,
-                characterName = msg.character,
+                character = msg.character,
                 characterId = matchedChar?.characterId,
-                displayName = matchedChar?.displayName ?: msg.characterName,
+                characterName = matchedChar?.displayName ?: msg.characterName,
                 text = msg.text
             )
         })

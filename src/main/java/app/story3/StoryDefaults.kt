@@ -67,11 +67,9 @@ import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
-import dialog.FullScreenDialog
+import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.launch
 import theme.AppColors
-import ui.formField
-import ui.rememberFormFieldHelper
 import java.util.Date
 import java.util.UUID
 
@@ -99,20 +97,20 @@ private val hintResIds: List<Int> = listOf(
 )
 
 /**
- * A null character means a new one is being created. The caller's title becomes the fallback name
- * in buildCharacter. A null onDelete hides the delete button, even when editing. onDismiss runs
- * after a confirmed discard or delete, and onCharacterSaved receives the built character when Save
- * succeeds.
+ * A null character means a new one is being created. storyId, title, summary, genres, tags and
+ * storyCharacters are the story's, for the AI fill and the picture's Storage path. A null onDelete
+ * hides the delete button, even when editing. onDismiss runs after a confirmed discard or delete,
+ * and onCharacterSaved receives the saved character when Save succeeds.
  */
 @Composable
 fun EditCharacterScreen(
     character: StoryCharacter?,
+    storyId: String?,
     title: String?,
-    subtitle: String?,
-    extra: String?,
-    archLabels: List<String>?,
-    archHints: List<String>?,
-    roleNames: List<String>?,
+    summary: String?,
+    genres: List<String>,
+    tags: List<String>,
+    storyCharacters: List<StoryCharacter>,
     onDelete: (() -> Unit)?,
     onDismiss: () -> Unit,
     onCharacterSaved: (StoryCharacter) -> Unit
@@ -126,7 +124,7 @@ fun EditCharacterScreen(
     // The id is generated only once, because rememberSaveable restores it after rotation or
     // process recreation. A new character keeps one random UUID across recompositions, and an
     // edited character keeps its own id.
-    val characterId = rememberSaveable { character?.id ?: UUID.randomUUID().toString() }
+    val characterId = rememberSaveable { character?.characterId ?: UUID.randomUUID().toString() }
     // Each text field is seeded from the existing character. orEmpty turns a missing value into
     // "", so a new character starts with every field blank.
     val name = rememberSaveable { mutableStateOf(character?.name.orEmpty()) }
@@ -134,24 +132,31 @@ fun EditCharacterScreen(
     val age = rememberSaveable { mutableStateOf(character?.age.orEmpty()) }
     val backstory = rememberSaveable { mutableStateOf(character?.backstory.orEmpty()) }
     val personality = rememberSaveable { mutableStateOf(character?.personality.orEmpty()) }
-    // Role and gender stay null when there is no character or the character has none.
-    // buildCharacter passes that null through unchanged.
-    val role = rememberSaveable { mutableStateOf(character?.role) }
-    val gender = rememberSaveable { mutableStateOf(character?.gender) }
-    val traits = rememberSaveable { mutableStateOf(character?.traits.orEmpty()) }
-    val flaws = rememberSaveable { mutableStateOf(character?.flaws.orEmpty()) }
-    val catchphrases = rememberSaveable { mutableStateOf(character?.catchphrases.orEmpty()) }
-    // Importance is held as a Float and turned back with toInt when saving. That call truncates,
-    // so 3.7f is saved as 3, and a new character starts at 0.
-    val importance = rememberSaveable { mutableStateOf(character?.importance?.toFloat() ?: 0f) }
-    val archetype = rememberSaveable { mutableStateOf(character?.archetype.orEmpty()) }
-    val voice = rememberSaveable { mutableStateOf(character?.voice.orEmpty()) }
+    // A new character starts as a supporting one of unknown gender.
+    val role = rememberSaveable { mutableStateOf(character?.role ?: CharacterRole.Supporting) }
+    val gender = rememberSaveable { mutableStateOf(character?.gender ?: CharacterGender.fromRaw(null)) }
+    val traits = rememberSaveable { mutableStateOf(character?.skills.orEmpty()) }
+    val flaws = rememberSaveable { mutableStateOf(character?.dislikes.orEmpty()) }
+    val catchphrases = rememberSaveable { mutableStateOf(character?.exampleDialogues.orEmpty()) }
+    // The romance level is held as a Float and turned back with toInt when saving. That call
+    // truncates, so 3.7f is saved as 3, and a new character starts at 0.
+    val importance = rememberSaveable { mutableStateOf(character?.initialRomanceLevel?.toFloat() ?: 0f) }
+    val archetype = rememberSaveable { mutableStateOf(character?.relationshipWithProtagonist.orEmpty()) }
+    val voice = rememberSaveable { mutableStateOf(character?.speakingStyle.orEmpty()) }
     val occupation = rememberSaveable { mutableStateOf(character?.occupation.orEmpty()) }
     // The trait entry text always starts empty, even when editing, because it is not taken from
     // the character.
     val traitInput = rememberSaveable { mutableStateOf("") }
-    val motivation = rememberSaveable { mutableStateOf(character?.motivation.orEmpty()) }
-    val photoUrl = rememberSaveable { mutableStateOf(character?.photoUrl.orEmpty()) }
+    val motivation = rememberSaveable { mutableStateOf(character?.romanceStyle.orEmpty()) }
+    val photoUrl = rememberSaveable { mutableStateOf(character?.image.orEmpty()) }
+    // A picked or generated picture waiting for upload, its size and the load, AI and save errors.
+    val photoBytes = remember { mutableStateOf<ByteArray?>(null) }
+    val photoDataUri = remember { mutableStateOf<String?>(null) }
+    val photoSize = remember { mutableStateOf<Pair<Int, Int>?>(null) }
+    val photoLoadError = remember { mutableStateOf<Int?>(null) }
+    val aiResult = remember { mutableStateOf<Any?>(null) }
+    val imageError = remember { mutableStateOf<UiText?>(null) }
+    val saveError = remember { mutableStateOf<Int?>(null) }
 
     // Plain remember rather than rememberSaveable, so a picked photo, error text, busy flags and
     // dialog flags reset when the activity is recreated.
@@ -209,7 +214,6 @@ fun EditCharacterScreen(
     // The keyboard counts as visible when its bottom inset is more than zero pixels. Back and
     // dismiss then only clear focus instead of asking to discard.
     val imeVisible = WindowInsets.ime.getBottom(density) > 0
-    val formHelper = rememberFormFieldHelper()
 
     // Keyed on the three required values, so the list is rebuilt only when one of them changes.
     // The fixed order is name, appearance, personality.
@@ -243,12 +247,31 @@ fun EditCharacterScreen(
     // A cancelled pick returns null and changes nothing. A chosen image clears the old photo error
     // and stores both the Uri and its string form. It also restores the face rectangle to the one
     // the screen started with.
+    // The square crop's offsets become the face rectangle of the picked picture.
+    @Suppress("UNCHECKED_CAST")
+    val faceCropLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        CropResultHandler(
+            isProcessingPhoto as MutableState<Any?>, photoSize as MutableState<Any?>,
+            faceDetection as MutableState<Any?>, originalFaceDetection as MutableState<Any?>, 0
+        ).invoke(result)
+    }
     val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             photoError.value = null
             photoUri.value = uri
             photoPath.value = uri.toString()
             faceDetection.value = originalFaceDetection.value
+            scope.launch {
+                DetectFaceJob(
+                    context, uri, false, character, isProcessingPhoto, photoLoadError, faceDetection,
+                    originalFaceDetection, photoBytes, photoDataUri, photoUrl, ""
+                ).run()
+                photoLoadError.value?.let { photoError.value = context.getString(it) }
+                if (photoBytes.value != null) {
+                    isProcessingPhoto.value = true
+                    FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
+                }
+            }
         }
     }
     // Uses the same image picker but routes the result to cropping. It records the source Uri and
@@ -256,8 +279,13 @@ fun EditCharacterScreen(
     val cropLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             cropSource.value = uri
-            showCropper.value = true
             faceDetection.value = originalFaceDetection.value
+            scope.launch {
+                photoBytes.value = readImageBytes(context, uri)
+                isProcessingPhoto.value = true
+                FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
+                if (!showCropper.value) isProcessingPhoto.value = false
+            }
         }
     }
     // The picker opens only after the permission is granted. A denial leaves the form unchanged.
@@ -268,7 +296,7 @@ fun EditCharacterScreen(
     // The platform back press and outside taps are turned off here, so back goes through the
     // BackHandler above. Any other dismiss request follows the same rule: clear focus if the
     // keyboard is up, otherwise ask to discard when idle.
-    FullScreenDialog(
+    Dialog(
         onDismissRequest = {
             if (imeVisible) {
                 focusManager.clearFocus()
@@ -293,6 +321,35 @@ fun EditCharacterScreen(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 SectionTitle(R.string.character_details)
+                // The picture waiting for upload, else the stored one.
+                val shownPhoto = photoDataUri.value ?: photoUrl.value.ifBlank { null }
+                if (shownPhoto != null) {
+                    UserAvatarView(shownPhoto, faceDetection.value, Modifier.size(96.dp))
+                }
+                photoError.value?.let { Text(it, color = AppColors.Error) }
+                (imageError.value as? TextValue)?.let { Text(it.value, color = AppColors.Error) }
+                (imageError.value as? ResourceMessage)?.let { Text(stringResource(it.resId, it.arg ?: ""), color = AppColors.Error) }
+                // The AI fills the blank fields from the story and what is typed; a second button
+                // draws the character's picture from its appearance.
+                TextButton(onClick = { showGenerateDialog.value = true }, enabled = actionsEnabled && name.value.isNotBlank()) {
+                    Text(stringResource(R.string.generate_character_title))
+                }
+                TextButton(
+                    onClick = {
+                        scope.launch {
+                            isGenerating.value = true
+                            imageError.value = null
+                            val ageValue = mutableStateOf(age.value)
+                            CharacterPhotoLoader(
+                                name, appearance, gender, ageValue, generationErrorText, imageError, faceDetection,
+                                originalFaceDetection, photoBytes, photoDataUri, generationErrorText, isGenerating
+                            ).load()
+                        }
+                    },
+                    enabled = actionsEnabled && appearance.value.isNotBlank()
+                ) {
+                    Text(stringResource(R.string.transaction_ai_image_generation))
+                }
                 TextButton(
                     onClick = { permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES) },
                     enabled = actionsEnabled
@@ -360,39 +417,15 @@ fun EditCharacterScreen(
                         if (!requiredFilled) {
                             showMissingFieldsDialog.value = true
                         } else {
-                            // The coroutine sets isSaving, which shows the saving overlay and
-                            // disables every action button. It calls onCharacterSaved with the
-                            // built character and then clears the flag.
+                            // The saver shows the saving overlay, uploads a new picture to Storage,
+                            // writes characters/{id} and hands the saved character on.
                             scope.launch {
-                                isSaving.value = true
-                                // hasPhoto is passed as the flag that decides whether the face
-                                // rectangle is kept. The title, or "" when it is null, becomes the
-                                // fallback name.
-                                onCharacterSaved(
-                                    buildCharacter(
-                                        title.orEmpty(),
-                                        character,
-                                        hasPhoto,
-                                        characterId,
-                                        name,
-                                        traits,
-                                        flaws,
-                                        catchphrases,
-                                        gender,
-                                        age,
-                                        role,
-                                        appearance,
-                                        personality,
-                                        backstory,
-                                        archetype,
-                                        voice,
-                                        occupation,
-                                        motivation,
-                                        photoUrl,
-                                        faceDetection,
-                                        importance
-                                    )
-                                )
+                                StoryCharacterSaver(
+                                    character, characterId, onCharacterSaved, {}, isSaving, saveError,
+                                    traits, flaws, catchphrases, photoBytes, photoDataUri, photoUrl, faceDetection,
+                                    originalFaceDetection, storyId, name, gender, age, role, personality, archetype,
+                                    occupation, voice, appearance, backstory, motivation, importance
+                                ).save(this)
                                 isSaving.value = false
                             }
                         }
@@ -413,7 +446,7 @@ fun EditCharacterScreen(
             // Photo processing and saving each cover the form with their own overlay. Both are
             // shown if both flags are set.
             if (isProcessingPhoto.value) ProcessingOverlay()
-            if (isSaving.value) SavingOverlay()
+            if (isSaving.value || isGenerating.value) SavingOverlay()
         }
     }
 
@@ -469,6 +502,20 @@ fun EditCharacterScreen(
                     onClick = {
                         aiError.value = null
                         showGenerateDialog.value = false
+                        scope.launch {
+                            isGenerating.value = true
+                            aiResult.value = null
+                            StoryStartCoroutine(
+                                title.orEmpty(), summary.orEmpty(), genres, tags,
+                                storyCharacters.filter { it.characterId != characterId }, name.value, character,
+                                character == null, "", name, traits, flaws, catchphrases,
+                                mutableStateOf(gender.value.rawValue), age, role, personality, voice, appearance,
+                                archetype, occupation, backstory, motivation, generationErrorText, aiResult, isGenerating
+                            ).run()
+                            aiError.value = (aiResult.value as? TextValue)?.value
+                                ?: (aiResult.value as? ResourceMessage)?.let { context.getString(it.resId, it.arg) }
+                            if (aiError.value != null) showGenerateDialog.value = true
+                        }
                     },
                     enabled = !isGenerating.value
                 ) {
@@ -592,8 +639,7 @@ private fun FormField(
         onValueChange = onValueChange,
         modifier = modifier
             .defaultMinSize(minHeight = minHeight)
-            .border(1.dp, AppColors.TextPrimary.copy(alpha = 0.1f), shape)
-            .formField(),
+            .border(1.dp, AppColors.TextPrimary.copy(alpha = 0.1f), shape),
         textStyle = textStyle,
         placeholder = { Text(stringResource(2131886233)) },
         singleLine = true,
@@ -646,8 +692,7 @@ private fun LabeledTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = minHeight)
-                .border(borderWidth, borderColor, shape)
-                .formField(),
+                .border(borderWidth, borderColor, shape),
             textStyle = textStyle,
             placeholder = { Text(stringResource(placeholderRes)) },
             isError = isError,
@@ -810,74 +855,4 @@ private fun ProcessingOverlay() {
             )
         }
     }
-}
-
-// Builds the character from the form state; blank values become null, at most three catchphrases are kept
-private fun buildCharacter(
-    fallbackName: String,
-    character: StoryCharacter?,
-    keepFaceDetection: Boolean,
-    id: String,
-    name: MutableState<String>,
-    traits: MutableState<List<String>>,
-    flaws: MutableState<List<String>>,
-    catchphrases: MutableState<List<String>>,
-    gender: MutableState<CharacterGender?>,
-    age: MutableState<String>,
-    role: MutableState<CharacterRole?>,
-    appearance: MutableState<String>,
-    personality: MutableState<String>,
-    backstory: MutableState<String>,
-    archetype: MutableState<String>,
-    voice: MutableState<String>,
-    occupation: MutableState<String>,
-    motivation: MutableState<String>,
-    photoUrl: MutableState<String>,
-    faceDetection: MutableState<FaceDetectionRect?>,
-    importance: MutableState<Float>
-): StoryCharacter {
-    // A single timestamp is taken and used as the update time. It becomes the creation time only
-    // when no character exists, so an edit keeps its original createdAt.
-    val now = Date()
-    // A blank name falls back to fallbackName. For example, a name of "  " with the title "Tale"
-    // gives "Tale".
-    val resolvedName = if (name.value.isBlank()) fallbackName else name.value
-    // Blank entries are removed before saving. For example, ["brave", " ", ""] keeps only
-    // ["brave"].
-    val keptTraits = traits.value.filter { !it.isBlank() }
-    val keptFlaws = flaws.value.filter { !it.isBlank() }
-    // Blank entries are filtered out before take(3). For example, ["a", " ", "b", "c", "d"] gives
-    // ["a", "b", "c"], not three values that include a blank one.
-    val keptCatchphrases = catchphrases.value.filter { !it.isBlank() }.take(3)
-    // Story links are never set by this form. They are copied from the existing character, or
-    // start as an empty list for a new one.
-    val storyIds = character?.storyIds ?: emptyList()
-    // The arguments are positional, so their order must match the StoryCharacter constructor
-    // exactly. Empty lists and blank optional texts become null. The face rectangle survives only
-    // when a photo is present. Relationships are copied from the existing character as they are.
-    return StoryCharacter(
-        id,
-        storyIds,
-        resolvedName,
-        resolvedName,
-        gender.value,
-        age.value,
-        role.value,
-        appearance.value,
-        archetype.value.ifBlank { null },
-        voice.value.ifBlank { null },
-        personality.value,
-        backstory.value,
-        occupation.value.ifBlank { null },
-        motivation.value.ifBlank { null },
-        keptTraits.ifEmpty { null },
-        keptFlaws.ifEmpty { null },
-        keptCatchphrases.ifEmpty { null },
-        photoUrl.value.ifBlank { null },
-        if (keepFaceDetection) faceDetection.value else null,
-        importance.value.toInt(),
-        character?.relationships,
-        character?.createdAt ?: now,
-        now
-    )
 }

@@ -3,6 +3,7 @@ package app.story3
 import android.Manifest
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -25,6 +26,14 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.AlertDialog
@@ -70,18 +79,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.characteredit.CharacterEditSheet
-import app.charactercreate.CharacterCreationSheet
-import app.characterpicker.CharacterPickerSheet
-import app.common.SceneDescriptionField
-import app.common.UserAvatarView
-import app.common.collectionOf
-import app.data.FirestoreCollection
-import app.focus.FocusScrollContainer
-import app.focus.focusScrollTarget
-import app.focus.rememberFocusScrollState
-import app.images.resolveImageUrl
-import app.scene.InitialScenePreview
+import app.character.normalizeImageUrl
+import com.yalantis.ucrop.UCrop
+import com.obneren.mimel.R
+import android.app.Activity
 import app.story2.UserSession
 import app.theme.AppColors
 import coil.compose.AsyncImage
@@ -89,7 +90,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.obneren.mimel.core.models.GenreCatalog
-import com.obneren.mimel.core.models.GenreItem
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
@@ -186,7 +186,7 @@ fun CharacterCard(
             RoleLabel(role = character.role)
         }
         // Only this icon calls onClick; the card row itself has no click handler.
-        TintedIcon(K3.a_2.O(), secondaryColor, onClick)
+        TintedIcon(Icons.Filled.Edit, secondaryColor, onClick)
     }
 }
 
@@ -209,8 +209,8 @@ fun RoleLabel(role: CharacterRole) {
     // Only Romanceable gets secondaryColor and its own icon. Supporting and Villain share the
     // supporting colour and icon.
     val isRomanceable = role == CharacterRole.Romanceable
-    val color = if (isRomanceable) secondaryColor else AppColors.supporting
-    val icon = if (isRomanceable) I8.l.H() else a.a_2.H()
+    val color = if (isRomanceable) secondaryColor else AppColors.primary
+    val icon = if (isRomanceable) Icons.Filled.Favorite else Icons.Filled.Person
     Row(
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -249,7 +249,7 @@ fun EmptyStatePlaceholder(onAdd: () -> Unit) {
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = K3.a_2.M(),
+                    imageVector = Icons.Filled.Add,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = AppColors.gradientStart
@@ -287,7 +287,7 @@ fun CharacterList(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row(
-            modifier = Modifier.fillMaxWidth().focusScrollTarget(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -423,7 +423,7 @@ fun OptionToggle(text: String, enabled: Boolean, loading: Boolean, onClick: () -
                 CircularProgressIndicator(modifier = Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
             } else {
                 Icon(
-                    imageVector = W4.g_2.N(),
+                    imageVector = Icons.Filled.AutoAwesome,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = Color.White
@@ -435,50 +435,6 @@ fun OptionToggle(text: String, enabled: Boolean, loading: Boolean, onClick: () -
                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold)
             )
         }
-    }
-}
-
-@Composable
-fun StoryTypeSelector(kind: StoryKind, onSelect: (StoryKind) -> Unit) {
-    val shape = RoundedCornerShape(26.dp)
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .shadow(16.dp, shape, ambientColor = shadowColor, spotColor = shadowColor)
-            .background(Color.White, shape)
-            .border(1.dp, borderColor, shape)
-            .padding(4.dp)
-    ) {
-        TypeOption(
-            onClick = { onSelect(StoryKind.Story) },
-            text = stringResource(2131886465),
-            selected = kind == StoryKind.Story,
-            modifier = Modifier.weight(1f)
-        )
-        TypeOption(
-            onClick = { onSelect(StoryKind.Publication) },
-            text = stringResource(2131886464),
-            selected = kind == StoryKind.Publication,
-            modifier = Modifier.weight(1f)
-        )
-    }
-}
-
-@Composable
-fun TypeOption(onClick: () -> Unit, text: String, selected: Boolean, modifier: Modifier) {
-    Box(
-        modifier = modifier
-            .clip(RoundedCornerShape(22.dp))
-            .background(if (selected) secondaryColor else Color.White)
-            .clickable { onClick() }
-            .padding(vertical = 10.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        Text(
-            text = text,
-            color = if (selected) Color.White else AppColors.textSecondary,
-            style = MaterialTheme.typography.bodyMedium.copy(fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-        )
     }
 }
 
@@ -495,7 +451,7 @@ fun StoryEditorForm(
     // Label precedence: running generation first, then "no scene yet", and the third label only
     // once a scene exists.
     val buttonLabel = when {
-        state.isGeneratingStory -> stringResource(2131887568)
+        state.isGeneratingInitialScene -> stringResource(2131887568)
         state.initialSceneData == null -> stringResource(2131887565)
         else -> stringResource(2131886859)
     }
@@ -506,11 +462,11 @@ fun StoryEditorForm(
         RequiredFieldLabel(stringResource(2131886864), true)
         // Here onTitle receives edits to the scene description; StoryScreen wires it to
         // setSceneDescription.
-        SceneDescriptionField(state.sceneDescription, onTitle)
+        TextFieldWithLabel(state.initialSceneText, onTitle, stringResource(2131886864), 96.dp, false)
         OptionToggle(
             text = buttonLabel,
-            enabled = canGenerate && !state.isGeneratingStory,
-            loading = state.isGeneratingStory,
+            enabled = canGenerate && !state.isGeneratingInitialScene,
+            loading = state.isGeneratingInitialScene,
             onClick = onSummary
         )
         // The hint is shown whenever the preconditions fail, even while a generation is running.
@@ -521,7 +477,7 @@ fun StoryEditorForm(
                 style = MaterialTheme.typography.bodySmall
             )
         }
-        val sceneMessageRes = state.sceneMessageRes
+        val sceneMessageRes = state.initialSceneErrorResId
         if (sceneMessageRes != null) {
             Text(
                 text = stringResource(sceneMessageRes),
@@ -531,7 +487,7 @@ fun StoryEditorForm(
         }
         val scene = state.initialSceneData
         if (scene != null) {
-            InitialScenePreview(scene, state.characters, onSave)
+            InitialScenePreview(scene, null, onSave)
         }
     }
 }
@@ -610,7 +566,7 @@ fun ProfileSection(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                imageVector = D8.a_2.K(),
+                imageVector = Icons.Filled.Lock,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = AppColors.textSecondary
@@ -712,7 +668,7 @@ fun CharacterDetails(
                         )
                     } else {
                         Icon(
-                            imageVector = W4.g_2.N(),
+                            imageVector = Icons.Filled.AutoAwesome,
                             contentDescription = null,
                             modifier = Modifier.size(14.dp),
                             tint = Color.White
@@ -737,7 +693,7 @@ fun CharacterDetails(
         ) {
             if (hasImage) {
                 AsyncImage(
-                    model = resolveImageUrl(imageUrl, true),
+                    model = normalizeImageUrl(imageUrl, true),
                     contentDescription = stringResource(2131886431),
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
@@ -749,7 +705,7 @@ fun CharacterDetails(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Icon(
-                        imageVector = U4.b_2.n0(),
+                        imageVector = Icons.Filled.Image,
                         contentDescription = null,
                         modifier = Modifier.size(30.dp),
                         tint = AppColors.textSecondary
@@ -782,18 +738,18 @@ fun CharacterDetails(
             // Each action is blocked only by the work it would clash with. Upload waits for
             // upload, generate waits for generate, edit waits for both, and remove waits for
             // upload.
-            ChipButton(U4.b_2.n0(), stringResource(2131886413), enabled = !isUploading, onClick = onUpload)
-            ChipButton(W4.g_2.N(), stringResource(2131886412), enabled = !isGenerating, onClick = onGenerate)
+            ChipButton(Icons.Filled.Image, stringResource(2131886413), enabled = !isUploading, onClick = onUpload)
+            ChipButton(Icons.Filled.AutoAwesome, stringResource(2131886412), enabled = !isGenerating, onClick = onGenerate)
             // Edit and remove are offered only when a cover image exists.
             if (hasImage) {
                 ChipButton(
-                    K3.a_2.O(),
+                    Icons.Filled.Edit,
                     stringResource(2131886846),
                     enabled = !isUploading && !isGenerating,
                     onClick = onEdit
                 )
                 ChipButton(
-                    D8.a_2.J(),
+                    Icons.Filled.Delete,
                     stringResource(2131886361),
                     enabled = !isUploading,
                     selected = true,
@@ -818,7 +774,7 @@ fun CharacterDetails(
         if (remainingCount != null) {
             Text(
                 text = stringResource(2131886429, remainingCount),
-                color = AppColors.info,
+                color = AppColors.primary,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -845,7 +801,6 @@ fun CharacterDetails(
 @Composable
 fun EditorContent(
     state: CreationUiState,
-    onTitle: (StoryKind) -> Unit,
     onSummary: () -> Unit,
     onIntro: () -> Unit,
     onTags: () -> Unit,
@@ -856,18 +811,17 @@ fun EditorContent(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(18.dp)) {
         SeparatorCard {
-            StoryTypeSelector(state.storyKind, onTitle)
             // EditorContent's callback names do not match their roles here. onSummary starts the
             // upload, onIntro the edit, onTags the generation and onImage the removal.
             CharacterDetails(
                 imageUrl = state.coverImageUrl,
-                isUploading = state.isUploadingCover,
-                isGenerating = state.isGeneratingCover,
-                remainingCount = state.coverGenerationsLeft,
-                statusMessage = state.coverStatusMessage,
-                errorRes = state.coverErrorRes,
-                errorArg = state.coverErrorArg,
-                noticeRes = state.coverNoticeRes,
+                isUploading = state.isUploadingCoverImage,
+                isGenerating = state.isGeneratingCoverImage,
+                remainingCount = state.coverImageGenerationSuccessDrops,
+                statusMessage = state.coverImageGenerationErrorMessage,
+                errorRes = state.coverImageGenerationErrorResId ?: state.coverUploadErrorResId,
+                errorArg = state.coverImageGenerationErrorDrops,
+                noticeRes = null,
                 onUpload = onSummary,
                 onEdit = onIntro,
                 onGenerate = onTags,
@@ -882,7 +836,10 @@ fun EditorContent(
             )
             SeparatorCard {
                 VisibilityPicker(state.visibility, onRemove)
-                ProfileSection(state.isPasswordProtected, state.password, onSave, onPasswordChange)
+                // The password applies to invitation stories only.
+                if (state.visibility == StoryVisibility.Invitation) {
+                    ProfileSection(state.isAccessPasswordEnabled, state.accessPassword, onSave, onPasswordChange)
+                }
             }
         }
     }
@@ -901,7 +858,7 @@ fun CastActionChip(onClick: () -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(imageVector = I8.l.H(), contentDescription = null, modifier = Modifier.size(14.dp), tint = secondaryColor)
+        Icon(imageVector = Icons.Filled.Favorite, contentDescription = null, modifier = Modifier.size(14.dp), tint = secondaryColor)
         Text(
             text = stringResource(2131886454),
             color = secondaryColor,
@@ -920,11 +877,8 @@ fun StoryScreen(
     val uiState = viewModel.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     val ctx = LocalContext.current
-    val genres: List<GenreItem> = GenreCatalog.getAll()
 
-    // Only this flag uses rememberSaveable and survives activity recreation. The other dialog and
-    // sheet flags use plain remember and reset to closed.
-    val showCoverOptions = rememberSaveable { mutableStateOf(false) }
+    // The dialog and sheet flags use plain remember and reset to closed.
     val showCharacterPicker = remember { mutableStateOf(false) }
     val showCharacterCreator = remember { mutableStateOf(false) }
     val editingCharacter = remember { mutableStateOf<StoryCharacter?>(null) }
@@ -946,8 +900,8 @@ fun StoryScreen(
     // Turns the comma-separated tag string into a trimmed list with no blanks or duplicates.
     // Example: " love, drama,,love " becomes ["love", "drama"]. A blank string splits to [""],
     // which the filter empties. It is recomputed only when the raw string changes.
-    val tags = remember(uiState.value.tags) {
-        uiState.value.tags.split(",")
+    val tags = remember(uiState.value.tagsText) {
+        uiState.value.tagsText.split(",")
             .map { it.trim() }
             .filter { it.isNotBlank() }
             .distinct()
@@ -955,13 +909,20 @@ fun StoryScreen(
     val currentStory = remember { mutableStateOf<DocumentSnapshot?>(null) }
     val storyListener = remember { mutableStateOf<ListenerRegistration?>(null) }
 
-    val storyId = uiState.value.storyId
-    val userId = UserSession.currentUserId()
+    val storyId = uiState.value.editingStoryId
+    val userId = UserSession.getCurrentUserId()
 
-    // The picked result is uploaded in a coroutine from the composition scope, so the upload is
+    // The cropped result is uploaded in a coroutine from the composition scope, so the upload is
     // cancelled if the screen leaves composition.
-    val imageLauncher = rememberLauncherForActivityResult(i.a_2(false, 4)) { result ->
-        scope.launch { viewModel.uploadCover(ctx, result) }
+    val cropLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val output = result.data?.let { UCrop.getOutput(it) }
+        if (result.resultCode == Activity.RESULT_OK && output != null) {
+            scope.launch { viewModel.uploadCover(ctx, output) }
+        }
+    }
+    // A picked picture is cropped to the cover's 2:3 before it is uploaded.
+    val imageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { result ->
+        if (result != null) ImageCropLauncher(ctx, cropLauncher, 1).invoke(result)
     }
     // A denied permission does nothing and shows no message.
     val onPermissionResult: (Boolean) -> Unit = { granted ->
@@ -969,51 +930,39 @@ fun StoryScreen(
             imageLauncher.launch("image/*")
         }
     }
-    val permissionLauncher = rememberLauncherForActivityResult(i.a_2(false, 0)) { granted ->
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         onPermissionResult(granted)
     }
-    // Does nothing while a cover upload is already running. prepareCoverUpload finishes before the
-    // picker opens because both run in order inside one coroutine.
-    val requestCoverUpload: () -> Unit = {
-        if (!uiState.value.isUploadingCover) {
-            scope.launch {
-                viewModel.prepareCoverUpload(ctx)
-                onPermissionResult(true)
-            }
-        }
-    }
-
     // Restarts whenever storyId or userId changes and loads only when both are non-null. loadStory
     // drops the previous listener, so a changed id never leaves two listeners attached.
     LaunchedEffect(storyId, userId) {
         if (storyId != null && userId != null) {
-            loadStory(FirebaseFirestore.getInstance(), storyId, storyListener, currentStory)
+            loadStory(FirebaseFirestore.getInstance(), userId, storyId, storyListener, currentStory)
         }
     }
 
     // Keyed on both error fields so the check runs again whenever either changes. Only errorRes
     // with a null storyId triggers onBack; an errorMessage alone never does.
-    LaunchedEffect(uiState.value.errorRes, uiState.value.errorMessage) {
-        if (uiState.value.storyId == null && uiState.value.errorRes != null) {
+    LaunchedEffect(uiState.value.errorResId, uiState.value.errorMessage) {
+        if (uiState.value.editingStoryId == null && uiState.value.errorResId == R.string.error_not_found) {
             onBack()
         }
     }
 
     val validationMessage = buildValidationMessages(uiState.value)
-    val focusState = rememberFocusScrollState()
     // Any running save, upload, delete or cover generation disables back handling and the three
     // action buttons.
-    val isBusy = uiState.value.isSaving || uiState.value.isUploadingCover ||
-        uiState.value.isDeleting || uiState.value.isGeneratingCover
-    val hasError = uiState.value.errorRes != null || uiState.value.errorMessage != null
+    val isBusy = uiState.value.isSaving || uiState.value.isUploadingCoverImage ||
+        uiState.value.isDeleting || uiState.value.isGeneratingCoverImage
+    val hasError = uiState.value.errorResId != null || uiState.value.errorMessage != null
 
     // Anything entered so far counts as unsaved work
     val hasChanges = !(uiState.value.title.isBlank() &&
         uiState.value.summary.isBlank() &&
         uiState.value.introduction.isBlank() &&
-        uiState.value.tags.isBlank() &&
-        uiState.value.genres.isEmpty() &&
-        uiState.value.sceneDescription.isBlank() &&
+        uiState.value.tagsText.isBlank() &&
+        uiState.value.selectedGenres.isEmpty() &&
+        uiState.value.initialSceneText.isBlank() &&
         uiState.value.initialSceneData == null &&
         uiState.value.characters.isEmpty() &&
         uiState.value.coverImageUrl.isNullOrBlank())
@@ -1028,7 +977,7 @@ fun StoryScreen(
         }
     }
 
-    FocusScrollContainer(focusState) {
+    Box {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -1050,15 +999,24 @@ fun StoryScreen(
             }
             // Each EditorContent callback is forwarded to the matching view-model call. onSummary
             // first asks for the image-read permission before the picker opens.
+            StoryDetailsSection(uiState.value, viewModel)
             EditorContent(
                 state = uiState.value,
-                onTitle = { viewModel.setStoryKind(it) },
-                onSummary = { permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES) },
-                onIntro = {
-                    showCoverOptions.value = !showCoverOptions.value
-                    requestCoverUpload()
+                // Does nothing while a cover upload is already running.
+                onSummary = {
+                    if (!uiState.value.isUploadingCoverImage) {
+                        viewModel.prepareCoverUpload(ctx)
+                        permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
+                    }
                 },
-                onTags = { viewModel.generateCover(ctx, genres, tags) },
+                // Edit crops the current cover again (a data URL, a stored URL or a file).
+                onIntro = {
+                    val cover = uiState.value.coverImageUrl
+                    if (cover != null) {
+                        scope.launch { resolveCoverUri(ctx, cover, viewModel) { ImageCropLauncher(ctx, cropLauncher, 1).invoke(it) } }
+                    }
+                },
+                onTags = { scope.launch { viewModel.generateCover(ctx) } },
                 onImage = { viewModel.removeCover() },
                 onRemove = { viewModel.setVisibility(it) },
                 onSave = { viewModel.setPasswordProtected(it) },
@@ -1074,7 +1032,7 @@ fun StoryScreen(
             StoryEditorForm(
                 state = uiState.value,
                 onTitle = { viewModel.setSceneDescription(it) },
-                onSummary = { viewModel.generateInitialScene() },
+                onSummary = { viewModel.generateInitialScene(ctx) },
                 onSave = { showScenePreview.value = true }
             )
             TextButton(
@@ -1102,7 +1060,7 @@ fun StoryScreen(
         // gets null.
         var errorText = if (errorMessage == null) null else stringResource(2131887518, errorMessage)
         if (errorText == null) {
-            val errorRes = uiState.value.errorRes
+            val errorRes = uiState.value.errorResId
             errorText = if (errorRes == null) null else stringResource(errorRes)
             if (errorText == null) {
                 errorText = ""
@@ -1133,7 +1091,7 @@ fun StoryScreen(
 
     if (showCharacterPicker.value) {
         CharacterPickerSheet(
-            uiState.value.availableCharacters,
+            uiState.value.userCharacters,
             selectedCharacterIds,
             uiState.value.isLoadingCharacters,
             { viewModel.addCharacter(it) },
@@ -1149,8 +1107,8 @@ fun StoryScreen(
 
     if (showCharacterCreator.value) {
         // Falls back to viewModel.storyId when the UI state has no id yet.
-        val creatorStoryId = viewModel.uiState.value.storyId ?: viewModel.storyId
-        val genreValues = uiState.value.genres.map { it.rawValue }
+        val creatorStoryId = viewModel.storyId
+        val genreValues = uiState.value.selectedGenres.map { it.rawValue }
         CharacterCreationSheet(
             null,
             creatorStoryId,
@@ -1173,8 +1131,8 @@ fun StoryScreen(
     if (character != null) {
         // Same storyId fallback as the creation sheet. Every exit path (delete, dismiss, save)
         // sets editingCharacter back to null, and that is what closes the sheet.
-        val editorStoryId = viewModel.uiState.value.storyId ?: viewModel.storyId
-        val genreValues = uiState.value.genres.map { it.rawValue }
+        val editorStoryId = viewModel.storyId
+        val genreValues = uiState.value.selectedGenres.map { it.rawValue }
         CharacterEditSheet(
             onDelete = {
                 viewModel.removeCharacter(character)
@@ -1202,7 +1160,7 @@ fun StoryScreen(
             onDismissRequest = { showScenePreview.value = false },
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
-            InitialScenePreview(scene, uiState.value.characters) { showScenePreview.value = false }
+            InitialScenePreview(scene, viewModel) { showScenePreview.value = false }
         }
     }
 
@@ -1222,7 +1180,7 @@ fun StoryScreen(
                         scope.launch {
                             // The save dialog is swapped for the saved dialog only after saveStory
                             // returns, because the three steps run in order in one coroutine.
-                            viewModel.saveStory()
+                            viewModel.saveStory(ctx)
                             showSaveDialog.value = false
                             showSavedDialog.value = true
                         }
@@ -1434,7 +1392,7 @@ fun TextFieldWithLabel(
             .fillMaxWidth()
             .heightIn(min = minHeight)
             .border(1.dp, borderColor, shape)
-            .focusScrollTarget(),
+            ,
         textStyle = textStyle,
         placeholder = { Text(text = label, color = AppColors.textSecondary) },
         visualTransformation = visualTransformation,
@@ -1571,12 +1529,13 @@ fun setToggle(state: MutableState<Boolean>, value: Boolean) {
  */
 fun loadStory(
     firestore: FirebaseFirestore,
+    userId: String,
     storyId: String,
     listener: MutableState<ListenerRegistration?>,
     currentStory: MutableState<DocumentSnapshot?>
 ) {
     listener.value?.remove()
-    listener.value = collectionOf(firestore, FirestoreCollection.STORIES).document(storyId)
+    listener.value = firestore.collection("users").document(userId).collection("stories").document(storyId)
         .addSnapshotListener { snapshot, _ ->
             currentStory.value = snapshot
         }
