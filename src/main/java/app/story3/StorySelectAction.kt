@@ -19,7 +19,7 @@ class StorySelectAction(
      */
     override fun invoke() {
         val id = story.storyId
-        viewModel.viewModelScope.launch(block = StoryLoadCoroutine(viewModel, context, id))
+        viewModel.viewModelScope.launch { StoryLoadCoroutine(viewModel, context, id).run() }
         state.value = story
     }
 }

@@ -97,7 +97,7 @@ object StoryComposeUtils {
 
     @Composable
     fun StoryLibraryScreen(onOpenStory: (DreamStory) -> Unit) {
-        RoutePlaceholder("create")
+        app.story3.StoryLibrary.StoryLibraryScreen(onOpenStory)
     }
 
     @Composable
