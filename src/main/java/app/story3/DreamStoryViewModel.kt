@@ -122,12 +122,6 @@ class DreamStoryViewModel : ViewModel() {
         mutableUiState.update { it.copy(isCreating = false) }
     }
 
-    /** Loads a saved story into the editor. */
-    fun editStory(context: Context, story: DreamStory) {
-        mutableUiState.update { it.copy(isCreating = true) }
-        viewModelScope.launch { StoryLoadCoroutine(this@DreamStoryViewModel, context, story.storyId).run() }
-    }
-
     /** Opens the story's character selection, where play starts. */
     fun playStory(context: Context, story: DreamStory) {
         context.startActivity(

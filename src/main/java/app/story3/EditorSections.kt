@@ -120,7 +120,6 @@ fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?
         modifier = Modifier
             .fillMaxWidth()
             .background(Color.White, RoundedCornerShape(16.dp))
-            .verticalScroll(rememberScrollState())
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {

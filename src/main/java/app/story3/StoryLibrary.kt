@@ -95,6 +95,11 @@ fun CreateStoryDialog(viewModel: DreamStoryViewModel, showCreateDialog: MutableS
         viewModel.loadMyStories()
         showCreateDialog.value = false
     }
+    // Deleting the story ends the editing (isCreating false), which closes the dialog too.
+    val isCreating = viewModel.uiState.collectAsState().value.isCreating
+    LaunchedEffect(isCreating) {
+        if (!isCreating) close()
+    }
     Box(Modifier.fillMaxSize().background(Color.White)) {
         StoryScreen(onClose = close, onBack = close, viewModel = viewModel)
     }
@@ -260,6 +265,7 @@ object StoryLibrary {
                                 story = story,
                                 // A tap opens the story in the editor; play opens the story's page.
                                 onClick = {
+                                    viewModel.startNewStory()
                                     StorySelectAction(viewModel, story, context, editingStory).invoke()
                                     showCreateDialog.value = true
                                 },

@@ -1,0 +1,130 @@
+package app.story3
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.story2.AppConfig
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.obneren.mimel.core.models.enums.StoryVisibility
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.mimelapi.MimelApiServer
+import java.util.UUID
+
+/**
+ * My stories and the editor on screen: a signed-in user creates a story from a theme, generates
+ * its opening scene, makes it an invitation story with a password, saves it, finds it in My
+ * stories, opens it again and deletes it.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyStoriesFlowTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val uid = "u-" + UUID.randomUUID()
+    private lateinit var server: MimelApiServer
+
+    /** Signs in against the API stand-in before the activity starts. */
+    private val setUp = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+            if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+            server = MimelApiServer().start()
+            FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Writer")
+            runBlocking {
+                FirebaseFirestore.getInstance().collection("userSettings").document(uid)
+                    .set(mapOf("customApiBaseUrl" to server.baseUrl, "points" to 100)).await()
+                AppConfig.fetchSettings(uid)
+            }
+        }
+    }
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(setUp).around(compose)
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AppConfig.customApiBaseUrl = null
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    /** Clicks the first node with the text, scrolled into view when it sits in a scrolling column. */
+    private fun SemanticsNodeInteractionsProvider.click(text: String) {
+        val node = onAllNodesWithText(text)[0]
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    @Test
+    fun storyIsCreatedFoundEditedAndDeleted() {
+        val vm = DreamStoryViewModel()
+        compose.setContent { StoryLibrary.StoryLibraryScreen(onOpenStory = {}, viewModel = vm) }
+
+        compose.click("Create a story")
+        compose.onNodeWithText("Choose a theme").performTextInput("a lighthouse keeper's secret")
+        compose.click("Generate")
+        compose.waitUntil(10_000) { vm.uiState.value.storyGenerationSuccess }
+        val title = vm.uiState.value.title
+
+        compose.click("Generate opening scene")
+        compose.waitUntil(10_000) { vm.uiState.value.initialSceneData != null }
+
+        compose.click("Invite only")
+        compose.onAllNodes(isToggleable())[1].apply { performScrollTo() }.performClick()
+        compose.onNodeWithText("Enter a password").performTextInput("rose42")
+        val id = vm.storyId
+
+        compose.click("OK")            // the editor's save button
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("OK").fetchSemanticsNodes().size > 1 }
+        compose.onAllNodesWithText("OK")[1].performClick()   // the save dialog
+        compose.waitUntil(10_000) { vm.uiState.value.successResId != null || vm.uiState.value.createdInvitationId != null }
+        val saved = runBlocking {
+            FirebaseFirestore.getInstance().collection("invitationStories").document(id).get().await()
+        }
+        assertEquals(StoryVisibility.Invitation.rawValue, saved.getString("visibility"))
+        assertNotNull(saved.getString("accessPasswordHash"))
+
+        // Back in My stories, the story is listed; a tap opens it in the editor again.
+        compose.click("OK")            // the saved dialog
+        compose.click("Cancel")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.click(title)
+        compose.waitUntil(10_000) { vm.uiState.value.editingStoryId == id }
+        assertEquals(title, vm.uiState.value.title)
+
+        compose.click("Cut")           // the editor's delete button
+        compose.onAllNodesWithText("OK").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        compose.waitUntil(10_000) { vm.uiState.value.myStories.none { it.storyId == id } && !vm.uiState.value.isDeleting }
+        val gone = runBlocking {
+            FirebaseFirestore.getInstance().collection("users").document(uid).collection("stories").document(id).get().await()
+        }
+        assertFalse(gone.exists())
+    }
+}
