@@ -1,6 +1,18 @@
 package app.story3
 
 import android.app.Application
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import com.yalantis.ucrop.UCropActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import java.io.File
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -126,5 +138,73 @@ class MyStoriesFlowTest {
             FirebaseFirestore.getInstance().collection("users").document(uid).collection("stories").document(id).get().await()
         }
         assertFalse(gone.exists())
+    }
+    /** Runs the activity the screen started for a result (the picker or uCrop) and hands its result back. */
+    private fun answerNextActivity(answer: (Intent) -> Pair<Int, Intent?>) {
+        val started = shadowOf(compose.activity).nextStartedActivityForResult
+        val (code, data) = answer(started.intent)
+        shadowOf(compose.activity).receiveResult(started.intent, code, data)
+    }
+
+    private fun runCrop(intent: Intent): Pair<Int, Intent?> {
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, intent).create().get()
+        return shadowOf(crop).resultCode to shadowOf(crop).resultIntent
+    }
+
+    private fun photo(): Uri {
+        val file = File(context.cacheDir, "photo_${UUID.randomUUID()}.png")
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
+            .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun coverAndCharactersOnScreen() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val vm = DreamStoryViewModel()
+        vm.startNewStory()
+        vm.setTitle("Harbour lights")
+        vm.setSummary("Boats at night")
+        compose.setContent { StoryScreen(onClose = {}, onBack = {}, viewModel = vm) }
+
+        // A generated cover, cropped again to 2:3 and uploaded.
+        compose.click("Generate with AI")
+        compose.waitUntil(10_000) { vm.uiState.value.coverImageUrl?.startsWith("data:image") == true }
+        compose.click("Edit")
+        compose.waitUntil(5_000) { shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
+        answerNextActivity(::runCrop)
+        compose.waitUntil(10_000) { vm.uiState.value.coverImageUrl?.contains("/cover") == true }
+
+        // A character filled in and drawn by the AI.
+        compose.click("Add a character")
+        compose.click("New character")
+        compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Mira")
+        compose.click("Generate character")
+        compose.onAllNodesWithText("Generate").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("AI image") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.click("AI image")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Please wait…").fetchSemanticsNodes().isEmpty() }
+        compose.click("Save")
+        compose.waitUntil(10_000) { vm.uiState.value.characters.size == 1 }
+        val generated = vm.uiState.value.characters[0]
+        assertTrue(generated.personality.isNotBlank())
+        assertTrue(generated.image!!.contains("/characters/${generated.characterId}/image"))
+
+        // A character from a photo: the face is found and cropped square.
+        compose.click("Add a character")
+        compose.click("New character")
+        compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Jun")
+        compose.onNode(hasSetTextAction() and hasText("Appearance")).performTextInput("Tall, grey coat")
+        compose.onNode(hasSetTextAction() and hasText("Personality")).performTextInput("Quiet")
+        compose.click("Add photo")
+        answerNextActivity { _ -> Activity.RESULT_OK to Intent().setData(photo()) }
+        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
+        answerNextActivity(::runCrop)
+        compose.click("Save")
+        compose.waitUntil(10_000) { vm.uiState.value.characters.size == 2 }
+        val fromPhoto = vm.uiState.value.characters[1]
+        assertEquals(200.0 / 300, fromPhoto.faceDetection!!.width, 1e-6)
+        val doc = runBlocking { FirebaseFirestore.getInstance().collection("characters").document(fromPhoto.characterId).get().await() }
+        assertEquals(fromPhoto.image, doc.getString("image"))
     }
 }
