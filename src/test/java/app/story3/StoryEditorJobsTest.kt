@@ -1,6 +1,10 @@
 package app.story3
 
 import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import app.story2.AppConfig
 import app.story2.StoryRepository2
@@ -172,5 +176,31 @@ class StoryEditorJobsTest {
         val state = vm.uiState.value
         assertNull(state.initialSceneErrorResId)
         assertNotNull(state.initialSceneData)
+    }
+    // The view model's start: the user's characters load, and a draft left unsaved comes back.
+    @Test
+    fun newEditorLoadsCharactersAndRestoresTheLeftDraft() {
+        runBlocking {
+            db.collection("characters").document("c1").set(
+                mapOf("characterId" to "c1", "name" to "Mira", "displayName" to "Mira", "creatorId" to uid,
+                    "gender" to "female", "age" to "27", "role" to "supporting", "personality" to "", "speakingStyle" to "",
+                    "appearance" to "", "initialRomanceLevel" to 10, "updatedAt" to com.google.firebase.Timestamp.now())
+            ).await()
+        }
+        val store = ViewModelStore()
+        val first = ViewModelProvider.create(store)[DreamStoryViewModel::class]
+        first.startNewStory()
+        first.setTitle("Unfinished")
+        val draftId = first.storyId
+        store.clear()
+
+        val second = DreamStoryViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Unfinished", second.uiState.value.title)
+        assertEquals(draftId, second.storyId)
+        assertEquals(listOf("c1"), second.uiState.value.userCharacters.map { it.characterId })
+
+        second.discardDraft()
+        assertEquals("", DreamStoryViewModel().uiState.value.title)
     }
 }
