@@ -122,10 +122,10 @@ class DreamStoryViewModel : ViewModel() {
         mutableUiState.update { it.copy(isCreating = false) }
     }
 
-    /** Opens the story's character selection, where play starts. */
+    /** Opens the story through the app's story link (mimel://story/{id}), where play starts. */
     fun playStory(context: Context, story: DreamStory) {
         context.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse("mimel://character-selection/${story.storyId}"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("mimel://story/${story.storyId}"))
                 .setPackage(context.packageName)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )

@@ -1094,7 +1094,8 @@ fun StoryScreen(
             uiState.value.userCharacters,
             selectedCharacterIds,
             uiState.value.isLoadingCharacters,
-            { viewModel.addCharacter(it) },
+            // A second tap on a chosen character takes it out of the story again.
+            { if (it.characterId in selectedCharacterIds) viewModel.removeCharacter(it) else viewModel.addCharacter(it) },
             {
                 // The picker closes before the creator opens, so the two sheets are never shown
                 // together.
