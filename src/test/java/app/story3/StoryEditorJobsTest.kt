@@ -175,7 +175,15 @@ class StoryEditorJobsTest {
         CreateStoryJob(vm, vm.uiState.value, context).run()
         val state = vm.uiState.value
         assertNull(state.initialSceneErrorResId)
-        assertNotNull(state.initialSceneData)
+        val messages = state.initialSceneData!!.messages
+        assertTrue(messages.size >= 2)
+
+        // Editing the messages: a new text replaces the first, a blank one drops the second.
+        vm.editInitialSceneMessages(listOf("Snow falls on the platform.", " ") + messages.drop(2).map { it.text })
+        val edited = vm.uiState.value.initialSceneData!!.messages
+        assertEquals(messages.size - 1, edited.size)
+        assertEquals("Snow falls on the platform.", edited[0].text)
+        assertEquals(messages[0].character, edited[0].character)
     }
     // The view model's start: the user's characters load, and a draft left unsaved comes back.
     @Test
