@@ -1,11 +1,11 @@
 package app.story
 
 import androidx.compose.runtime.Composable
-import app.dream.RoutePlaceholder
+import app.story5.CategoryContent
 
 /**
- * The stories of one category (a placeholder until its issue writes it). onOpenResult takes (id,
- * isCharacter).
+ * The stories of one category, or the popular characters (route story/category/{category}), with
+ * paging. onOpenResult takes (id, isCharacter).
  */
 @Composable
 fun CategoryScreen(
@@ -14,5 +14,5 @@ fun CategoryScreen(
     onOpenStory: (String) -> Unit,
     onOpenResult: (String, Boolean) -> Unit,
 ) {
-    RoutePlaceholder("story/category/$category")
+    CategoryContent(category, onBack, onOpenStory) { characterId, _ -> onOpenResult(characterId, true) }
 }

@@ -6,17 +6,15 @@
 package app.story5
 
 import android.os.Bundle
-import androidx.compose.runtime.MutableState
 import app.story2.AnalyticsTracker
 
-private class CharacterDetailLogger(private val stateHolder: MutableState<CharacterProfileUiState>) {
-    suspend fun log() {
-        val current = stateHolder.value
+internal class CharacterDetailLogger(private val current: CharacterStoriesUiState) {
+    fun log() {
         val character = current.character
-        val sampleStory = stateHolder.value.relatedStories.firstOrNull()
+        val sampleStory = current.stories.firstOrNull()
 
         if (character != null && sampleStory != null) {
-            val sampleStoryTitle = sampleStory.title
+            val sampleStoryTitle: String? = sampleStory.title
             if (sampleStoryTitle != null) {
                 // A blank display name falls back to name. For example, "  " uses name, while "
                 // Fox " is kept and trimmed to "Fox" below.

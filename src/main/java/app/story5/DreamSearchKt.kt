@@ -31,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.story2.CallableInvoker
 import app.story2.CharacterRepository
-import app.story2.StoryTranslator
 import app.story2.UserSession
 import app.theme.AppColors
 import com.obneren.mimel.core.models.UserProfile
@@ -71,8 +70,12 @@ fun renderTitledSection(title: String, subtitle: String, icon: ImageVector, padd
     }
 }
 
+/**
+ * A category's "see all" list (route story/category/{category}): query is a section key or title
+ * (popular, recent, featured, characters). Pages of 30 load as the list nears its end.
+ */
 @Composable
-fun invokeSuspend(
+fun CategoryContent(
     query: String,
     onBack: () -> Unit,
     onStorySelected: (String) -> Unit,
@@ -128,7 +131,7 @@ fun invokeSuspend(
         charOffset.value = 0
         stories.value = emptyList()
         characters.value = emptyList()
-        invoke(isCharSearch, sortMode, loaded, isLoading, isLoadingMore, 30, charOffset, characters, hasMore, stories, storyOffset)
+        loadSearchResults(isCharSearch, sortMode, loaded, isLoading, isLoadingMore, 30, charOffset, characters, hasMore, stories, storyOffset)
     }
     Scaffold(
         topBar = {
@@ -154,7 +157,7 @@ fun invokeSuspend(
     }
 }
 
-suspend fun invoke(
+suspend fun loadSearchResults(
     isCharSearch: Boolean,
     sortMode: String?,
     loaded: MutableState<Boolean>,
@@ -181,7 +184,7 @@ suspend fun invoke(
         normalizedTag.startsWith("zh-tw") || normalizedTag.startsWith("zh-hant") -> "zh-TW"
         else -> "en"
     }
-    val profile = UserSession.profile.value
+    val profile = UserSession.userProfile.value
     // The first page drives the full-screen loading flag; later pages drive the load-more flag.
     if (!loaded.value) {
         isLoading.value = true
@@ -195,11 +198,11 @@ suspend fun invoke(
         } else {
             // Any exception, including a hit that is not a map, becomes null here, so the whole
             // page is treated as empty.
-            val page = runCatching { invoke(sortMode, storyOffset.value, pageSize, locale, profile) }.getOrNull()
+            val page = runCatching { searchPublicStories(sortMode, storyOffset.value, pageSize, locale, profile) }.getOrNull()
             val batch = page?.stories ?: emptyList()
             // When the call fails, page is null and total equals the unchanged offset, so hasMore
             // turns false and paging stops.
-            val total = page?.total ?: (storyOffset.value + batch.size)
+            val total = page?.totalHits ?: (storyOffset.value + batch.size)
             // The offset advances by the stories kept after filtering, not by the raw hit count.
             storyOffset.value += batch.size
             // distinctBy keeps the first copy of each storyId, so a story returned on two pages is
@@ -208,9 +211,10 @@ suspend fun invoke(
             hasMore.value = storyOffset.value < total
         }
     } else {
-        val page = runCatching { invoke(charOffset.value, pageSize, locale) }.getOrNull()
-        val batch = page?.characters ?: emptyList()
-        val total = page?.total ?: (charOffset.value + batch.size)
+        val page = runCatching { searchCharacters(charOffset.value, pageSize, locale) }.getOrNull()
+        @Suppress("UNCHECKED_CAST")
+        val batch = (page?.characters ?: emptyList<StoryCharacter>()) as List<StoryCharacter>
+        val total = page?.totalHits ?: (charOffset.value + batch.size)
         charOffset.value += batch.size
         characters.value = (characters.value + batch).distinctBy { it.characterId }
         hasMore.value = charOffset.value < total
@@ -221,7 +225,7 @@ suspend fun invoke(
     isLoadingMore.value = false
 }
 
-suspend fun invoke(
+suspend fun loadMore(
     hasMore: MutableState<Boolean>,
     isLoadingMore: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
@@ -235,7 +239,7 @@ suspend fun invoke(
 ) {
     // Only one load runs at a time, and none runs once hasMore is false.
     if (hasMore.value && !isLoadingMore.value && !isLoading.value) {
-        invoke(isCharSearch, sortMode, loaded, isLoading, isLoadingMore, 30, charOffset, characters, hasMore, stories, storyOffset)
+        loadSearchResults(isCharSearch, sortMode, loaded, isLoading, isLoadingMore, 30, charOffset, characters, hasMore, stories, storyOffset)
     }
 }
 
@@ -248,8 +252,8 @@ fun readTotalHits(fallback: Int, response: Map<String, Any?>): Int {
     return (estimated ?: exact)?.toInt() ?: fallback
 }
 
-suspend fun invoke(offset: Int, limit: Int, locale: String): CharacterPage {
-    val response = CallableInvoker.call(
+suspend fun searchCharacters(offset: Int, limit: Int, locale: String): CharacterPage {
+    val response = CallableInvoker.callFunction(
         "searchCharacters",
         mapOf(
             "query" to "",
@@ -267,11 +271,11 @@ suspend fun invoke(offset: Int, limit: Int, locale: String): CharacterPage {
     }
     // Found characters are cached before the page is returned.
     CharacterRepository.cacheCharacters(found)
-    return CharacterPage(found, total)
+    return CharacterPage(ArrayList(found), total)
 }
 
-suspend fun invoke(mode: String, offset: Int, limit: Int, locale: String, profile: UserProfile?): StoryPage {
-    val response = CallableInvoker.call(
+suspend fun searchPublicStories(mode: String, offset: Int, limit: Int, locale: String, profile: UserProfile?): StoryPage {
+    val response = CallableInvoker.callFunction(
         "searchPublicStories",
         mapOf(
             "query" to "",
@@ -280,7 +284,7 @@ suspend fun invoke(mode: String, offset: Int, limit: Int, locale: String, profil
             "limit" to limit,
             "offset" to offset,
             "withImagesOnly" to true,
-            "allowAdult" to (profile?.ageConfirmedAt != null && profile.isAdult()),
+            "allowAdult" to (profile?.ageConfirmedAt != null && profile.isAdult),
         )
     )
     val hits = response["hits"] as? List<*> ?: emptyList<Any?>()
@@ -291,11 +295,11 @@ suspend fun invoke(mode: String, offset: Int, limit: Int, locale: String, profil
     // Stories without a cover or character image are dropped, even though withImagesOnly was sent.
     var visible = found.filter { !it.coverOrCharacterImage().isNullOrBlank() }
     // Adult stories are only shown to profiles with a confirmed adult age.
-    if (profile?.ageConfirmedAt == null || !profile.isAdult()) {
+    if (profile?.ageConfirmedAt == null || !profile.isAdult) {
         // This repeats the allowAdult rule on the client side.
-        visible = visible.filter { !it.isAdultContent() }
+        visible = visible.filter { !it.isAdultContent }
     }
-    return StoryPage(total, StoryTranslator.localizeStories(visible))
+    return StoryPage(localizeStories(visible), total)
 }
 
 fun toStringKeyedMap(map: Map<*, *>): Map<String, Any?> =

@@ -20,7 +20,7 @@ suspend fun loadHomeData(owner: StoryViewModel2) {
 
     val profile = app.story2.UserSession.userProfile.value
     // Sessions are fetched only when a user id exists, and a failed fetch yields an empty list.
-    val engineSessions = if (app.story2.UserSession.currentUserId() != null) {
+    val engineSessions = if (app.story2.UserSession.getCurrentUserId() != null) {
         runCatching { app.story2.GameSessionRepository.getAllSessions() }.getOrElse { emptyList() }
     } else emptyList()
     val recentEngineStories = engineSessions.map { it.story }
@@ -34,7 +34,7 @@ suspend fun loadHomeData(owner: StoryViewModel2) {
     }
 
     val localizedStories = runCatching {
-        app.story2.StoryTranslator.localizeCharacterLocations(adultFiltered)
+        localizeStories(adultFiltered)
     }.getOrElse {
         adultFiltered
     }
@@ -61,17 +61,17 @@ suspend fun loadHomeData(owner: StoryViewModel2) {
     }
     val homeListData = runCatching {
         withContext(Dispatchers.IO) {
-            app.story2.loadHomeListData(language)
+            loadHomeListData(language)
         }
     }.getOrNull()
 
     if (homeListData != null) {
-        val cmsPopularCharacters = homeListData.popularCharacters
-        val cmsTrending = AnalyticsTracker.filterAdultContent(homeListData.trending, profile)
-        val cmsRecent = AnalyticsTracker.filterAdultContent(homeListData.newRecent, profile)
-
-        if (profile != null && profile.ageConfirmedAt != null && profile.isAdult) {
-        }
+        @Suppress("UNCHECKED_CAST")
+        val cmsPopularCharacters = homeListData.popularCharacters as List<Any>
+        @Suppress("UNCHECKED_CAST")
+        val cmsTrending = AnalyticsTracker.filterAdultContent(homeListData.trending as List<DreamStory>, profile)
+        @Suppress("UNCHECKED_CAST")
+        val cmsRecent = AnalyticsTracker.filterAdultContent(homeListData.newRecent as List<DreamStory>, profile)
 
         // Recommended and popular both take the trending list.
         owner.state.update {

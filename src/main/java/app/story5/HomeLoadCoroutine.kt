@@ -1,7 +1,7 @@
 package app.story5
 
-import app.dream.GameSession
-import app.story2.AvatarDefaults
+import app.story2.AppConfig
+import kotlinx.coroutines.flow.update
 
 class HomeLoadCoroutine(
     private val viewModel: StoryViewModel2
@@ -9,8 +9,10 @@ class HomeLoadCoroutine(
 
     // Collects until cancelled; the flow never completes
     suspend fun load() {
-        // The GameSession built from viewModel and 5 collects every event.
-        AvatarDefaults.events.collect(GameSession(viewModel, 5))
+        // An unknown balance shows as zero drops.
+        AppConfig.dropBalance.collect { balance ->
+            viewModel.state.update { it.copy(userPoints = balance?.balance ?: 0) }
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package app.story5
 
 import app.story2.GameSessionRepository
+import com.obneren.mimel.R
 import kotlinx.coroutines.flow.update
 
 class LoadSessionListJob(

@@ -99,12 +99,12 @@ internal suspend fun MyStoriesViewModel.mergeCharacter(
 
     // Counts as adult only when the age is confirmed and isAdult is set. A missing profile hides
     // adult stories.
-    val isAdult = UserSession.profileStore.profile.value?.let {
+    val isAdult = UserSession.userProfile.value?.let {
         it.ageConfirmedAt != null && it.isAdult
     } == true
 
     val filteredSessions = allSessions.filter { isAdult || !it.isAdultContent }
-    val finalSessions = StoryTranslator.localizeCharacterLocations(filteredSessions)
+    val finalSessions = localizeStories(filteredSessions)
 
     _uiState.update {
         it.copy(

@@ -1,20 +1,22 @@
 package app.story5
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.dream.CollectionName
-import app.firebase.await
-import app.firebase.collection
-import app.story2.FirestoreProvider
+import app.story2.FirebaseAuthProvider
 import app.story2.StoryRepository
 import app.story2.UserSession
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.core.models.domain.DreamStory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.tasks.await
 
+/** A character's profile (route character/{characterId}?storyId=) with the stories it is in. */
 class MyStoriesViewModel : ViewModel() {
 
-    private val firestore: FirebaseFirestore = FirestoreProvider.firestore()
+    private val firestore: FirebaseFirestore = FirebaseAuthProvider.getFirestore()
     internal val _uiState = MutableStateFlow(CharacterStoriesUiState(true, null, emptyList(), null))
     val uiState: StateFlow<CharacterStoriesUiState> = _uiState
 
@@ -24,7 +26,7 @@ class MyStoriesViewModel : ViewModel() {
      */
     internal suspend fun fetchStoryById(storyId: String): DreamStory? {
         StoryRepository.fetchStory(storyId)?.let { return it }
-        val currentUserId = UserSession.currentUserId()
+        val currentUserId = UserSession.getCurrentUserId()
         if (currentUserId.isNullOrBlank()) return null
         return StoryRepository.fetchUserStory(storyId, currentUserId)
     }
@@ -33,7 +35,7 @@ class MyStoriesViewModel : ViewModel() {
         characterId: String,
         storyId: String?
     ): List<DreamStory> {
-        val currentUserId = UserSession.currentUserId()
+        val currentUserId = UserSession.getCurrentUserId()
         // A given story id short-circuits the search: the first hit, public before private,
         // becomes a one-item list. With no hit, the character search below runs.
         if (!storyId.isNullOrBlank()) {
@@ -52,7 +54,7 @@ class MyStoriesViewModel : ViewModel() {
             .get()
 
         // Documents with no data, or that fromMap rejects, are skipped.
-        await(publicQuery).documents.forEach { doc ->
+        publicQuery.await().documents.forEach { doc ->
             val data = doc.data ?: return@forEach
             DreamStory.fromMap(data, doc.id)?.let { sessions.add(it) }
         }
@@ -65,7 +67,7 @@ class MyStoriesViewModel : ViewModel() {
                 .limit(10)
                 .get()
 
-            await(userQuery).documents.forEach { doc ->
+            userQuery.await().documents.forEach { doc ->
                 val data = doc.data ?: return@forEach
                 DreamStory.fromMap(data, doc.id)?.let { sessions.add(it) }
             }
@@ -80,6 +82,10 @@ class MyStoriesViewModel : ViewModel() {
             }
         }
         return unique.values.toList()
+    }
+
+    fun load(characterId: String, storyId: String?) {
+        viewModelScope.launch { mergeCharacter(storyId, characterId) }
     }
 
     /**

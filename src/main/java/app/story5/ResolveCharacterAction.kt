@@ -7,7 +7,7 @@ import app.story2.UserSession
 import kotlinx.coroutines.flow.update
 
 class ResolveCharacterAction(
-    private val viewModel: StoryViewModel,
+    private val viewModel: GameViewModel,
     private val storyId: String,
 ) {
     suspend operator fun invoke() {
@@ -15,11 +15,11 @@ class ResolveCharacterAction(
         // message never shows beside a new load.
         viewModel.uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
-        val userId = UserSession.userId
+        val userId = UserSession.getCurrentUserId()
         // The user's copy of the story is tried first, the shared story only when that yields nothing.
         val cached = runCatching {
             (if (!userId.isNullOrBlank()) {
-                StoryRepository.fetchUserStory(storyId = storyId, userId = userId)
+                StoryRepository.fetchUserStory(storyId = storyId, uid = userId)
             } else {
                 null
             }) ?: StoryRepository.fetchStory(storyId)

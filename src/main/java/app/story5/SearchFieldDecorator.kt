@@ -14,7 +14,7 @@ import androidx.compose.ui.text.TextStyle
 import app.ui.theme.AppColors
 import com.obneren.mimel.R
 
-private class SearchFieldDecorator(
+internal class SearchFieldDecorator(
     private val kind: Int,
     private val placeholder: String,
     private val textStyle: TextStyle

@@ -1,8 +1,10 @@
 package app.story5
 
-class SearchQueryCoroutine(private val repository: StoryViewModel, private val query: String) {
-    suspend fun run(): Any? {
+import com.obneren.mimel.core.models.domain.StoryCharacter
+
+class SearchQueryCoroutine(private val query: String) {
+    suspend fun run(): List<StoryCharacter> {
         // Passes the query unchanged and searches characters only, not stories.
-        return repository.searchCharacters(query)
+        return StoryViewModel.searchCharacters(query)
     }
 }

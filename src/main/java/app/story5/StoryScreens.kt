@@ -81,21 +81,10 @@ import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.StoryVisibility
-import components.CircleIconButton
-import data.StoryRepository
-import dialogs.StoryOptionsDialog
 import app.ui.story2.StoryComposables
-import icons.getLockIcon
-import images.ImageAvatar
 import java.security.MessageDigest
-import menu.getMoreIcon
 import app.story2.UserSession
-import session.birthYearRange
 import theme.AppColors
-import ui.BackButton
-import ui.gateBackgroundBrush
-import ui.getPersonIcon
-import ui.primaryButtonBrush
 
 object StoryScreens {
 
@@ -534,9 +523,11 @@ object StoryScreens {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val listState = rememberLazyListState()
-        val currentUser by UserSession.currentUser.collectAsState()
-        var isLoading by remember { mutableStateOf(true) }
-        var story by remember { mutableStateOf<DreamStory?>(null) }
+        val currentUser by UserSession.userProfile.collectAsState()
+        val loadingState = remember { mutableStateOf(true) }
+        val storyState = remember { mutableStateOf<DreamStory?>(null) }
+        val isLoading by loadingState
+        val story by storyState
         var showOptionsDialog by remember { mutableStateOf(false) }
         var menuExpanded by remember { mutableStateOf(false) }
         var showYearPicker by remember { mutableStateOf(false) }
@@ -544,9 +535,9 @@ object StoryScreens {
         var ageError by remember { mutableStateOf<String?>(null) }
         var birthYear by remember { mutableStateOf(2000) }
 
+        // Also completes the view_story mission and logs story_detail_view.
         LaunchedEffect(storyId) {
-            story = StoryRepository.getStory(storyId)
-            isLoading = false
+            loadStoryDetail(storyId, storyState, loadingState)
         }
 
         if (isLoading) {
@@ -582,6 +573,7 @@ object StoryScreens {
         var showUnlockedDialog by remember(currentStory.storyId, accessPasswordHash) { mutableStateOf(false) }
         var showPassword by remember(currentStory.storyId, accessPasswordHash) { mutableStateOf(false) }
         val invalidPasswordMessage = getStringResource(R.string.invalid_password)
+        val noUserMessage = getStringResource(R.string.story_details_missing_user)
 
         if (requiresPassword && !isUnlocked) {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -690,7 +682,7 @@ object StoryScreens {
                         birthYear = year
                         showYearPicker = false
                         isSavingAge = true
-                        UserSession.confirmAge(user, year) { error ->
+                        confirmAge(user, year, noUserMessage) { error ->
                             isSavingAge = false
                             ageError = error
                         }

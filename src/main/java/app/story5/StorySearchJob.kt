@@ -22,7 +22,7 @@ class StorySearchJob(
      */
     suspend fun invoke(scope: CoroutineScope) {
         viewModel.uiState.update { state ->
-            state.copy(isLoading = true)
+            state.copy(isLoading = true, hasSearched = true, isFirstVisit = false)
         }
 
         // Launch both in parallel, then await them in order.
@@ -33,7 +33,7 @@ class StorySearchJob(
 
         val charactersDeferred: Deferred<List<StoryCharacter>> =
             scope.async {
-                SearchQueryCoroutine(viewModel, query).invoke()
+                SearchQueryCoroutine(query).run()
             }
 
         // Awaiting stories first does not hold up the character fetch, which is already running.

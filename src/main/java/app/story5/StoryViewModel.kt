@@ -4,8 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.story2.CallableInvoker
 import app.story2.CharacterRepository
-import app.story2.StoryRepository
-import app.story2.StoryTranslator
+import app.story2.StoryRepository2
 import app.story2.UserSession
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -36,25 +35,28 @@ class StoryViewModel : ViewModel() {
     }
 
     companion object {
+        /** The callable the searches go through (CallableInvoker.callFunction). */
+        internal var callFunction: suspend (String, Map<String, Any?>) -> Map<String, Any?> = CallableInvoker::callFunction
+
         suspend fun filterStories(query: String): List<DreamStory> {
             // A failed fetch counts as no stories. Matching is case-insensitive on the title or
             // the summary.
-            val allStories: List<DreamStory> = runCatching { StoryRepository.fetchStories(50L) }.getOrNull() ?: emptyList()
+            val allStories: List<DreamStory> = runCatching { StoryRepository2.getPublicStories(50L) }.getOrNull() ?: emptyList()
             var filtered: List<DreamStory> = allStories.filter { it.title.contains(query, ignoreCase = true) || it.summary.contains(query, ignoreCase = true) }
-            val profile = UserSession.instance.userProfile.value
+            val profile = UserSession.userProfile.value
             // Adult stories stay only for a profile that exists, has ageConfirmedAt set and
             // reports isAdult.
-            if (profile == null || profile.ageConfirmedAt == null || !profile.isAdult()) {
-                filtered = filtered.filter { !it.isAdultContent() }
+            if (profile == null || profile.ageConfirmedAt == null || !profile.isAdult) {
+                filtered = filtered.filter { !it.isAdultContent }
             }
-            return StoryTranslator.localizeCharacterLocations(filtered)
+            return localizeStories(filtered)
         }
 
         suspend fun searchCharacters(query: String): List<StoryCharacter> {
             val loc = currentLocale()
             // A failed call or a non-map response yields no characters. Only the call is guarded,
             // so a hit that isn't a map throws.
-            val searchResponse = runCatching { CallableInvoker.callFunction("searchCharacters", mapOf("query" to query, "locale" to loc)) as Map<*, *> }.getOrNull()
+            val searchResponse = runCatching { callFunction("searchCharacters", mapOf("query" to query, "locale" to loc)) as Map<*, *> }.getOrNull()
             val hitsRaw = searchResponse?.get("hits") as? List<*> ?: emptyList<Any>()
             val chars = mutableListOf<StoryCharacter>()
             for (entry in hitsRaw) {
@@ -65,16 +67,16 @@ class StoryViewModel : ViewModel() {
             }
             // The parsed list is cached before sorting, even when it is empty.
             CharacterRepository.cacheCharacters(chars)
-            return chars.sortedWith(CharacterOrder(3))
+            return chars.sortedWith(CharacterOrder)
         }
 
         suspend fun searchPublicStories(query: String): List<DreamStory> {
-            val profile = UserSession.instance.userProfile.value
+            val profile = UserSession.userProfile.value
             // The server is told whether adult results are allowed, but results are filtered again
             // below against the profile as read after the call.
-            val allowAdult = profile?.ageConfirmedAt != null && profile.isAdult()
+            val allowAdult = profile?.ageConfirmedAt != null && profile.isAdult
             val loc = currentLocale()
-            val searchResponse = runCatching { CallableInvoker.callFunction("searchPublicStories", mapOf("query" to query, "locale" to loc, "allowAdult" to allowAdult)) as Map<*, *> }.getOrNull()
+            val searchResponse = runCatching { callFunction("searchPublicStories", mapOf("query" to query, "locale" to loc, "allowAdult" to allowAdult)) as Map<*, *> }.getOrNull()
             val hitsRaw = searchResponse?.get("hits") as? List<*> ?: emptyList<Any>()
             val stories = mutableListOf<DreamStory>()
             for (entry in hitsRaw) {
@@ -88,9 +90,9 @@ class StoryViewModel : ViewModel() {
             // A response whose hits are missing, empty or all unparseable returns empty here,
             // without the local fallback.
             if (stories.isEmpty()) return emptyList()
-            val profile2 = UserSession.instance.userProfile.value
-            val filtered = if (profile2 == null || profile2.ageConfirmedAt == null || !profile2.isAdult()) stories.filter { !it.isAdultContent() } else stories
-            return StoryTranslator.localizeCharacterLocations(filtered)
+            val profile2 = UserSession.userProfile.value
+            val filtered = if (profile2 == null || profile2.ageConfirmedAt == null || !profile2.isAdult) stories.filter { !it.isAdultContent } else stories
+            return localizeStories(filtered)
         }
 
         /**

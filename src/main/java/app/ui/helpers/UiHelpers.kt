@@ -2,6 +2,8 @@ package app.ui.helpers
 
 import app.utils.toDateOrNow as anyToDateOrNow
 import app.utils.toDateOrNull as anyToDateOrNull
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import app.character.SemanticVersion
 import java.util.Date
 
@@ -20,4 +22,8 @@ object UiHelpers {
         val segments = core.split('.').map { it.toIntOrNull() ?: return null }
         return SemanticVersion(ArrayList(segments))
     }
+
+    // Used by the story screens (home, search, detail).
+    @Composable
+    fun getStringResource(resId: Int): String = stringResource(resId)
 }

@@ -1,0 +1,28 @@
+package app.story5
+
+import app.story2.HomeListData
+import app.story2.StoryTranslator
+import app.story2.UserSession
+import com.obneren.mimel.core.models.domain.DreamStory
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/** How many stories and characters each home list shows. */
+const val HOME_LIST_SIZE = 10
+
+/**
+ * The home lists: trending (popular) and recent public stories and popular characters, from the
+ * searchPublicStories and searchCharacters callables with an empty query, in parallel. A failed
+ * call throws.
+ */
+suspend fun loadHomeListData(language: String): HomeListData = coroutineScope {
+    val profile = UserSession.userProfile.value
+    val trending = async { searchPublicStories("popular", 0, HOME_LIST_SIZE, language, profile).stories }
+    val recent = async { searchPublicStories("recent", 0, HOME_LIST_SIZE, language, profile).stories }
+    val characters = async { searchCharacters(0, HOME_LIST_SIZE, language).characters }
+    HomeListData(trending.await(), recent.await(), characters.await())
+}
+
+/** Each story in the user's language where a translation exists; a failed one stays as it is. */
+suspend fun localizeStories(stories: List<DreamStory>): List<DreamStory> =
+    stories.map { story -> runCatching { StoryTranslator.translateStory(story, story.storyId) }.getOrDefault(story) }
