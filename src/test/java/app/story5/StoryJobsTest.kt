@@ -14,6 +14,26 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import app.ui.story2.StoryComposables
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import app.search.SearchScreen
+import app.setup.StorySetupScreen
+import app.story.CategoryScreen
+import app.story2.UserSession
+import com.obneren.mimel.core.models.domain.DreamStory
+import com.obneren.mimel.core.models.domain.StoryCharacter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -55,5 +75,120 @@ class StoryJobsTest {
         compose.onNodeWithTag("home_search").performTextInput("dragon")
         compose.onNodeWithTag("home_search").performImeAction()
         assertEquals("dragon", searched)
+    }
+
+    @Test fun searchFindsStoriesAndCharactersTogether() {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-d", "Dragon $t Saga", characterName = "Dragon $t Knight")
+        StoryTestData.putStory("$t-o", "Other $t Tale")
+        var openedStory: String? = null
+        var openedResult: Pair<String, Boolean>? = null
+        show { SearchScreen("dragon $t", {}, { openedStory = it }, { id, isCharacter -> openedResult = id to isCharacter }) }
+        compose.waitUntilAtLeastOneExists(hasText("Dragon $t Saga"), 10_000)
+        compose.onNodeWithText("Other $t Tale").assertDoesNotExist()
+        compose.onNodeWithText("Dragon $t Saga").performClick()
+        assertEquals("$t-d", openedStory)
+        compose.onNodeWithText("Characters (1)").performClick()
+        compose.onNodeWithText("Dragon $t Knight").performClick()
+        assertEquals("$t-d-c" to true, openedResult)
+    }
+
+    @Test fun categoryListsThePopularStories() {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-p", "Popular $t", playCount = 10_000_000)
+        var opened: String? = null
+        show { CategoryScreen("popular", {}, { opened = it }, { _, _ -> }) }
+        compose.waitUntilAtLeastOneExists(hasText("Popular $t"), 10_000)
+        compose.onNodeWithText("Popular $t").performClick()
+        assertEquals("$t-p", opened)
+    }
+
+    @Test fun detailShowsTheStoryAndCompletesTheViewMission() {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-s", "Detail $t", characterName = "Mira $t")
+        StoryTestData.signIn("u-$t")
+        var started: Pair<DreamStory, StoryCharacter?>? = null
+        show { StoryScreens.StoryDetailScreen("$t-s", {}, { story, character -> started = story to character }, { _, _ -> }, {}) }
+        compose.waitUntilAtLeastOneExists(hasText("Detail $t"), 10_000)
+        compose.onNodeWithText("Intro of Detail $t").assertExists()
+        compose.onNodeWithText("Mira $t").assertExists()
+        compose.onNodeWithText("tag-$t-s").assertExists()
+        compose.onNodeWithText("Start story").performClick()
+        assertEquals("$t-s", started!!.first.storyId)
+        assertNull(started!!.second)
+        val progress = runBlocking {
+            StoryTestData.db.collection("users").document("u-$t").collection("missionProgress").document("view_story").get().await()
+        }
+        assertEquals(1L, (progress.get("currentCount") as Number).toLong())
+    }
+
+    @Test fun reportIsStoredWithItsImage() {
+        val t = StoryTestData.tag()
+        StoryTestData.signIn("u-$t")
+        val context = RuntimeEnvironment.getApplication()
+        val picture = File(context.cacheDir, "evidence-$t.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val stage = mutableStateOf(DetailsStage.Intro)
+        val input = mutableStateOf<ReportInput?>(ReportInput(ReportReason.Spam))
+        val loading = mutableStateOf(false)
+        val error = mutableStateOf<String?>(null)
+        val action = DetailsScreenAction(
+            context, CoroutineScope(Dispatchers.Main), "$t-r", "Reported $t", stage, input,
+            mutableStateOf("It is spam"), mutableStateOf(listOf(Uri.fromFile(picture))), loading, error,
+        )
+        action()
+        assertEquals(DetailsStage.DetailsInput, stage.value)
+        action()
+        waitFor { stage.value == DetailsStage.Submit || error.value != null }
+        assertNull(error.value)
+        val report = runBlocking {
+            StoryTestData.db.collection("reports").whereEqualTo("storyId", "$t-r").get().await().documents.single()
+        }
+        assertEquals("Spam", report.getString("reason"))
+        assertEquals("pending", report.getString("status"))
+        assertEquals("u-$t", report.getString("reporterUserId"))
+        val url = (report.get("evidenceImageUrls") as List<*>).single() as String
+        assertTrue(url, url.endsWith("reports/${report.id}/evidence_0.jpg"))
+        val stored = File(Uri.parse(url).path!!)
+        assertTrue(stored.isFile && stored.length() > 0)
+    }
+
+    @Test fun characterProfileListsItsStories() {
+        val t = StoryTestData.tag()
+        val characterId = StoryTestData.putStory("$t-1", "First $t", characterName = "Rin $t")
+        StoryTestData.putStory("$t-2", "Second $t", extra = mapOf("characterIds" to listOf(characterId)))
+        StoryTestData.putStory("$t-3", "Adult $t", adult = true, extra = mapOf("characterIds" to listOf(characterId)))
+        var opened: String? = null
+        show { StorySetupScreen(characterId, null, {}, { _, _ -> }, { opened = it }) }
+        compose.waitUntilAtLeastOneExists(hasText("Rin $t"), 10_000)
+        compose.onNodeWithText("First $t").assertExists()
+        compose.onNodeWithText("Second $t").performClick()
+        assertEquals("$t-2", opened)
+        compose.onNodeWithText("Adult $t").assertDoesNotExist()
+    }
+
+    @Test fun selectionPicksACharacterAndLeadsToTheGameRoute() {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-g", "Game $t", characterName = "Kai $t")
+        runBlocking { StoryTestData.db.collection("userSettings").document("u-$t").set(mapOf("points" to 3L)).await() }
+        StoryTestData.signIn("u-$t")
+        val viewModel = GameViewModel()
+        viewModel.loadStory("$t-g")
+        waitFor { !viewModel.state.value.isLoading && viewModel.state.value.balance != null }
+        val state = viewModel.state.value
+        assertEquals("Game $t", state.story!!.title)
+        assertEquals("$t-g-c", state.selectedCharacterId)
+        assertEquals(3, state.dropBalance!!.balance)
+        assertTrue(!state.canAffordStory)
+        assertEquals("game/$t-g/$t-g-c", app.dream.Routes.storyChapterRoute(state.story!!.storyId, state.selectedCharacterId!!))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            StoryTestData.idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
     }
 }
