@@ -56,8 +56,8 @@ class StoryJobsTest {
 
     @Test fun homeListsStoriesCharactersAndOpensSearch() {
         val t = StoryTestData.tag()
-        StoryTestData.putStory("$t-a", "Home $t Alpha", playCount = 1000, characterName = "Ayla $t")
-        StoryTestData.putStory("$t-x", "Home $t Adult", adult = true, playCount = 999)
+        StoryTestData.putStory("$t-a", "Home $t Alpha", playCount = 100_000_000, characterName = "Ayla $t")
+        StoryTestData.putStory("$t-x", "Home $t Adult", adult = true, playCount = 100_000_001)
         StoryTestData.signIn("u-$t")
         var searched: String? = null
         var opened: String? = null

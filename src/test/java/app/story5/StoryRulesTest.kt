@@ -153,8 +153,10 @@ class StoryRulesTest {
         val characters = mutableStateOf(emptyList<com.obneren.mimel.core.models.domain.StoryCharacter>())
         val stories = mutableStateOf(emptyList<com.obneren.mimel.core.models.domain.DreamStory>())
         val storyOffset = mutableStateOf(0)
-        StoryTestData.putStory("$t-1", "Page $t 1")
-        StoryTestData.putStory("$t-2", "Page $t 2")
+        // Dated ahead, so they are the newest stories of the run.
+        val day = 86_400_000L
+        StoryTestData.putStory("$t-1", "Page $t 1", extra = mapOf("createdAt" to Timestamp(Date(System.currentTimeMillis() + 300 * day))))
+        StoryTestData.putStory("$t-2", "Page $t 2", extra = mapOf("createdAt" to Timestamp(Date(System.currentTimeMillis() + 301 * day))))
         loadSearchResults(false, "recent", loaded, isLoading, isLoadingMore, 1, charOffset, characters, hasMore, stories, storyOffset)
         assertEquals(1, storyOffset.value)
         assertTrue(hasMore.value && loaded.value && !isLoading.value)

@@ -31,7 +31,8 @@ object StoryTestData {
         extra: Map<String, Any?> = emptyMap(), collection: String = "publicStories",
     ): String = runBlocking {
         val characterId = "$id-c"
-        val character = character(characterId, characterName, id)
+        // The character is as popular as its story.
+        val character = character(characterId, characterName, id) + ("playCount" to playCount)
         db.collection(collection).document(id).set(
             mapOf(
                 "storyId" to id, "title" to title, "summary" to "About $title", "introduction" to "Intro of $title",
