@@ -2,6 +2,7 @@ package app.story5
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -58,18 +59,31 @@ class StoryJobsTest {
         val t = StoryTestData.tag()
         StoryTestData.putStory("$t-a", "Home $t Alpha", playCount = 100_000_000, characterName = "Ayla $t")
         StoryTestData.putStory("$t-x", "Home $t Adult", adult = true, playCount = 100_000_001)
+        runBlocking {
+            // A session of the story to continue, and the drop balance.
+            StoryTestData.db.collection("users").document("u-$t").collection("gameSessions").document("$t-a").set(
+                mapOf("sessionId" to "$t-a", "player" to mapOf("name" to "Me"), "story" to mapOf("storyId" to "$t-a"),
+                    "lastInteractedCharacterId" to "$t-a-c", "romanceLevel" to 0.0, "lastUpdated" to com.google.firebase.Timestamp.now())
+            ).await()
+            StoryTestData.db.collection("userSettings").document("u-$t").set(mapOf("points" to 7L)).await()
+        }
         StoryTestData.signIn("u-$t")
         var searched: String? = null
         var opened: String? = null
+        var continued: Pair<String, String?>? = null
         show {
             StoryComposables.MainScreen(
                 onOpenStory = { opened = it }, onOpenCharacter = { _, _ -> }, onSearch = { searched = it },
-                onOpenCategory = {}, onContinueStory = { _, _ -> }, onOpenStories = {}, onOpenReferral = {},
+                onOpenCategory = {}, onContinueStory = { s, c -> continued = s to c }, onOpenStories = {}, onOpenReferral = {},
             )
         }
-        compose.waitUntilAtLeastOneExists(hasText("Home $t Alpha"), 10_000)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Home $t Alpha")).fetchSemanticsNodes().size == 3 }
+        // Continue reading comes first, then the trending and the recent stories.
         compose.onAllNodes(hasText("Home $t Alpha"))[0].performClick()
+        assertEquals("$t-a" to "$t-a-c", continued)
+        compose.onAllNodes(hasText("Home $t Alpha"))[1].performClick()
         assertEquals("$t-a", opened)
+        compose.waitUntilAtLeastOneExists(hasTestTag("drop_badge") and hasText("7"), 5_000)
         compose.onNodeWithText("Ayla $t").assertExists()
         compose.onNodeWithText("Home $t Adult").assertDoesNotExist()
         compose.onNodeWithTag("home_search").performTextInput("dragon")
