@@ -390,4 +390,10 @@ object MimelApiClient {
             payload
         }
     }
+
+    /** Next-scene ideas for a session (POST /api/v2/generate-scenes); a failed call is a failed Result. */
+    suspend fun generateScenes(request: app.story4.GenerateScenesRequest): Result<app.story4.GenerateScenesResponse> = runCatching {
+        val response = sendJsonRequest(getBaseUrl() + "/api/v2/generate-scenes", "POST", request.toJson(), true)
+        app.story4.GenerateScenesResponse.fromJson(response.optJSONObject("data") ?: response)
+    }
 }

@@ -21,6 +21,32 @@ public final class SseListener extends EventSourceListener {
         this.failureCallback = failureCallback;
     }
 
+    /**
+     * Each event is read into EventData (EventData.parse) and posted to the main thread in order.
+     * A done or fail event ends the stream: later failures are not reported.
+     */
+    @Override
+    public final void onEvent(EventSource source, String id, String type, String data) {
+        SseSession owner = this.owner;
+        if (owner.closed) {
+            return;
+        }
+        EventData event = EventData.parse(type, data);
+        if (event == null) {
+            return;
+        }
+        if (event.getType() == EventType.DONE || event.getType() == EventType.FAIL) {
+            owner.closed = true;
+        }
+        owner.mainHandler.post(() -> this.successCallback.invoke(event));
+    }
+
+    /** The server closed the stream before a done or fail event: reported as a failure. */
+    @Override
+    public final void onClosed(EventSource source) {
+        onFailure(source, new java.io.IOException("Stream closed before the reply was done"), null);
+    }
+
     @Override
     public final void onFailure(EventSource source, Throwable e, Response response) {
         SseSession owner = this.owner;

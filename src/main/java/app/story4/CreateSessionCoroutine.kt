@@ -3,10 +3,7 @@ package app.story4
 import app.story2.AnalyticsTracker
 import app.story2.MimelApiClient
 import app.story2.UserSession
-import app.character.CharacterMatcher
-import app.ui.UserSettings
-import app.dream.CollectionName
-import app.firestore.util.FirestoreCollections
+import app.ui.MimelUiHelper
 import com.obneren.mimel.core.models.api.CreateSessionRequest
 import com.obneren.mimel.core.models.game.GamePlayer
 import com.obneren.mimel.core.models.game.GameSession
@@ -18,7 +15,7 @@ import kotlin.math.max
 internal suspend fun StoryGameViewModel.createSession(storyId: String, characterId: String) {
     // Loading is shown and any old error is cleared before the network call.
     state.update { it.copy(isLoading = true, errorMessage = null) }
-    val profile = UserSession.profile.value
+    val profile = UserSession.userProfile.value
     val ageString = profile?.birthYear?.let { birthYear ->
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
         // Clamped so a birth year after the current year gives "0", never a negative age. A null
@@ -26,7 +23,7 @@ internal suspend fun StoryGameViewModel.createSession(storyId: String, character
         val age = max(currentYear - birthYear, 0)
         age.toString()
     }
-    val cachedDisplayName = UserSettings.prefs
+    val cachedDisplayName = MimelUiHelper.prefs
         ?.getString("cached_display_name", null)
         ?.trim()
         ?.takeIf { it.isNotBlank() }
@@ -36,15 +33,18 @@ internal suspend fun StoryGameViewModel.createSession(storyId: String, character
         ?: "You"
     val playerPayload = GamePlayer(
         name = displayName,
-        userId = profile?.id,
+        userId = profile?.id ?: UserSession.getCurrentUserId(),
         gender = profile?.gender,
         age = ageString,
-        profileImageUrl = profile?.profileImageUrl,
-        attractedTo = profile?.attractedTo,
+        profileImage = profile?.profileImageUrl,
+        romanticPreference = profile?.attractedTo,
         favoriteGenres = profile?.favoriteGenres
     )
     val request = CreateSessionRequest(player = playerPayload, storyId = storyId, characterId = characterId)
-    val response = MimelApiClient.createSession(request)
+    val response = runCatching { MimelApiClient.createSession(request) }.getOrElse { e ->
+        state.update { it.copy(isLoading = false, errorMessage = e.message ?: "Session creation failed") }
+        return
+    }
     // A missing payload counts as failure even when success is true.
     if (!response.success || response.data == null) {
         val errorMessage = response.error?.message ?: "Session creation failed"
@@ -54,26 +54,13 @@ internal suspend fun StoryGameViewModel.createSession(storyId: String, character
     val session = (response.data as GameSession).apply {
         initializeRomanceLevelsIfNeeded()
     }
-    val characters = session.story.characters
-    // Matcher state is replaced and its cache cleared, so matches from an earlier session's
-    // characters are not reused.
-    CharacterMatcher.characters = characters
-    CharacterMatcher.matchCache.clear()
-    CharacterMatcher.player = session.player
-    CharacterMatcher.rebuild()
-    val characterNames = session.story.characters.map { it.name }
-    val baseMessages = session.messages.messages()
+    val baseMessages = StoryGameViewModel.parseMessages(session.messages)
     // Derive streaming state from both responseStatus and responseSince
-    val isResponseActive = session.responseStatus
-        .let { ResponseStatus.fromRaw(it) }
-        .isGenerating(session.responseSince)
+    val isResponseActive = StoryGameViewModel.isGenerating(ResponseStatus.fromRaw(session.responseStatus), session.responseSince)
     // The last user message is merged in, with a placeholder while a reply is still generating.
-    val messages = baseMessages.upsertMessage(
-        session.lastUserMessage,
-        showPlaceholder = isResponseActive
-    )
+    val messages = StoryGameViewModel.upsertMessage(baseMessages, session.lastUserMessage, isResponseActive)
     session.messages = messages
-    var selectedCharacterId = characterId
+    var selectedCharacterId: String? = characterId
     // Falls back to the last interacted character, then the first character. An empty result is
     // stored as null.
     if (selectedCharacterId.isNullOrBlank()) {
@@ -85,10 +72,9 @@ internal suspend fun StoryGameViewModel.createSession(storyId: String, character
             isLoading = false,
             session = session,
             messages = messages,
-            streamingCharacterId = null,
+            streamingMessage = null,
             suggestions = emptyList(),
-            insufficientInfo = null,
-            notice = null,
+            dropInsufficientInfo = null,
             isStreaming = isResponseActive,
             selectedCharacterId = selectedCharacterId.takeIf { id -> !id.isNullOrBlank() }
         )
@@ -101,26 +87,15 @@ internal suspend fun StoryGameViewModel.createSession(storyId: String, character
         }
         AnalyticsTracker.logEvent(bundle, "story_conversation_view")
     }
-    saveSession(session)
     // Replace any previous listener with one on the user's copy of this session
-    val sessionId = session.sessionId
-    val uid = UserSession.currentUid()
-    if (uid != null) {
-        // The old listener is removed first, so only this session's snapshots reach
-        // onSessionSnapshot.
-        sessionListener?.a()
-        sessionListener = null
-        sessionListener = FirestoreCollections.collection(firestore, CollectionName.USERS).i(uid)
-            .c("gameSessions").i(sessionId).a { snapshot, error -> onSessionSnapshot(snapshot, error) }
-    }
+    attachSessionListener(session)
     // Reattaching to an in-progress reply needs both a user id and the last user message id.
     if (isResponseActive) {
-        val userId = session.player.userId ?: UserSession.currentUid()
+        val userId = session.player.userId ?: UserSession.getCurrentUserId()
         val messageId = session.lastUserMessage?.id
         if (!userId.isNullOrBlank() && !messageId.isNullOrBlank()) {
             streamKey(userId, session.sessionId, messageId)
         }
     }
-    refreshAccountState()
-    startResponseStreamFor(session)
+    refreshBalance()
 }

@@ -67,16 +67,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.account.AccountRepository
-import app.game.currentLanguageTag
-import app.game.isNarration
-import app.ui.common.ErrorBanner
-import app.ui.common.LoadingScreen
-import app.ui.common.StoryBackground
-import app.ui.dialogs.BirthYearDialog
-import app.ui.drops.DropInfoSheet
-import app.ui.input.StoryInputBar
-import app.ui.suggestions.SuggestionSheet
+import app.story2.UserSession
 import app.ui.theme.AccentGold
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.UserProfile
@@ -96,7 +87,7 @@ fun DreamStoryScreen(
     viewModel: StoryGameViewModel = viewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    val userProfile: UserProfile? by AccountRepository.userProfile.collectAsState()
+    val userProfile: UserProfile? by UserSession.userProfile.collectAsState()
     val listState = rememberLazyListState()
     val density = LocalDensity.current
     val focusManager = LocalFocusManager.current
@@ -434,6 +425,8 @@ fun DreamStoryScreen(
                     showSuggestions = false
                 },
                 { showSuggestions = false },
+                uiState.showSuggestionPaymentConfirmation,
+                uiState.suggestionsErrorResId,
             )
         }
 
@@ -444,13 +437,13 @@ fun DreamStoryScreen(
                     showDropInfo = false
                     onOpenHistory()
                 },
-                null,
+                uiState.dropBalance,
             )
         }
 
         detailCharacter?.let { character ->
             val romanceLevel = session?.allRomanceLevels?.get(character.characterId)
-                ?: character.initialRomanceLevel
+                ?: character.initialRomanceLevel.toDouble()
             CharacterDetailSheet(
                 character,
                 romanceLevel,

@@ -1,17 +1,19 @@
 package app.story4
 
 import app.story2.MimelApiClient
+import com.obneren.mimel.R
 
 import com.obneren.mimel.core.models.api.GenerateSuggestionsRequest
+import com.obneren.mimel.core.models.api.GenerateSuggestionsResponse
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 import com.obneren.mimel.core.models.game.GameSession
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun StoryGameViewModel.generateSuggestionsCoroutine(
+internal suspend fun StoryGameViewModel.generateSuggestionsCoroutine(
     forceRefresh: Boolean,
     session: GameSession) {
-    val state = this.uiState
+    val state = this.state
     val remainingUses = state.value.replyAssistRemainingUses
 
     // A known count of zero asks for payment before any request is made. A null count means
@@ -42,12 +44,14 @@ private suspend fun StoryGameViewModel.generateSuggestionsCoroutine(
         )
     }
 
-    val response =
+    // A refused request (402, network) reads as a failed answer.
+    val response = runCatching {
         MimelApiClient.generateSuggestions(GenerateSuggestionsRequest(session.sessionId))
+    }.getOrNull()
+    val data = response?.data as? org.json.JSONObject
 
-
-    if (response.success && response.data != null) {
-        val apiData = response.data!!
+    if (response != null && response.success && data != null) {
+        val apiData = GenerateSuggestionsResponse.fromJson(data)
         val replyAssistInfo = apiData.dropInfo
 
         // Prefers userBalance and falls back to balance. When both are null, null is passed on.

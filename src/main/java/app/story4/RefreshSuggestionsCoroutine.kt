@@ -4,14 +4,14 @@ import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun StoryGameViewModel.refreshSuggestionsCoroutine() {
-    val state = this.uiState
+internal suspend fun StoryGameViewModel.refreshSuggestionsCoroutine() {
+    val state = this.state
     val updatedRemaining = loadReplyAssistUsage()
 
     // Unknown usage (null) is treated like having uses left, so the scene is generated directly.
     if (updatedRemaining == null || updatedRemaining > 0) {
         state.update { it.copy(showSuggestionPaymentConfirmation = false) }
-        generateNextScene(isAuto = false)
+        generateNextScene(isRefresh = state.value.suggestions.isNotEmpty())
         return
     }
 

@@ -13,8 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.character.CharacterMatcher
-import app.story.ui.CharacterList
+import app.story2.UserSession
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.IntimacyRecord
@@ -45,7 +44,7 @@ fun renderRomanceSection(
     // A live level in romanceLevels overrides the character's initial level. The result is 0.0
     // when no character resolves.
     val currentRomanceLevel = currentCharacter?.let { char ->
-        romanceLevels[char.characterId] ?: char.initialRomanceLevel
+        romanceLevels[char.characterId] ?: char.initialRomanceLevel.toDouble()
     } ?: 0.0
 
     Column(
@@ -58,10 +57,10 @@ fun renderRomanceSection(
             IntimacyCard(
                 record = IntimacyRecord.create(userId ?: "", character.characterId)
                     .copy(
-                        currentLevel = currentRomanceLevel.toInt()
+                        totalPoints = currentRomanceLevel.toInt()
                     ),
                 characterName = character.name,
-                userName = CharacterMatcher.getUserDisplayName()
+                userName = UserSession.userProfile.value?.displayName?.takeIf { it.isNotBlank() } ?: "You"
             )
         }
         // The list gets the raw characterId rather than the resolved character, plus the full

@@ -7,7 +7,7 @@ import com.obneren.mimel.core.models.game.GameSession
 /**
  * Writes the whole session map under its sessionId. Repository exceptions are not caught here.
  */
-private suspend fun saveSessionCoroutine(session: GameSession) {
+internal suspend fun saveSessionCoroutine(session: GameSession) {
     val sessionDataMap = session.toMap()
     GameSessionRepository.updateSession(session.sessionId, sessionDataMap)
 }

@@ -1,11 +1,11 @@
 package app.story4
 
-import app.dream.StartSessionRequest
 import app.story2.AppConfig
 
 /**
- * Wraps this view model in a StartSessionRequest and sends it to AppConfig.eventFlow.
+ * Follows the drop balance that the settings listener publishes (AppConfig.dropBalance, the flow
+ * the obfuscated AppConfig.eventFlow collect read), so the chip shows each change.
  */
-private suspend fun StoryGameViewModel.startSessionCoroutine() {
-    AppConfig.eventFlow.a.n(StartSessionRequest(this))
+internal suspend fun StoryGameViewModel.startSessionCoroutine() {
+    AppConfig.dropBalance.collect { updateBalance(it?.balance) }
 }

@@ -2,43 +2,51 @@ package app.story4
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.character.CharacterMatcher
 import app.character.ParsedTextSegment
 import app.character.SegmentType
 import app.character.TextUtils2
 import app.dream.CollectionName
-import app.firebase.await
-import app.firebase.collection
-import app.story2.Analytics
-import app.story2.AnalyticsEvent
+import app.story2.AnalyticsTracker
 import app.story2.ChatActionHandler
-import app.story2.DropEconomyService
-import app.story2.FirestoreProvider
+import app.story2.FirebaseAuthProvider
+import app.story2.GameSessionRepository
 import app.story2.MimelApiClient
 import app.story2.UserSession
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ListenerRegistration
 import com.obneren.mimel.R
+import com.obneren.mimel.core.models.UserProfile
 import com.obneren.mimel.core.models.api.GenerateInitialSceneRequest
-import com.obneren.mimel.core.models.api.GenerateInitialSceneResponse
+import com.obneren.mimel.core.models.economy.DropBalance
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 import com.obneren.mimel.core.models.game.GameMessage
 import com.obneren.mimel.core.models.game.GameSession
 import com.obneren.mimel.core.models.game.ResponseStatus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import java.util.Date
 import kotlin.math.abs
 
+/**
+ * The story game: one session (users/{uid}/gameSessions/{storyId}), its messages and the reply
+ * stream, the suggestions and the drop balance. The jobs live in this file and in the extension
+ * files beside it (CreateSessionCoroutine, SendMessageCoroutine, GenerateSuggestionsCoroutine,
+ * RefreshSuggestionsCoroutine, SaveSessionCoroutine, StartSessionCoroutine, StreamResponseHandler,
+ * StoryLoadCoroutine).
+ */
 class StoryGameViewModel : ViewModel() {
     companion object {
-        private const val MAX_MESSAGES = 10
-        private const val DEFAULT_USAGE_LIMIT = 5
+        /** Drops one message costs (checked before sending), and the free reply-assist uses a day
+         *  (also the drop cost of a paid suggestion). */
+        internal const val MAX_MESSAGES = 10
+        internal const val DEFAULT_USAGE_LIMIT = 5
         
-        private fun upsertMessage(
+        internal fun upsertMessage(
             context: List<GameMessage>,
             message: GameMessage?,
             isStreaming: Boolean
@@ -55,7 +63,7 @@ class StoryGameViewModel : ViewModel() {
 
             // Matching is by id first, then by content, so a streamed copy and its persisted copy
             // count as one entry even when their ids differ.
-            val existingIndex = context.indexOfLast { m -> StoryGameViewModel.isSameMessage(targetId, targetText, targetAction, targetCharacter, targetTime, m) }
+            val existingIndex = context.indexOfLast { m -> isSameMessage(targetId, targetText, targetAction, targetCharacter, targetTime, m) }
 
             // The last match takes the new message in its position, and any earlier matches are
             // dropped. For example, [A, B, A'] with A' matching the target becomes [B, target].
@@ -72,7 +80,7 @@ class StoryGameViewModel : ViewModel() {
             return updatedContext
         }
         
-        private fun isSameMessage(
+        internal fun isSameMessage(
             targetId: String?,
             targetText: String,
             targetAction: String,
@@ -83,7 +91,7 @@ class StoryGameViewModel : ViewModel() {
             if (m.id == targetId) return true
             // Only self or user messages may match by content. Other messages match only on an
             // exact id.
-            val isModelMsg = CharacterMatcher.isSelfMessage(m) || m.isUser == true
+            val isModelMsg = m.isUser == true
             if (!isModelMsg) return false
 
             // When the target has no text, the trimmed action is compared instead, so action-only
@@ -100,23 +108,23 @@ class StoryGameViewModel : ViewModel() {
             return isCharMatch || isTimeMatch
         }
         
-        private fun parseMessages(messages: List<GameMessage>): List<GameMessage> {
+        internal fun parseMessages(messages: List<GameMessage>): List<GameMessage> {
             if (messages.isEmpty()) return messages
             
             return messages.map { m ->
                 val segs = splitNarration(m.character, m.text)
-                if (segs != null && segs.isNotEmpty()) m.copy(segments = segs) else m
+                if (segs != null && segs.isNotEmpty()) m.copy(parsedSegments = segs) else m
             }.toList()
         }
         
-        private fun splitNarration(
+        internal fun splitNarration(
             character: String?,
             text: String
         ): List<ParsedTextSegment>? {
             if (text.isBlank()) return null
             // Only narrator or system messages are split into segments. Character lines keep their
             // raw text.
-            if (!(CharacterMatcher.isNarratorOrSystemName(character) || CharacterMatcher.isSystemName(character))) return null
+            if (!isNarratorName(character)) return null
 
             val pattern = TextUtils2.bracketPattern
             val matches = pattern.findAll(text).toList()
@@ -147,7 +155,7 @@ class StoryGameViewModel : ViewModel() {
                         val content = line.substring(idx + 1).trim()
                         // A line labelled with a narrator or system name joins the narration run
                         // instead of becoming dialogue.
-                        if (CharacterMatcher.isNarratorOrSystemName(speaker)) {
+                        if (isNarratorName(speaker)) {
                             narrBuf.append(content).append(' ')
                         } else {
                             // The corner quotes are stripped, so dialogue segments hold only the
@@ -193,7 +201,7 @@ class StoryGameViewModel : ViewModel() {
                 if (contentStart < contentEnd) {
                     val content = text.substring(contentStart, contentEnd).trim()
                     if (content.isNotEmpty()) {
-                        if (CharacterMatcher.isNarratorOrSystemName(speaker)) {
+                        if (isNarratorName(speaker)) {
                             segments.add(ParsedTextSegment(SegmentType.NARRATION, content, null))
                         } else {
                             val dialogueContent = content.replace("\u300c", "").replace("\u300d", "")
@@ -214,7 +222,7 @@ class StoryGameViewModel : ViewModel() {
             return segments.ifEmpty { null }
         }
         
-        private fun isGenerating(status: ResponseStatus?, updatedAt: Date?): Boolean {
+        internal fun isGenerating(status: ResponseStatus?, updatedAt: Date?): Boolean {
             if (status != ResponseStatus.GENERATING) return false
             // A GENERATING status without updatedAt counts as live. With a timestamp, it counts as
             // live only within 60 s of that time, so a stalled stream stops being applied.
@@ -223,342 +231,244 @@ class StoryGameViewModel : ViewModel() {
             return elapsedMs < 60_000L
         }
         
-        private fun filterStringKeys(map: Map<*, *>): Map<String, Any?> {
+        internal fun filterStringKeys(map: Map<*, *>): Map<String, Any?> {
             // Entries whose key is not a String are dropped.
             return map.mapNotNull { (k, v) -> (k as? String)?.let { key -> key to v } }.toMap()
         }
-    }
     
-    private val _uiState = MutableStateFlow(
-        GameUiState(isLoading = true)
-    )
-    val uiState: StateFlow<GameUiState> = _uiState
-    
-    private val firestore = FirestoreProvider.firestore()
-    private var streamKey: String? = null
-    private var responseSubscription: ListenerRegistration? = null
-    private var sceneSubscription: ListenerRegistration? = null
-    private var lastEventIndex: Int = -1
-    private var lastEventId: String = ""
-    private var isActive: Boolean = false
-    
-    data class GameUiState(
-        val isLoading: Boolean = true,
-        val isStreaming: Boolean = false,
-        val isLoadingSuggestions: Boolean = false,
-        val session: GameSession? = null,
-        val messages: List<GameMessage> = emptyList(),
-        val streamingMessage: GameMessage? = null,
-        val suggestions: List<ScenePowerRating> = emptyList(),
-        val suggestionsErrorResId: Int? = null,
-        val errorMessage: String? = null,
-        val dropBalance: Int? = null,
-        val dropInsufficientInfo: DropInsufficientInfo? = null,
-        val selectedCharacterId: String? = null,
-        val replyAssistRemainingUses: Int? = null,
-        val showSuggestionPaymentConfirmation: Boolean = false
-    )
-    
-    fun startResponseStream(sessionId: String, characterId: String, characterName: String) {
-        val newKey = "${sessionId}_${characterId}_${characterName}"
-        /**
-         * Calling again for the same session, character and name while subscribed does nothing, so
-         * the listener is not reattached.
-         */
-        if (streamKey == newKey && responseSubscription != null) return
-        
-        cancelResponseStream()
-        streamKey = newKey
-        /**
-         * A new stream starts reading its events from index 0.
-         */
-        lastEventIndex = -1
-        lastEventId = ""
-        
-        val docRef = collection(firestore, CollectionName.RESPONSE_STREAMS).document(newKey)
-        responseSubscription = docRef.addSnapshotListener { snapshot, error ->
-            error?.printStackTrace()
-            if (snapshot?.exists() != true) {
-                return@addSnapshotListener
-            }
-            
-            // A missing or unrecognised status is treated as IDLE, so its events are ignored.
-            val status = snapshot.getString("status").let { name ->
-                ResponseStatus.entries.firstOrNull { it.name == name } ?: ResponseStatus.IDLE
-            }
-            // Without a messageId, the stream key doubles as the message id.
-            val messageId = snapshot.getString("messageId") ?: newKey
-            val updatedAt = snapshot.getTimestamp("updatedAt")?.toDate()
-            val generating = isGenerating(status, updatedAt)
-            val eventsRaw = snapshot.get("events") as? List<*>
-            val eventPayloads = if (generating && eventsRaw != null) {
-                val newEvents = mutableListOf<Map<String, Any?>>()
-                // Only entries after lastEventIndex are read, so each snapshot applies only events
-                // not seen before. Entries that are not maps are skipped.
-                val start = lastEventIndex + 1
-                for (i in start until eventsRaw.size) {
-                    val e = eventsRaw[i] as? Map<*, *> ?: continue
-                    newEvents.add(filterStringKeys(e))
-                }
-                if (newEvents.isNotEmpty()) {
-                    // The index only advances when at least one usable event was collected.
-                    lastEventIndex = eventsRaw.size - 1
-                }
-                newEvents
-            } else {
-                emptyList()
-            }
-            
-            val shouldUseEvents = generating && eventPayloads.isNotEmpty()
-            
-            if (shouldUseEvents) {
-                eventPayloads.forEach { event ->
-                    val eventType = event["eventType"] as? String
-                    
-                    // An event counts as an append either by eventType "append" or by the form
-                    // type "event" with content.
-                    val isAppend = eventType == "append" || 
-                        (event["type"] as? String == "event" && event["content"] != null)
-                    
-                    if (isAppend) {
-                        val append = event["payload"] as? String ?: (event["content"] as? String ?: "")
-                        // Empty chunks are ignored, so they neither reset nor bump the streaming
-                        // message.
-                        if (append.isNotEmpty()) {
-                            val current = uiState.value.streamingMessage
-                            // An append extends the current streaming text. Any other event
-                            // replaces the whole text.
-                            val updatedContent = (current?.text ?: "") + append
-                            _uiState.update { 
-                                it.copy(
-                                    isStreaming = true,
-                                    streamingMessage = GameMessage(
-                                        id = messageId,
-                                        text = updatedContent,
-                                        character = characterName,
-                                        characterId = characterId,
-                                        isUser = false,
-                                        timestamp = Date()
-                                    )
-                                )
-                            }
-                        }
-                    } else {
-                        val fullContent = event["payload"] as? String ?: (event["content"] as? String ?: "")
-                        if (fullContent.isNotEmpty()) {
-                            _uiState.update {
-                                it.copy(
-                                    isStreaming = true,
-                                    streamingMessage = GameMessage(
-                                        id = messageId,
-                                        text = fullContent,
-                                        character = characterName,
-                                        characterId = characterId,
-                                        isUser = false,
-                                        timestamp = Date()
-                                    )
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-        }
-    }
-    
-    private fun cancelResponseStream() {
-        responseSubscription?.remove()
-        responseSubscription = null
-        // The key is cleared so the next startResponseStream call always resubscribes.
-        streamKey = null
-        lastEventIndex = -1
-        lastEventId = ""
-    }
-    
-    fun clearError() {
-        _uiState.update { it.copy(dropInsufficientInfo = null) }
+        /** The id of the response-stream document of one reply: {userId}_{sessionId}_{messageId}. */
+        fun streamDocumentId(userId: String, sessionId: String, messageId: String): String =
+            "${userId}_${sessionId}_${messageId}"
     }
 
+    internal val _uiState = MutableStateFlow(GameUiState())
+    val uiState: StateFlow<GameUiState> = _uiState
+    /** The same flow, under the name the extension files use. */
+    internal val state: MutableStateFlow<GameUiState> get() = _uiState
+
+    internal val firestore = FirebaseAuthProvider.getFirestore()
+    /** The response-stream document followed now, or null. */
+    internal var activeStreamKey: String? = null
+    internal var responseSubscription: ListenerRegistration? = null
+    internal var sessionListener: ListenerRegistration? = null
+    /** Last applied seq of the followed stream document, and the text built from it so far. */
+    internal var lastEventIndex: Int = -1
+    internal var lastEventId: String = ""
+    /** Set while a paid (forced) suggestion request runs, so its answer is not put behind the paywall. */
+    internal var isActive: Boolean = false
+    internal val maxMessages get() = MAX_MESSAGES
+    internal val defaultUsageLimit get() = DEFAULT_USAGE_LIMIT
+    private var loadedKey: String? = null
+    private var loadJob: Job? = null
+
     /**
-     * The balance and reply-assist usage load once when the ViewModel is created.
+     * The balance and reply-assist usage load once when the ViewModel is created; the balance then
+     * follows the settings document (startSessionCoroutine).
      */
     init {
         viewModelScope.launch {
             refreshBalance()
             loadReplyAssistUsage()
         }
+        viewModelScope.launch { startSessionCoroutine() }
     }
 
-    fun release() {
-        // The shared stream is flagged as cancelled before its event source is closed, and the
-        // global reference is cleared.
-        MimelApiClient.activeStream?.let { stream ->
-            stream.isCancelled = true
-            stream.eventSource?.cancel()
-            stream.eventSource = null
+    /** Opens the story with the character: gets or creates the session, and asks the first scene of a fresh one. */
+    fun loadStory(storyId: String, characterId: String) {
+        val key = "$storyId/$characterId"
+        if (key == loadedKey && _uiState.value.session != null) {
+            attachSessionListener(_uiState.value.session!!)
+            return
         }
-        MimelApiClient.activeStream = null
-        cancelResponseStream()
-        sceneSubscription?.remove()
-        sceneSubscription = null
-        
-        // Clear streaming state
-        updateState {
-            it.copy(
-                isStreaming = false,
-                streamingMessage = null
-            )
+        loadedKey = key
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            createSession(storyId, characterId)
+            _uiState.value.session?.let { generateInitialScene(it) }
         }
     }
 
-    private fun saveSession(session: GameSession) {
-        viewModelScope.launch(Dispatchers.IO) {
-            try {
-                // Only these fields are written. Segments are not stored and are derived again by
-                // parsing.
-                val data = mapOf(
-                    "messages" to session.messages.map { msg ->
-                        mapOf(
-                            "id" to msg.id,
-                            "text" to msg.text,
-                            "character" to msg.character,
-                            "characterId" to msg.characterId,
-                            "isUser" to msg.isUser,
-                            "timestamp" to Timestamp(msg.timestamp)
-                        )
-                    },
-                    "updatedAt" to Timestamp(Date())
-                )
+    /** The screen left composition: the listeners stop (loadStory attaches them again). */
+    fun onScreenDisposed() {
+        release()
+    }
 
-                collection(FirestoreProvider.firestore(), CollectionName.GAME_SESSIONS)
-                    .document(session.sessionId)
-                    .update(data)
-                    .await()
-            } catch (e: Exception) {
-                e.printStackTrace()
+    fun selectCharacter(characterId: String) {
+        updateState { it.copy(selectedCharacterId = characterId) }
+        val session = _uiState.value.session ?: return
+        viewModelScope.launch {
+            runCatching { GameSessionRepository.updateSession(session.sessionId, mapOf("lastInteractedCharacterId" to characterId)) }
+        }
+    }
+
+    /** Sends the player's text (trimmed; blank text sends nothing) to the current session. */
+    fun sendMessage(text: String) {
+        val messageText = text.trim()
+        val session = _uiState.value.session ?: return
+        if (messageText.isEmpty() || _uiState.value.isStreaming) return
+        viewModelScope.launch { sendMessage(session, messageText, null) }
+    }
+
+    /** Opens the reply suggestions: free while the daily quota lasts, else the payment confirmation. */
+    fun loadSuggestions() {
+        val session = _uiState.value.session ?: return
+        viewModelScope.launch { generateSuggestionsCoroutine(false, session) }
+    }
+
+    /** The sheet's refresh: pays for suggestions once confirmation is asked, else asks next-scene ideas. */
+    fun refreshSuggestions() {
+        val session = _uiState.value.session ?: return
+        viewModelScope.launch {
+            if (_uiState.value.showSuggestionPaymentConfirmation) {
+                generateSuggestionsCoroutine(true, session)
+            } else {
+                refreshSuggestionsCoroutine()
             }
         }
     }
-    
+
+    /** Saves the birth year with the age confirmation on the user's profile. */
+    fun confirmAge(year: Int) {
+        val uid = UserSession.getCurrentUserId() ?: return
+        val profile = UserSession.userProfile.value ?: UserProfile(id = uid)
+        val age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year
+        val updated = profile.copy(birthYear = year, isAdult = age >= 18, ageConfirmedAt = Date())
+        UserSession.saveUserProfile(updated) { result ->
+            result.exceptionOrNull()?.let { e -> updateState { it.copy(errorMessage = e.message) } }
+        }
+    }
+
+    fun dismissDropInsufficient() {
+        updateState { it.copy(dropInsufficientInfo = null) }
+    }
+
+    /** Leaves the story: its session is deleted, so it starts afresh next time. */
+    fun exitStory() {
+        val session = _uiState.value.session ?: return
+        release()
+        loadedKey = null
+        viewModelScope.launch { runCatching { storyLoadCoroutine(session.sessionId) } }
+    }
+
+    fun clearError() {
+        _uiState.update { it.copy(dropInsufficientInfo = null, errorMessage = null) }
+    }
+
+    /** Follows the reply to messageId through its response-stream document (see streamDocumentId). */
+    internal fun streamKey(userId: String, sessionId: String, messageId: String) {
+        startResponseStream(userId, sessionId, messageId)
+    }
+
+    fun startResponseStream(userId: String, sessionId: String, messageId: String) {
+        val newKey = streamDocumentId(userId, sessionId, messageId)
+        // Calling again for the same reply while subscribed does nothing, so the listener is not
+        // reattached.
+        if (activeStreamKey == newKey && responseSubscription != null) return
+        cancelResponseStream()
+        activeStreamKey = newKey
+        updateState { it.copy(isStreaming = true) }
+        val handler = StreamResponseHandler(this, 0)
+        responseSubscription = firestore.collection(CollectionName.RESPONSE_STREAMS).document(newKey)
+            .addSnapshotListener(handler)
+    }
+
+    internal fun cancelResponseStream() {
+        responseSubscription?.remove()
+        responseSubscription = null
+        // The key is cleared so the next startResponseStream call always resubscribes.
+        activeStreamKey = null
+        lastEventIndex = -1
+        lastEventId = ""
+    }
+
+    /** Listens to the user's copy of the session (StreamResponseHandler mode 1). */
+    internal fun attachSessionListener(session: GameSession) {
+        val uid = UserSession.getCurrentUserId() ?: return
+        sessionListener?.remove()
+        sessionListener = firestore.collection(CollectionName.USERS).document(uid)
+            .collection("gameSessions").document(session.sessionId)
+            .addSnapshotListener(StreamResponseHandler(this, 1))
+    }
+
+    fun release() {
+        cancelResponseStream()
+        sessionListener?.remove()
+        sessionListener = null
+    }
+
+    internal fun saveSession(session: GameSession) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { saveSessionCoroutine(session) }.onFailure { it.printStackTrace() }
+        }
+    }
+
     fun generateNextScene(isRefresh: Boolean) {
         val session = _uiState.value.session ?: return
         // A request already in flight blocks a new one.
         if (_uiState.value.isLoadingSuggestions) {
             return
         }
-        
-        viewModelScope.launch(Dispatchers.IO) {
-            
-            _uiState.update {
-                it.copy(
-                    isLoadingSuggestions = true,
-                    suggestionsErrorResId = null
-                )
-            }
-
-            // With no player character, the API is not called and the dedicated message is shown
-            // instead.
-            if (session.story.playerCharacterId.isEmpty()) {
-                _uiState.update {
-                    it.copy(
-                        isLoadingSuggestions = false,
-                        suggestionsErrorResId = R.string.scene_suggestions_no_unknown_character,
-                        errorMessage = null
-                    )
-                }
-                return@launch
-            }
-
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoadingSuggestions = true, suggestionsErrorResId = null) }
             // The current suggestions are sent only on refresh.
-            val previousSuggestions = if (isRefresh) {
-                _uiState.value.suggestions
-            } else {
-                null
-            }
-
+            val previousSuggestions = if (isRefresh) _uiState.value.suggestions else null
             MimelApiClient.generateScenes(
                 GenerateScenesRequest(
                     startId = session.sessionId,
                     gameSessionId = session.sessionId,
-                    currentScene = session.currentScene,
+                    currentScene = _uiState.value.session?.currentScene,
                     isRefresh = isRefresh,
                     previousSuggestions = previousSuggestions
                 )
             ).onSuccess { response ->
-                _uiState.update {
-                    it.copy(
-                        isLoadingSuggestions = false,
-                        suggestions = response.suggestions
-                    )
-                }
+                _uiState.update { it.copy(isLoadingSuggestions = false, suggestions = response.suggestions) }
             }.onFailure { error ->
-                val suggestionError = if (
-                    error is StoryGameMissingPlayerCharacterException ||
-                    error.errorCodeIs(ErrorCode.INTERNAL_ERROR)
-                ) {
-                    R.string.scene_suggestions_no_unknown_character
-                } else {
-                    null
-                }
                 _uiState.update {
                     it.copy(
                         isLoadingSuggestions = false,
-                        suggestionsErrorResId = suggestionError,
-                        errorMessage = if (suggestionError != null) null else error.userMessage()
+                        suggestionsErrorResId = R.string.error_loading_suggestions,
+                        errorMessage = error.message
                     )
                 }
             }
         }
     }
-    
-    private suspend fun generateInitialScene(session: GameSession) {
+
+    internal suspend fun generateInitialScene(session: GameSession) {
         // This runs only for a fresh session with no messages and no current scene.
         if (session.messages.isNotEmpty() || session.currentScene != null) {
             return
         }
-        
         updateState { it.copy(isLoading = true) }
-        
-        Analytics.logEvent(session.story.storyId, session.story.uid, AnalyticsEvent.ConversationStart)
-
-        val response = MimelApiClient.generateInitialScene(
-            request = GenerateInitialSceneRequest(sessionId = session.sessionId),
-            actionHandler = ChatActionHandler.V2
-        )
-
-        if (response.success && response.data != null) {
-            val result = response.data as GenerateInitialSceneResponse
-            val characterNames = session.story.characters.map { it.name }
+        val title = session.story.title.trim()
+        if (title.isNotEmpty()) {
+            AnalyticsTracker.logEvent(android.os.Bundle().apply { putString("story_title", title) }, "conversation_start")
+        }
+        val response = runCatching {
+            MimelApiClient.generateInitialScene(GenerateInitialSceneRequest(sessionId = session.sessionId), ChatActionHandler.V2)
+        }.getOrElse { e ->
+            updateState { it.copy(isLoading = false, errorMessage = e.message) }
+            return
+        }
+        // The answer is read as a GameSession (MimelApiClient's parser): its scene, messages and
+        // character locations.
+        val result = response.data as? GameSession
+        if (response.success && result != null) {
             val responseMessages = parseMessages(result.messages)
             var updatedSession: GameSession? = null
-            // updatedSession is assigned inside the transform. Because updateState may retry, the
-            // last assignment matches the state that was committed.
             updateState { state ->
                 updatedSession = state.session?.copy(
                     currentScene = result.currentScene,
-                    messages = responseMessages
-                )
-                state.copy(
-                    isLoading = false,
-                    session = updatedSession,
                     messages = responseMessages,
-                    dropInsufficientInfo = null
+                    characterLocations = result.characterLocations ?: state.session.characterLocations
                 )
+                state.copy(isLoading = false, session = updatedSession, messages = responseMessages, dropInsufficientInfo = null)
             }
-
-            result.dropInfo?.let { dropInfo ->
-                updateBalance(dropInfo.userBalance ?: dropInfo.balance)
-            }
-
+            refreshBalance()
             // Nothing is saved when the state held no session.
             updatedSession?.let { saveSession(it) }
         } else {
-            updateState {
-                it.copy(
-                    isLoading = false,
-                    errorMessage = response.error?.message
-                )
-            }
+            updateState { it.copy(isLoading = false, errorMessage = response.error?.message) }
         }
     }
 
@@ -569,32 +479,25 @@ class StoryGameViewModel : ViewModel() {
         }
     }
 
+    /** The drop balance of userSettings/{uid} (DropBalance.pathFor). */
+    internal suspend fun fetchBalance(userId: String): DropBalance =
+        DropBalance.fromDocument(firestore.collection(CollectionName.USER_SETTINGS).document(userId).get().await())
+
     suspend fun refreshBalance() {
-        val userId = UserSession.currentUserId() ?: return
-        val balance = runCatching {
-            DropEconomyService.fetchBalance(userId)
-        }.getOrNull()?.balance
-        updateBalance(balance)
+        val userId = UserSession.getCurrentUserId() ?: return
+        updateBalance(runCatching { fetchBalance(userId) }.getOrNull()?.balance)
     }
 
     suspend fun checkBalance(required: Int, actionType: DropInsufficientInfo.ActionType): Boolean {
         // This returns true when there is no user or the balance cannot be fetched, so the action
         // is not blocked.
-        val userId = UserSession.currentUserId() ?: return true
-        val balance = runCatching {
-            DropEconomyService.fetchBalance(userId)
-        }.getOrNull()?.balance ?: return true
+        val userId = UserSession.getCurrentUserId() ?: return true
+        val balance = runCatching { fetchBalance(userId) }.getOrNull()?.balance ?: return true
         updateBalance(balance)
-        // A shortfall is reported through dropInsufficientInfo, which clearError resets.
+        // A shortfall is reported through dropInsufficientInfo, which dismissDropInsufficient resets.
         if (balance < required) {
             updateState {
-                it.copy(
-                    dropInsufficientInfo = DropInsufficientInfo(
-                        actionType = actionType,
-                        requiredDrops = required,
-                        currentBalance = balance
-                    )
-                )
+                it.copy(dropInsufficientInfo = DropInsufficientInfo(actionType = actionType, requiredDrops = required, currentDrops = balance))
             }
             return false
         }
@@ -602,29 +505,22 @@ class StoryGameViewModel : ViewModel() {
     }
 
     suspend fun loadReplyAssistUsage(): Int? {
-        val userId = UserSession.currentUserId() ?: return null
+        val userId = UserSession.getCurrentUserId() ?: return null
         return runCatching {
-            val doc = collection(firestore, CollectionName.USER_SETTINGS)
-                .document(userId)
-                .get()
-                .await()
+            val doc = firestore.collection(CollectionName.USER_SETTINGS).document(userId).get().await()
             // A missing document, a missing map or any failure all fall back to the default limit
             // of 5.
-            if (!doc.exists()) {
-                updateState { it.copy(replyAssistRemainingUses = DEFAULT_USAGE_LIMIT) }
-                return@runCatching DEFAULT_USAGE_LIMIT
-            }
+            @Suppress("UNCHECKED_CAST")
             val usageMap = doc.data?.get("replyAssistUsage") as? Map<String, Any?>
-            if (usageMap == null) {
+            if (!doc.exists() || usageMap == null) {
                 updateState { it.copy(replyAssistRemainingUses = DEFAULT_USAGE_LIMIT) }
                 return@runCatching DEFAULT_USAGE_LIMIT
             }
             // A missing timestamp becomes the epoch, so the stored count is never used.
             val resetDate = (usageMap["lastResetedDate"] as? Timestamp)?.toDate() ?: Date(0)
-            val now = Date()
             // The stored remaining count applies only while the current time is before the stored
             // timestamp. Otherwise the full limit of 5 is used.
-            val isSameDay = now.compareTo(resetDate) < 0
+            val isSameDay = Date().before(resetDate)
             val remainingUses = if (isSameDay) {
                 (usageMap["remainingUses"] as? Number)?.toInt() ?: DEFAULT_USAGE_LIMIT
             } else {
@@ -642,7 +538,7 @@ class StoryGameViewModel : ViewModel() {
      * This is a compare-and-set loop, so transform may run more than once and must tolerate being
      * repeated.
      */
-    private fun updateState(transform: (GameUiState) -> GameUiState) {
+    internal fun updateState(transform: (GameUiState) -> GameUiState) {
         while (true) {
             val current = _uiState.value
             val updated = transform(current)
@@ -654,7 +550,7 @@ class StoryGameViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Listeners and the active stream are released here so they do not outlive the ViewModel.
+        // Listeners are released here so they do not outlive the ViewModel.
         release()
     }
 }

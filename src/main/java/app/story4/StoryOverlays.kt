@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.ui.helpers.UiHelpers
+import androidx.compose.ui.res.stringResource
 import com.obneren.mimel.core.models.domain.IntimacyRecord
 import com.obneren.mimel.core.models.domain.StoryCharacter
 
@@ -104,10 +104,10 @@ fun showCharacterDetail(
     if (isIntimacyDialogVisible.value) {
         // The romance level is truncated toward zero for progress, so 72.9 becomes 72.
         IntimacyDialog(
-            record = IntimacyRecord.create("", character.characterId).copy(progress = romanceLevel.toInt()),
+            record = IntimacyRecord.create("", character.characterId).copy(totalPoints = romanceLevel.toInt()),
             characterName = character.name,
             userName = userName,
-            onClose = { isIntimacyDialogVisible.value = false }
+            onDismiss = { isIntimacyDialogVisible.value = false }
         )
     }
 }
@@ -138,7 +138,7 @@ fun showLabeledText(
     val accentColor = Color.White
     Column {
         Text(
-            text = UiHelpers.getStringResource(resId),
+            text = stringResource(resId),
             color = accentColor.copy(alpha = 0.7f),
             fontSize = 12.sp
         )

@@ -2,6 +2,9 @@ package app.story4
 
 import app.story2.UserSession
 import app.ui.helpers.UiHelpers
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.obneren.mimel.core.models.game.GameCharacterLocation
 import com.obneren.mimel.core.models.game.GameMessage
 import com.obneren.mimel.core.models.game.ResponseStatus
@@ -17,9 +20,9 @@ import java.util.UUID
 class StreamResponseHandler(
     val viewModel: StoryGameViewModel,
     val mode: Int
-) : ResultCallback<DocumentResult> {
+) : EventListener<DocumentSnapshot> {
 
-    override fun onResult(result: DocumentResult?, error: BackendException?) {
+    override fun onEvent(result: DocumentSnapshot?, error: FirebaseFirestoreException?) {
         when (mode) {
             0 -> {
                 if (error != null || result == null) return
@@ -51,7 +54,7 @@ class StreamResponseHandler(
                 // accumulatedText replaces it only when it is not shorter: with "Hello wor"
                 // stored, an accumulated "Hello" leaves "Hello wor" shown.
                 val effectiveText = if (!deltaText.isNullOrBlank()) {
-                    viewModel.lastEventId = CardControls.concat(viewModel.lastEventId, deltaText)
+                    viewModel.lastEventId = viewModel.lastEventId + deltaText
                     viewModel.lastEventId
                 } else if (accumulatedText.length >= viewModel.lastEventId.length) {
                     viewModel.lastEventId = accumulatedText
@@ -59,8 +62,6 @@ class StreamResponseHandler(
                 } else {
                     viewModel.lastEventId
                 }
-                val characterNames = viewModel._uiState.value.session?.story?.characters
-                    ?.map { it.name }
                 val narrationParts = StoryGameViewModel.splitNarration(character, effectiveText)
 
                 // Compare-and-set retry: the copy is rebuilt from a fresh read until no other
@@ -74,15 +75,17 @@ class StreamResponseHandler(
                     current.copy(
                         isStreaming = true,
                         streamingMessage = if (existing != null && existing.character == character) {
-                            existing.copy(text = effectiveText, narrationParts = narrationParts)
+                            existing.copy(text = effectiveText, parsedSegments = narrationParts)
                         } else {
                             GameMessage(
-                                id = UUID.randomUUID().toString(),
+                                rawId = UUID.randomUUID().toString(),
                                 character = character,
                                 text = effectiveText,
-                                time = Date(),
+                                timestamp = Date(),
                                 isUser = false,
-                                narrationParts = narrationParts
+                                characterName = character,
+                                characterId = current.session?.story?.characters?.firstOrNull { it.name == character }?.characterId,
+                                parsedSegments = narrationParts
                             )
                         }
                     )
@@ -180,7 +183,7 @@ class StreamResponseHandler(
                         )
                         currentUi.copy(
                             session = currentSession.copy(
-                                scene = currentScene ?: currentSession.scene,
+                                currentScene = currentScene ?: currentSession.currentScene,
                                 characterLocations = characterLocations ?: currentSession.characterLocations,
                                 allRomanceLevels = allRomanceLevels ?: currentSession.allRomanceLevels,
                                 responseStatus = if (hasResponseInfo) responseStatus?.rawValue else currentSession.responseStatus,
@@ -199,7 +202,7 @@ class StreamResponseHandler(
                 if (isGenerating) {
                     val sessionState = viewModel._uiState.value.session ?: return
                     val sessionId = sessionState.sessionId
-                    val userId = sessionState.player.userId ?: UserSession.currentUserId()
+                    val userId = sessionState.player.userId ?: UserSession.getCurrentUserId()
                     val userMessageId = lastUserMessage?.id
                     if (userId.isNullOrBlank() || userMessageId.isNullOrBlank()) return
                     viewModel.startResponseStream(userId, sessionId, userMessageId)
