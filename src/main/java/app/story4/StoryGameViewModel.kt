@@ -335,6 +335,8 @@ class StoryGameViewModel : ViewModel() {
         val updated = profile.copy(birthYear = year, isAdult = age >= 18, ageConfirmedAt = Date())
         UserSession.saveUserProfile(updated) { result ->
             result.exceptionOrNull()?.let { e -> updateState { it.copy(errorMessage = e.message) } }
+            // The profile flow gets the confirmed profile, so the age check is not asked again.
+            if (result.isSuccess) UserSession.cacheDisplayName(updated)
         }
     }
 
