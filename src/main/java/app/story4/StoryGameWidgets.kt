@@ -223,7 +223,8 @@ fun CharacterList(
                 Box(
                     Modifier.size(44.dp).clip(CircleShape)
                         .background(if (selected) AccentGold else Color.White.copy(alpha = 0.25f))
-                        .clickable { onSelectCharacter(c.characterId) },
+                        .clickable { onSelectCharacter(c.characterId) }
+                        .testTag("select_${c.characterId}"),
                     contentAlignment = Alignment.Center,
                 ) {
                     if (c.image.isNullOrBlank()) {
@@ -236,7 +237,7 @@ fun CharacterList(
                     c.name + if (c.characterId in selectedCharacterIds) " •" else "",
                     color = Color.White,
                     fontSize = 11.sp,
-                    modifier = Modifier.clickable { onOpenCharacterImage(c.characterId) },
+                    modifier = Modifier.clickable { onOpenCharacterImage(c.characterId) }.testTag("open_${c.characterId}"),
                 )
                 Text("${(initialRomanceLevels[c.characterId] ?: c.initialRomanceLevel.toDouble()).toInt()}", color = AccentGold, fontSize = 10.sp)
             }

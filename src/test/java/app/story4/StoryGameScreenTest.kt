@@ -107,6 +107,24 @@ class StoryGameScreenTest {
     }
 
     @Test
+    fun theCharacterStripSelectsAndOpensACharacterWithItsIntimacy() {
+        UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
+        showGame()
+        compose.onNodeWithTag("select_c-ren", useUnmergedTree = true).performClick()
+        waitFor { kit.session()?.get("lastInteractedCharacterId") == "c-ren" }
+        assertEquals("c-ren", vm.uiState.value.selectedCharacterId)
+
+        compose.onNodeWithTag("open_c-ren", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("Ren is calm and curious").assertIsDisplayed()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The stage card in the detail opens the intimacy sheet with every stage and its threshold.
+        compose.onAllNodesWithText(app.getString(2131887332))[0].performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(2131887336)).assertExists()
+        compose.onNodeWithText(app.getString(2131886875, 10000)).assertExists()
+    }
+
+    @Test
     fun theAgeGateAsksTheBirthYearOrLeaves() {
         var left = 0
         UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", birthYear = 2001))
