@@ -40,7 +40,7 @@ class MessageSender(
                     val session = owner.uiState.value.session
                     if (session != null) {
                         owner.viewModelScope.launch(Dispatchers.IO) {
-                            owner.sendMessage(messageText, sceneImagePrompt, session)
+                            owner.sendMessage(session, messageText, sceneImagePrompt)
                         }
                     }
                 }
@@ -48,53 +48,53 @@ class MessageSender(
             }
             1 -> {
                 val character = p1
-                val content = p2
+                val content = p2.orEmpty()
                 val narrationBlocks = StoryGameViewModel.splitNarration(character, content)
                 val streamingMessage = GameMessage(
-                    id = UUID.randomUUID().toString(),
+                    rawId = UUID.randomUUID().toString(),
                     character = character,
-                    content = content,
-                    createdAt = Date(),
+                    text = content,
+                    timestamp = Date(),
                     isUser = false,
-                    narrationBlocks = narrationBlocks,
+                    parsedSegments = narrationBlocks,
                 )
-                val stateFlow = owner.uiState
-                var currentState: ChatUiState
+                val stateFlow = owner.state
+                var currentState: GameUiState
                 do {
                     currentState = stateFlow.value
-                } while (!stateFlow.compareAndSet(currentState, currentState.copy(message = streamingMessage)))
+                } while (!stateFlow.compareAndSet(currentState, currentState.copy(streamingMessage = streamingMessage)))
                 return
             }
             else -> {
                 val character = p1
-                val content = p2
+                val content = p2.orEmpty()
                 val narrationBlocks = StoryGameViewModel.splitNarration(character, content)
-                val flow = owner.uiState
-                val currentMessage = flow.value.message
+                val flow = owner.state
+                val currentMessage = flow.value.streamingMessage
                 // Continue the streamed message of the same character, otherwise start a new one.
                 val updatedMessage = if (currentMessage != null && currentMessage.character == character) {
                     currentMessage.copy(
-                        content = content,
-                        narrationBlocks = narrationBlocks,
+                        text = content,
+                        parsedSegments = narrationBlocks,
                     )
                 } else {
                     GameMessage(
-                        id = UUID.randomUUID().toString(),
+                        rawId = UUID.randomUUID().toString(),
                         character = character,
-                        content = content,
-                        createdAt = Date(),
+                        text = content,
+                        timestamp = Date(),
                         isUser = false,
-                        narrationBlocks = narrationBlocks,
+                        parsedSegments = narrationBlocks,
                     )
                 }
                 // updatedMessage was built from an earlier read, so the loop retries only the
                 // write and does not rebuild the message.
-                var currentState: ChatUiState
+                var currentState: GameUiState
                 do {
                     currentState = flow.value
                 } while (!flow.compareAndSet(
                         currentState,
-                        currentState.copy(message = updatedMessage),
+                        currentState.copy(streamingMessage = updatedMessage),
                     ))
                 return
             }
