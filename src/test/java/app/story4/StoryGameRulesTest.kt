@@ -40,6 +40,8 @@ class StoryGameRulesTest {
     private fun open() {
         vm.loadStory(kit.storyId, "c-aki")
         GameTestKit.await("the initial scene") { vm.uiState.value.session?.currentScene != null && !vm.uiState.value.isLoading }
+        // The scene is saved in the background; tests that change the stored session wait for it.
+        GameTestKit.await("the saved scene") { kit.session()?.get("currentScene") != null }
     }
 
     private fun usage(remaining: Int, resetAt: Date) =
@@ -100,6 +102,7 @@ class StoryGameRulesTest {
     @Test
     fun aFailedStreamEndsTheReplyWithItsErrorAndChargesNothing() {
         open()
+        GameTestKit.await("the saved scene") { kit.session()?.get("currentScene") != null }
         kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId).delete().result
         vm.sendMessage("Is anyone here?")
         GameTestKit.await("the failure") { vm.uiState.value.errorMessage != null }
