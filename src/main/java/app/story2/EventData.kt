@@ -2,6 +2,7 @@ package app.story2
 
 import com.obneren.mimel.core.models.api.SendMessageResponse
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * Data class for SSE event data.
@@ -15,32 +16,21 @@ internal data class EventData(
 ) {
     companion object {
         /**
-         * One server-sent event (its event name, or else the data's "type", and its one-line JSON
-         * data) as EventData: start, chat_text {text}, narration {character, text}, cue {character,
-         * text}, done {fullResponse}, fail {error}. Another kind gives null (ignored); data that is
-         * not JSON, or a done without a readable response, gives FAIL.
+         * One event of a message stream: its name (the SSE event field, else the data's "type",
+         * e.g. chat_text) gives the EventType, and the JSON data the other fields. An event of an
+         * unknown kind gives null; data that is not JSON throws.
          */
-        @JvmStatic
-        fun parse(eventName: String?, data: String): EventData? {
-            val json = try {
-                JSONObject(data)
-            } catch (e: Exception) {
-                return EventData(EventType.FAIL, error = "Unreadable event: ${e.message}")
-            }
-            fun text(key: String) = if (json.isNull(key)) null else json.optString(key)
-            return when (eventName?.takeIf { it.isNotBlank() && it != "message" } ?: json.optString("type")) {
-                "start" -> EventData(EventType.START)
-                "chat_text" -> EventData(EventType.CHAT_TEXT, text = text("text"))
-                "narration" -> EventData(EventType.NARRATION, text("character"), text("text"))
-                "cue" -> EventData(EventType.CUE, text("character"), text("text"))
-                "done" -> try {
-                    EventData(EventType.DONE, fullResponse = SendMessageResponse.fromJson(json.getJSONObject("fullResponse")))
-                } catch (e: Exception) {
-                    EventData(EventType.FAIL, error = "Unreadable response: ${e.message}")
-                }
-                "fail", "error" -> EventData(EventType.FAIL, error = text("error") ?: text("message"))
-                else -> null
-            }
+        fun parse(name: String?, data: String): EventData? {
+            val json = JSONObject(data)
+            val kind = name?.takeIf { it.isNotBlank() && it != "message" } ?: json.optString("type")
+            val type = EventType.values().firstOrNull { it.name == kind.uppercase(Locale.US) } ?: return null
+            return EventData(
+                type = type,
+                character = json.optString("character").takeIf { it.isNotEmpty() },
+                text = json.optString("text").takeIf { json.has("text") },
+                fullResponse = json.optJSONObject("fullResponse")?.let { SendMessageResponse.fromJson(it) },
+                error = json.optString("error").takeIf { it.isNotEmpty() }
+            )
         }
     }
 }

@@ -4,7 +4,6 @@ import app.story2.MimelApiClient
 import com.obneren.mimel.R
 
 import com.obneren.mimel.core.models.api.GenerateSuggestionsRequest
-import com.obneren.mimel.core.models.api.GenerateSuggestionsResponse
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 import com.obneren.mimel.core.models.game.GameSession
 
@@ -48,10 +47,9 @@ internal suspend fun StoryGameViewModel.generateSuggestionsCoroutine(
     val response = runCatching {
         MimelApiClient.generateSuggestions(GenerateSuggestionsRequest(session.sessionId))
     }.getOrNull()
-    val data = response?.data as? org.json.JSONObject
+    val apiData = response?.data
 
-    if (response != null && response.success && data != null) {
-        val apiData = GenerateSuggestionsResponse.fromJson(data)
+    if (response != null && response.success && apiData != null) {
         val replyAssistInfo = apiData.dropInfo
 
         // Prefers userBalance and falls back to balance. When both are null, null is passed on.

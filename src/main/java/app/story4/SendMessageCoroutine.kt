@@ -102,7 +102,8 @@ internal suspend fun StoryGameViewModel.sendMessage(
     for (mission in listOf(MissionType.CONVERSATION, MissionType.CONVERSATION_DAILY_5, MissionType.CONVERSATION_STREAK_7)) {
         runCatching { MissionRepository.trackProgress(mission.key) }
     }
-    release()
+    // A reply still followed through its stream document gives way to this one; the session listener stays.
+    cancelResponseStream()
     try {
         MimelApiClient.sendMessage(
             request = request,
@@ -123,7 +124,7 @@ internal suspend fun StoryGameViewModel.sendMessage(
                     current.copy(isStreaming = false, streamingMessage = null, errorMessage = error.message ?: "Streaming failed")
                 }
             },
-            ref = ChatActionHandler.V2
+            apiVersion = ChatActionHandler.V2
         )
     } catch (err: Throwable) {
         // On failure, a known user id resumes through streamKey with the same message id, and no

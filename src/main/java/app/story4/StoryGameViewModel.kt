@@ -17,6 +17,7 @@ import com.google.firebase.firestore.ListenerRegistration
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.UserProfile
 import com.obneren.mimel.core.models.api.GenerateInitialSceneRequest
+import com.obneren.mimel.core.models.api.GenerateScenesRequest
 import com.obneren.mimel.core.models.economy.DropBalance
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 import com.obneren.mimel.core.models.game.GameMessage
@@ -452,21 +453,18 @@ class StoryGameViewModel : ViewModel() {
             updateState { it.copy(isLoading = false, errorMessage = e.message) }
             return
         }
-        // The answer is read as a GameSession (MimelApiClient's parser): its scene, messages and
-        // character locations.
-        val result = response.data as? GameSession
+        val result = response.data
         if (response.success && result != null) {
             val responseMessages = parseMessages(result.messages)
             var updatedSession: GameSession? = null
             updateState { state ->
                 updatedSession = state.session?.copy(
                     currentScene = result.currentScene,
-                    messages = responseMessages,
-                    characterLocations = result.characterLocations ?: state.session.characterLocations
+                    messages = responseMessages
                 )
                 state.copy(isLoading = false, session = updatedSession, messages = responseMessages, dropInsufficientInfo = null)
             }
-            refreshBalance()
+            result.dropInfo?.let { dropInfo -> updateBalance(dropInfo.userBalance ?: dropInfo.balance) }
             // Nothing is saved when the state held no session.
             updatedSession?.let { saveSession(it) }
         } else {
@@ -552,7 +550,12 @@ class StoryGameViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Listeners are released here so they do not outlive the ViewModel.
+        // Listeners and the live reply stream are released here so they do not outlive the
+        // ViewModel. (Leaving the screen alone keeps the stream: the reply still lands.)
         release()
+        MimelApiClient.activeStream?.let { stream ->
+            stream.isCancelled = true
+            stream.eventSource?.cancel()
+        }
     }
 }

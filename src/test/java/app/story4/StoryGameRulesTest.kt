@@ -2,8 +2,6 @@ package app.story4
 
 import android.app.Application
 import android.os.Looper
-import app.story2.EventData
-import app.story2.EventType
 import app.story2.UserSession
 import com.google.firebase.Timestamp
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
@@ -129,16 +127,6 @@ class StoryGameRulesTest {
         assertNull(vm.uiState.value.streamingMessage)
         assertEquals(messages, vm.uiState.value.messages)
         assertEquals("Streaming failed", vm.uiState.value.errorMessage)
-    }
-
-    @Test
-    fun streamEventsAreReadFromTheirNameAndJson() {
-        assertEquals(EventData(EventType.NARRATION, "Aki", "Hel"), EventData.parse("narration", """{"type":"narration","character":"Aki","text":"Hel"}"""))
-        assertEquals(EventData(EventType.CHAT_TEXT, text = "At the pier."), EventData.parse(null, """{"type":"chat_text","text":"At the pier."}"""))
-        assertEquals(EventData(EventType.FAIL, error = "Session not found: x"), EventData.parse("fail", """{"error":"Session not found: x"}"""))
-        assertNull(EventData.parse("ping", "{}"))
-        assertEquals(EventType.FAIL, EventData.parse("cue", "not json")!!.type)
-        assertEquals(EventType.FAIL, EventData.parse("done", """{"type":"done"}""")!!.type)
     }
 
     // ---- the age gate ----

@@ -81,6 +81,10 @@ class StoryGameTest {
         GameTestKit.await("the saved session") { (kit.session()!!["messages"] as List<*>).size == state.messages.size }
         assertEquals(80, kit.balance())
         GameTestKit.await("the balance chip") { vm.uiState.value.dropBalance == 80 }
+        // The conversation missions moved on with each message.
+        val progress = kit.db.collection("users").document(kit.uid).collection("missionProgress")
+        assertEquals(true, progress.document("conversation").get().result.data!!["isCompleted"])
+        assertEquals(2L, (progress.document("conversation_daily_5").get().result.data!!["currentCount"] as Number).toLong())
         assertEquals(2, ReviewPromptManager.chatCount)
         assertEquals(2L, (kit.db.collection("userSettings").document(kit.uid).get().result.data!!["reviewPromptChatCount"] as Number).toLong())
     }
