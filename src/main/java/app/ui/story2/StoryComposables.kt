@@ -233,6 +233,6 @@ object StoryComposables {
 
     @Composable
     fun showNotificationsSheet(onClose: () -> Unit) {
-        RoutePlaceholder("notifications")
+        NotificationsScreen(onClose)
     }
 }
