@@ -2,7 +2,6 @@ package com.obneren.mimel.core.services
 
 import android.Manifest
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.auth.FirebaseAuth
@@ -14,7 +13,6 @@ import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,22 +21,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/**
- * The service is looked up by name: it stays in README's Left out list until MainActivity (its tap
- * target) compiles, and these tests are skipped until then.
- */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
     @After fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun service(): FirebaseMessagingService {
-        val type = runCatching { Class.forName("com.obneren.mimel.core.services.MimelFirebaseMessagingService") }.getOrNull()
-        assumeTrue("MimelFirebaseMessagingService is not compiled yet", type != null)
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildService(type as Class<out Service>).create().get() as FirebaseMessagingService
-    }
+    private fun service(): FirebaseMessagingService =
+        Robolectric.buildService(MimelFirebaseMessagingService::class.java).create().get()
 
     /** A push as FCM hands it over: notification title and body, plus data. */
     private fun push(title: String, body: String, data: Map<String, String>) = RemoteMessage(Bundle().apply {
