@@ -1,6 +1,5 @@
 package app.profile
 
-import app.story2.BalanceEvents
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ProfileViewModel.loadDropBalance() {

@@ -40,7 +40,6 @@ import app.genres.GenreChips
 import app.theme.TextPrimary
 import app.theme.TextSecondary
 import com.obneren.mimel.core.models.GenreCatalog
-import com.obneren.mimel.core.models.GenreItem
 import com.obneren.mimel.core.models.RomanticPreference
 import com.obneren.mimel.core.models.UserGender
 
@@ -53,14 +52,14 @@ class PreferencesScreen(
     private val displayName: MutableState<String>,
     private val bio: MutableState<String>,
     private val photoUri: MutableState<Uri?>,
-    private val gender: MutableState<UserGender?>,
-    private val romanticPreference: MutableState<RomanticPreference?>,
+    private val gender: MutableState<UserGender>,
+    private val romanticPreference: MutableState<RomanticPreference>,
     private val age: MutableState<Int?>,
     private val context: Context,
     private val ageText: MutableState<String>,
     private val ageLimit: MutableState<Int>,
-    private val initialGenres: Set<GenreItem>,
-    private val selectedGenres: MutableState<Set<GenreItem>>,
+    private val initialGenres: Set<String>,
+    private val selectedGenres: MutableState<Set<String>>,
 ) {
         @Composable
         operator fun invoke(padding: PaddingValues) {
@@ -137,7 +136,7 @@ class PreferencesScreen(
                     ) {
                         // Each chip has weight 1f, so all genders share the row width equally. A
                         // tap only ever selects a gender; tapping the selected chip again leaves
-                        // it selected, and gender stays null until the first tap.
+                        // it selected, and gender stays Unspecified until the first tap.
                         UserGender.genders.forEach {
                             ChipButton(
                                 label = stringResource(it.labelRes),
@@ -166,8 +165,8 @@ class PreferencesScreen(
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        // The order is fixed, with Unspecified last. Like gender, a choice can be
-                        // replaced but never cleared back to null from this screen.
+                        // The order is fixed, with Unspecified last. Like gender, a choice is only
+                        // ever replaced by another one here.
                         listOf(
                             RomanticPreference.Men,
                             RomanticPreference.Women,

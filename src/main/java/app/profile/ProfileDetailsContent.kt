@@ -33,8 +33,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.character.decodeImageDataUrl
-import app.ui.story.StoryDefaults
+import app.theme.AppColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
 
 /**
  * Renders the profile details: avatar, display name, stored details and the tap-to-change hint.
@@ -165,7 +166,7 @@ fun ProfileDetailsContent(
                     // The icon has no content description because the text beside it carries the
                     // meaning.
                     Icon(
-                        imageVector = StoryDefaults.getFilledEditIcon(),
+                        imageVector = Icons.Filled.Edit,
                         contentDescription = null,
                         modifier = Modifier.size(12.dp),
                         tint = AppColors.secondary,

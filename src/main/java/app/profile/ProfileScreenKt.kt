@@ -46,7 +46,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.components.AppTopBar
 import app.components.InviteCampaignCard
 import app.theme.AppColors
-import app.ui.gradientBackground
+import app.ui.components.gradientBackground
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.RomanticPreference
@@ -84,7 +84,7 @@ fun ProfileScreen(
 
     // Only the top system-bar inset is padded; the bottom edge is left to the scrolling content.
     Column(
-        gradientBackground(AppColors.gradientTop, AppColors.gradientBottom, modifier = Modifier.fillMaxSize())
+        gradientBackground(arrayOf(AppColors.gradientTop, AppColors.gradientBottom), Modifier.fillMaxSize())
             .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Top))
     ) {
         AppTopBar(
@@ -142,7 +142,7 @@ private fun ProfileDetailsSection(user: UserProfile?, onEditProfile: () -> Unit)
         shape = RoundedCornerShape(16.dp),
         color = AppColors.card
     ) {
-        ProfileCardContent(user, gender, preference, genres, context, onEditProfile)
+        ProfileDetailsContent(user, gender, preference, genres, context, onEditProfile)
     }
 }
 

@@ -6,10 +6,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.saving.SaveProfileClick
-import app.widgets.SaveButtonLabel
+import com.obneren.mimel.core.models.RomanticPreference
+import com.obneren.mimel.core.models.UserGender
 import com.obneren.mimel.core.models.UserProfile
 import kotlinx.coroutines.CoroutineScope
+import java.util.Date
 
 /** Actions of the profile's centered top app bar: the save button. */
 class ProfileTopBar(
@@ -18,16 +19,16 @@ class ProfileTopBar(
   val viewModel: ProfileViewModel,
   val context: Context,
   val profile: UserProfile?,
-  val isSaving: MutableState<*>,
-  val imageUri: MutableState<*>,
-  val profileImageUrl: MutableState<*>,
-  val displayName: MutableState<*>,
-  val gender: MutableState<*>,
-  val attractedTo: MutableState<*>,
-  val birthYear: MutableState<*>,
-  val favoriteGenres: MutableState<*>,
-  val showAge: MutableState<*>,
-  val birthDate: MutableState<*>,
+  val isSaving: MutableState<Boolean>,
+  val imageBytes: MutableState<ByteArray?>,
+  val profileImageUrl: MutableState<String?>,
+  val displayName: MutableState<String>,
+  val gender: MutableState<UserGender>,
+  val attractedTo: MutableState<RomanticPreference>,
+  val birthYear: MutableState<Int?>,
+  val favoriteGenres: MutableState<Set<String>>,
+  val showAge: MutableState<Boolean>,
+  val birthDate: MutableState<Date?>,
   val enabled: Boolean,
 ) {
    @Composable
@@ -42,7 +43,7 @@ class ProfileTopBar(
           viewModel,
           onSaved,
           isSaving,
-          imageUri,
+          imageBytes,
           profileImageUrl,
           displayName,
           gender,

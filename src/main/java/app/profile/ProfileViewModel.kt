@@ -2,8 +2,9 @@ package app.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.SaveCallback
 import app.story2.UserSession
+import com.obneren.mimel.core.models.UserProfile
+import com.obneren.mimel.core.models.economy.DropBalance
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -29,35 +30,54 @@ class ProfileViewModel : ViewModel() {
     init {
         // Profile and balance loads are separate coroutines, so neither waits for the other;
         // viewModelScope cancels both when the view model is cleared.
-        viewModelScope.launch { profileLoadCoroutine(this@ProfileViewModel) }
-        viewModelScope.launch { dropBalanceCoroutine(this@ProfileViewModel) }
+        viewModelScope.launch { loadProfile() }
+        viewModelScope.launch { loadDropBalance() }
     }
 
+    /** Each profile the session publishes replaces the user; the other fields stay. */
+    fun onUserSessionUpdate(profile: UserProfile) {
+        _uiState.update { it.copy(user = profile) }
+    }
+
+    /** Each balance replaces the shown one and ends the balance load. */
+    fun onBalanceUpdate(balance: DropBalance) {
+        _uiState.update { it.copy(dropBalance = balance, isLoadingBalance = false) }
+    }
+
+    /**
+     * Saves the edited fields over the loaded profile (UserSession.saveUserProfile, a merge into
+     * users/{uid}). isAdult and ageConfirmedAt come from the age rule of the caller.
+     */
     fun saveProfile(
         displayName: String,
-        username: String?,
-        avatarUrl: String?,
-        bio: String?,
+        profileImage: String?,
+        gender: String?,
+        attractedTo: String?,
         favoriteGenres: List<String>,
-        isPublic: Boolean,
-        birthDate: Date?,
-        gender: Int?
+        isAdult: Boolean,
+        ageConfirmedAt: Date?,
+        birthYear: Int?,
     ) {
         val current = _uiState.value.user ?: return
         val updated = current.copy(
             displayName = displayName,
-            username = username,
-            isPublic = isPublic,
-            birthDate = birthDate,
+            profileImageUrl = profileImage,
             gender = gender,
-            updatedAt = Date(),
-            avatarUrl = avatarUrl,
-            bio = bio,
-            favoriteGenres = favoriteGenres
+            attractedTo = attractedTo,
+            favoriteGenres = favoriteGenres,
+            isAdult = isAdult,
+            ageConfirmedAt = ageConfirmedAt,
+            birthYear = birthYear,
         )
-        // Raised before the request is issued so the UI can react at once; this class never resets
-        // it.
+        // Raised before the request is issued so the UI can react at once; the callback clears it.
         _uiState.update { it.copy(isUpdatingProfile = true) }
-        UserSession.updateProfile(updated, SaveCallback(25, updated, this))
+        UserSession.saveUserProfile(updated) { result ->
+            // A saved profile is published to the session, so every screen showing it updates.
+            if (result.isSuccess) UserSession.cacheDisplayName(updated)
+            _uiState.update {
+                if (result.isSuccess) it.copy(user = updated, isUpdatingProfile = false)
+                else it.copy(isUpdatingProfile = false, errorMessage = result.exceptionOrNull()?.message)
+            }
+        }
     }
 }

@@ -1,8 +1,7 @@
 package app.profile
 
-import I7.NotSignedInException
-import I7.StoryCoverUploader
-import I7.UserSession
+import app.story2.StoryCoverUploader
+import app.story2.UserSession
 import androidx.compose.runtime.MutableState
 import com.obneren.mimel.core.models.RomanticPreference
 import com.obneren.mimel.core.models.UserGender
@@ -17,7 +16,7 @@ class SaveProfileCoroutine(
   val birthYear: Int?,
   val onSaved: () -> Unit,
   val imageBytes: ByteArray,
-  val profileImageUrl: MutableState<String>,
+  val profileImageUrl: MutableState<String?>,
   val displayName: MutableState<String>,
   val gender: MutableState<UserGender>,
   val attractedTo: MutableState<RomanticPreference>,
@@ -30,7 +29,7 @@ class SaveProfileCoroutine(
               // No signed-in user fails the upload the same way, so the current url is kept.
               val uid =
                   UserSession.currentUserId()
-                      ?: throw NotSignedInException
+                      ?: throw IllegalStateException("Not signed in")
               StoryCoverUploader.uploadCompressedImage(
                       imageBytes,
                       "users/$uid/profile/profile_image.jpg",
@@ -49,8 +48,8 @@ class SaveProfileCoroutine(
               }
               ?.rawValue,
             favoriteGenres = favoriteGenres,
-            showAge = showAge,
-            birthDate = birthDate,
+            isAdult = showAge,
+            ageConfirmedAt = birthDate,
             birthYear = birthYear,
     )
     // These run only once saveProfile returns. If it throws, saving stays true and onSaved is

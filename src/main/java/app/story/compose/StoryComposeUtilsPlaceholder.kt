@@ -114,4 +114,8 @@ object StoryComposeUtils {
     fun AuthScreen(onClose: () -> Unit, onLoggedOut: () -> Unit) {
         RoutePlaceholder("settings")
     }
+
+    fun openUrl(context: android.content.Context, url: String) {
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW).setData(android.net.Uri.parse(url)))
+    }
 }
