@@ -501,6 +501,7 @@ fun SplashAnimation() {
         transition.animateFloat(0.5f, 1f, infiniteRepeatable(tween(800, delayMillis = 400)), label = "dot3"),
     )
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
+        val logoSize = maxWidth * 0.3f
         Column(
             modifier = Modifier.align(Alignment.Center),
             verticalArrangement = Arrangement.spacedBy(24.dp),
@@ -508,7 +509,7 @@ fun SplashAnimation() {
         ) {
             Box(
                 modifier = Modifier
-                    .size(maxWidth * 0.3f)
+                    .size(logoSize)
                     .graphicsLayer(
                         scaleX = logoScale.value,
                         scaleY = logoScale.value,

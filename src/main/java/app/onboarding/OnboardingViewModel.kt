@@ -20,16 +20,20 @@ import com.obneren.mimel.core.models.RomanticPreference
 import com.obneren.mimel.core.models.UserGender
 import com.obneren.mimel.core.models.UserProfile
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 import java.util.Date
 
 /**
  * Holds every onboarding answer as Compose state. advance() walks the steps in one fixed order and
- * saveProfile() merges the answers into the stored profile.
+ * saveProfile() merges the answers into the stored profile; once it is stored, isCompleted turns
+ * true. The screen reads the answers through the value properties below.
  */
 class OnboardingViewModel : ViewModel() {
-    val step = mutableStateOf(OnboardingStep.FirstOpen)
+    private val stepState = mutableStateOf(OnboardingStep.FirstOpen)
+    val step: OnboardingStep get() = stepState.value
     val genderState = mutableStateOf<UserGender?>(null)
     val romanticState = mutableStateOf<RomanticPreference?>(null)
     val nameState = mutableStateOf("")
@@ -41,13 +45,24 @@ class OnboardingViewModel : ViewModel() {
     val isSubmitting = mutableStateOf(false)
     val isCheckingUser = mutableStateOf(false)
 
+    /** Set once the profile has been stored; the screen then calls its onComplete. */
+    var isCompleted by mutableStateOf(false)
+        private set
+
+    val gender: UserGender? get() = genderState.value
+    val preference: RomanticPreference? get() = romanticState.value
+    val userName: String get() = nameState.value
+    val selectedGenres: Set<String> get() = genresState.value
+    val birthYear: Int? get() = birthYearState.value
+    val canContinue: Boolean get() = canProceed()
+
     /**
      * Steps already reported, so each step is tracked at most once per ViewModel instance.
      */
     private val seenSteps = mutableSetOf<OnboardingStep>()
 
     init {
-        trackScreen(step.value)
+        trackScreen(stepState.value)
     }
 
     /**
@@ -55,11 +70,11 @@ class OnboardingViewModel : ViewModel() {
      * timeout and prefills empty fields from the stored profile once it loads.
      */
     fun checkSession(context: Context) {
-        val firebaseUid = UserSession.id()
+        val firebaseUid = UserSession.getCurrentUserId()
         if (firebaseUid != null) {
             isCheckingUser.value = true
-            if (step.value != OnboardingStep.CheckingUser) {
-                step.value = OnboardingStep.CheckingUser
+            if (stepState.value != OnboardingStep.CheckingUser) {
+                stepState.value = OnboardingStep.CheckingUser
                 trackScreen(OnboardingStep.CheckingUser)
             }
             
@@ -70,14 +85,21 @@ class OnboardingViewModel : ViewModel() {
                 delay(10_000)
                 // Skipped when the step has moved on or checking was already cleared, for example
                 // through setCheckingUser(false).
-                if (step.value == OnboardingStep.CheckingUser && isCheckingUser.value) {
+                if (stepState.value == OnboardingStep.CheckingUser && isCheckingUser.value) {
                     isCheckingUser.value = false
                     saveProfile(context)
                 }
             }
 
+            // The stored profile (or none) answers at once: the timer is stopped and the answers are
+            // saved over what was found.
             UserSession.load(firebaseUid, false) { profile ->
                 prefill(profile, context)
+                if (stepState.value == OnboardingStep.CheckingUser && isCheckingUser.value) {
+                    userCheckJob?.cancel()
+                    isCheckingUser.value = false
+                    saveProfile(context)
+                }
             }
         }
     }
@@ -87,13 +109,13 @@ class OnboardingViewModel : ViewModel() {
      * loaded profile a new one is built, named "User" when the name field is blank.
      */
     fun saveProfile(context: Context) {
-        val firebaseUid = UserSession.id()
+        val firebaseUid = UserSession.getCurrentUserId()
         if (firebaseUid == null) {
             isCheckingUser.value = false
             return
         }
 
-        val currentProfile = UserSession.profile.value ?: UserProfile(
+        val currentProfile = UserSession.userProfile.value ?: UserProfile(
             id = firebaseUid,
             displayName = nameState.value.ifBlank { "User" },
             createdAt = Date(),
@@ -116,7 +138,7 @@ class OnboardingViewModel : ViewModel() {
         val updatedProfile = currentProfile.copy(
             id = firebaseUid,
             displayName = finalName,
-            adult = finalAge,
+            isAdult = finalAge,
             ageConfirmedAt = finalAgeConfirmedAt,
             birthYear = finalBirthYear,
             gender = finalGender,
@@ -125,19 +147,24 @@ class OnboardingViewModel : ViewModel() {
             updatedAt = Date()
         )
 
-        // The save runs asynchronously; this function returns before it finishes.
-        viewModelScope.launch {
-            UserSession.save(updatedProfile)
+        // The save runs asynchronously; this function returns before it finishes. A stored profile
+        // is published and completes onboarding; a failed save returns to SignUp to try again.
+        UserSession.saveUserProfile(updatedProfile) { result ->
+            result.onSuccess {
+                UserSession.cacheDisplayName(updatedProfile)
+                isCompleted = true
+            }.onFailure { error ->
+                Log.w("OnboardingViewModel", "Saving the profile failed", error)
+                stepState.value = OnboardingStep.SignUp
+            }
         }
     }
-
-    fun getBirthYear(): Int? = birthYearState.value
 
     /**
      * CheckingUser never proceeds, and a name made only of spaces does not count.
      */
     fun canProceed(): Boolean {
-        return when (step.value) {
+        return when (stepState.value) {
             OnboardingStep.FirstOpen -> true
             OnboardingStep.Splash1 -> true
             OnboardingStep.Splash2 -> true
@@ -150,7 +177,97 @@ class OnboardingViewModel : ViewModel() {
         }
     }
 
-    fun currentStep(): OnboardingStep = step.value
+    fun currentStep(): OnboardingStep = stepState.value
+
+    /**
+     * The bottom button. From GenreSelection a user who is already signed in skips SignUp and goes
+     * straight to checking the stored profile; every other step advances.
+     */
+    fun onContinue(context: Context) {
+        if (!canProceed()) return
+        if (stepState.value == OnboardingStep.GenreSelection && UserSession.getCurrentUserId() != null) {
+            checkSession(context)
+        } else {
+            advance()
+        }
+    }
+
+    /**
+     * Moves the view model to a new session id. An unchanged id does nothing, and a first id after
+     * null is only recorded. Replacing an existing id also cancels the pending user check, clears
+     * the form answers and progress flags, and returns to FirstOpen before tracking that screen.
+     */
+    fun start(newSessionId: String) {
+        if (pendingUserId != newSessionId) {
+            // This is computed before the id is overwritten, because afterwards it would always be
+            // non-null.
+            val hadSession = pendingUserId != null
+            pendingUserId = newSessionId
+            if (hadSession) {
+                // The running check is cancelled before the reference is dropped, so it is stopped
+                // rather than left running unreferenced.
+                userCheckJob?.cancel()
+                userCheckJob = null
+
+                genderState.value = null
+                romanticState.value = null
+                nameState.value = ""
+                genresState.value = emptySet()
+                birthYearState.value = null
+                ageConfirmedState.value = false
+                ageVerifiedState.value = false
+                isSubmitting.value = false
+                setCheckingUser(false)
+                seenSteps.clear()
+                isChecking = false
+                hasLaunched = false
+                hasAccepted = false
+                isRetrying = false
+                isFirstRun = false
+                isCompleted = false
+
+                // The step is reset first so that the following trackScreen call receives the
+                // current step.
+                stepState.value = OnboardingStep.FirstOpen
+                trackScreen(stepState.value)
+            }
+        }
+    }
+
+    /**
+     * Advances once after three seconds, but only if the step is FirstOpen both before and after
+     * the wait.
+     */
+    suspend fun onStepShown() {
+        if (stepState.value != OnboardingStep.FirstOpen) return
+        delay(3000L)
+        if (stepState.value == OnboardingStep.FirstOpen) advance()
+    }
+
+    /**
+     * Prefills from every profile the session publishes, even a null one. The session is checked
+     * only on the SignUp step with a profile present, that is once the sign-in there has loaded or
+     * created the user's profile.
+     */
+    fun onProfileChanged(context: Context, profile: UserProfile?) {
+        prefill(profile, context)
+        if (profile != null && stepState.value == OnboardingStep.SignUp) {
+            checkSession(context)
+        }
+    }
+
+    fun selectPreference(preference: RomanticPreference) = selectRomanticPreference(preference)
+
+    fun updateUserName(name: String) {
+        nameState.value = name
+    }
+
+    /** A picked year counts as a confirmed age; adulthood follows from the year. */
+    fun setBirthYear(year: Int) {
+        birthYearState.value = year
+        ageConfirmedState.value = true
+        ageVerifiedState.value = AnalyticsTracker.isAdultAge(year)
+    }
 
     fun getGenres(): Set<String> = genresState.value
 
@@ -200,7 +317,7 @@ class OnboardingViewModel : ViewModel() {
     fun advance() {
         if (!canProceed()) return
         
-        val nextStep = when (step.value) {
+        val nextStep = when (stepState.value) {
             OnboardingStep.FirstOpen -> OnboardingStep.Splash1
             OnboardingStep.Splash1 -> OnboardingStep.Splash2
             OnboardingStep.Splash2 -> OnboardingStep.Splash3
@@ -212,8 +329,8 @@ class OnboardingViewModel : ViewModel() {
             OnboardingStep.CheckingUser -> OnboardingStep.CheckingUser
         }
         
-        if (step.value != nextStep) {
-            step.value = nextStep
+        if (stepState.value != nextStep) {
+            stepState.value = nextStep
             trackScreen(nextStep)
         }
     }
@@ -225,6 +342,8 @@ class OnboardingViewModel : ViewModel() {
     var isRetrying = false
     var hasFinished = false
     
+    var hasAccepted = false
+
     var pendingUserId: String? = null
     
     fun setCheckingUser(checking: Boolean) { isCheckingUser.value = checking }

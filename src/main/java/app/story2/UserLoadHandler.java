@@ -12,7 +12,7 @@ import app.lang.FailureResult;
 import app.lang.ResultUtils;
 import app.lang.UnitResult;
 import app.login.AuthState;
-import app.login.AuthViewModel;
+import app.auth.AuthViewModel;
 import app.results.ResultHandler;
 import app.story.LambdaAdapter;
 

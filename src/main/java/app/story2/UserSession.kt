@@ -104,6 +104,10 @@ object UserSession {
             .addOnFailureListener { error -> callback(Result.failure(error)) }
     }
 
+    /** fetchUser for callers that take the profile alone (onboarding): a failed read gives null. */
+    fun load(userId: String, createIfMissing: Boolean, callback: (UserProfile?) -> Unit) =
+        fetchUser(userId, createIfMissing) { callback(it.getOrNull()) }
+
     private fun updateLastLogin(userId: String) {
         firestore.collection("users").document(userId)
             .update("lastLoginAt", Timestamp(Date()))

@@ -1,7 +1,7 @@
 package app.story.compose
 
 import account.AccountSettingsContent
-import account.AuthViewModel
+import app.auth.AuthViewModel
 import android.adservices.topics.GetTopicsResponse
 import android.content.Context
 import android.content.Intent

@@ -27,7 +27,15 @@ data class UserProfile(
     
     // Offerwall fields
     var offerwallSuid: String? = null,
-    var timeZone: String? = TimeZone.getDefault().id
+    var timeZone: String? = TimeZone.getDefault().id,
+
+    // Written by the onboarding and edit-profile saves
+    var updatedAt: Date? = null,
+    var username: String? = null,
+    var bio: String? = null,
+    var avatarUrl: String? = null,
+    var isPublic: Boolean? = null,
+    var birthDate: Date? = null
 ) {
     /**
      * Compares the same fields that hashCode mixes in; a field added to one must be added to the
@@ -52,6 +60,12 @@ data class UserProfile(
         if (referralBannerDismissedAt != other.referralBannerDismissedAt) return false
         if (offerwallSuid != other.offerwallSuid) return false
         if (timeZone != other.timeZone) return false
+        if (updatedAt != other.updatedAt) return false
+        if (username != other.username) return false
+        if (bio != other.bio) return false
+        if (avatarUrl != other.avatarUrl) return false
+        if (isPublic != other.isPublic) return false
+        if (birthDate != other.birthDate) return false
 
         return true
     }
@@ -73,6 +87,12 @@ data class UserProfile(
         result = 31 * result + (referralBannerDismissedAt?.hashCode() ?: 0)
         result = 31 * result + (offerwallSuid?.hashCode() ?: 0)
         result = 31 * result + (timeZone?.hashCode() ?: 0)
+        result = 31 * result + (updatedAt?.hashCode() ?: 0)
+        result = 31 * result + (username?.hashCode() ?: 0)
+        result = 31 * result + (bio?.hashCode() ?: 0)
+        result = 31 * result + (avatarUrl?.hashCode() ?: 0)
+        result = 31 * result + (isPublic?.hashCode() ?: 0)
+        result = 31 * result + (birthDate?.hashCode() ?: 0)
         return result
     }
 
@@ -94,6 +114,12 @@ data class UserProfile(
         map["referralBannerDismissedAt"] = referralBannerDismissedAt
         map["offerwallSuid"] = offerwallSuid?.takeIf { it.isNotBlank() }
         map["timeZone"] = timeZone?.takeIf { it.isNotBlank() }
+        map["updatedAt"] = updatedAt
+        map["username"] = username
+        map["bio"] = bio
+        map["avatarUrl"] = avatarUrl
+        map["isPublic"] = isPublic
+        map["birthDate"] = birthDate
         
         // Nulls are filtered out before the !! unwrap, so it cannot throw; Date values go into the
         // map unconverted.
