@@ -116,12 +116,14 @@ fun ComposeScreens.Companion.ProfileScreen(onBack: () -> Unit, viewModel: Profil
         }
     }
 
+    // The saved genres keep an outline while they are not selected.
+    val initialGenres = profile?.favoriteGenres.orEmpty().map { GenreCatalog.normalizeToId(context, it) }.toSet()
     val changed = ProfileChangeCheck(profile, context, favoriteGenres, displayName, gender, attractedTo, birthYear, pendingImageUri)()
     // The avatar shows the new crop first, then the stored picture.
     val photoUri = mutableStateOf(pendingImageUri.value ?: profileImageUrl.value?.let { Uri.parse(it) })
     val form = PreferencesScreen(
         pickLauncher, displayName, bio, photoUri, gender, attractedTo, birthYear, context, ageText, ageLimit,
-        favoriteGenres.value, favoriteGenres,
+        initialGenres, favoriteGenres,
     )
     val topBar = ProfileTopBar(
         onBack, scope, viewModel, context, profile, isSaving, imageBytes, profileImageUrl, displayName, gender,
