@@ -12,8 +12,11 @@ import app.story2.UserSession
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.UserProfile
+import kotlinx.coroutines.tasks.await
 
 /**
  * Signs the user in with Google through Firebase Auth, then loads the user's profile into
@@ -58,6 +61,19 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     /** Writes the deletion request and signs out (UserSession.deleteAccount); a failure is shown. */
     suspend fun deleteAccount() {
         UserSession.deleteAccount().onFailure { fail(it) }
+    }
+
+    /**
+     * Stores the feedback text with the sender's uid in the feedback collection; blank text is not
+     * sent, and a failure is shown.
+     */
+    suspend fun sendFeedback(text: String) {
+        if (text.isBlank()) return
+        runCatching {
+            FirebaseFirestore.getInstance().collection("feedback").add(
+                mapOf("uid" to UserSession.getCurrentUserId(), "text" to text.trim(), "createdAt" to FieldValue.serverTimestamp())
+            ).await()
+        }.onFailure { fail(it) }
     }
 
     /**

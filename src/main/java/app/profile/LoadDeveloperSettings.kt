@@ -5,11 +5,11 @@ import app.story2.UserSession
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.loadDeveloperSettings(
-    label: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    developerEnabled: androidx.compose.runtime.MutableState<kotlin.String>
+    developerEnabled: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    apiBaseUrl: androidx.compose.runtime.MutableState<kotlin.String>
 ) {
-    // With no token or no settings, label becomes false and developerEnabled empty.
+    // With no token or no settings, developerEnabled becomes false and apiBaseUrl empty.
     val settings = UserSession.token()?.let { AppConfig.loadSettings(it) }
-    label.value = settings?.developer == true
-    developerEnabled.value = settings?.customApiBaseUrl.orEmpty()
+    developerEnabled.value = settings?.developer == true
+    apiBaseUrl.value = settings?.customApiBaseUrl.orEmpty()
 }

@@ -6,18 +6,18 @@ import com.obneren.mimel.core.models.domain.UserSettings
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.saveSettingsAction(
-    label: kotlin.String,
+    apiBaseUrl: kotlin.String,
     savingState: androidx.compose.runtime.MutableState<kotlin.Boolean>
 ) {
-    // A blank label becomes null, so the settings carry no display name instead of whitespace.
-    val displayName = label.takeIf { it.isNotBlank() }
+    // A blank URL becomes null, so the settings carry no custom API base URL instead of whitespace.
+    val customApiBaseUrl = apiBaseUrl.takeIf { it.isNotBlank() }
     val token = UserSession.token()
     if (token != null) {
         AppConfig.saveSettings(
             token,
             UserSettings(
                 AppConfig.developerEnabled,
-                if (displayName.isNullOrBlank()) null else displayName
+                customApiBaseUrl
             )
         )
     }

@@ -1919,6 +1919,7 @@ object StoryComposeUtils {
                 confirmButton = {
                     TextButton(onClick = {
                         showSignOutDialog.value = false
+                        viewModel.signOut()
                         onClose()
                         onLoggedOut()
                     }) {
