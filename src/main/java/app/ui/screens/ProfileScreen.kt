@@ -120,7 +120,9 @@ fun ComposeScreens.Companion.ProfileScreen(onBack: () -> Unit, viewModel: Profil
     val initialGenres = profile?.favoriteGenres.orEmpty().map { GenreCatalog.normalizeToId(context, it) }.toSet()
     val changed = ProfileChangeCheck(profile, context, favoriteGenres, displayName, gender, attractedTo, birthYear, pendingImageUri)()
     // The avatar shows the new crop first, then the stored picture.
-    val photoUri = mutableStateOf(pendingImageUri.value ?: profileImageUrl.value?.let { Uri.parse(it) })
+    val photoUri = remember(pendingImageUri.value, profileImageUrl.value) {
+        mutableStateOf(pendingImageUri.value ?: profileImageUrl.value?.let { Uri.parse(it) })
+    }
     val form = PreferencesScreen(
         pickLauncher, displayName, bio, photoUri, gender, attractedTo, birthYear, context, ageText, ageLimit,
         initialGenres, favoriteGenres,
