@@ -1,0 +1,225 @@
+package app.onboarding
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import app.auth.AuthViewModel
+import app.story2.AnalyticsTracker
+import app.story2.UserSession
+import com.google.firebase.Timestamp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.obneren.mimel.R
+import com.obneren.mimel.core.models.GenreId
+import com.obneren.mimel.core.models.RomanticPreference
+import com.obneren.mimel.core.models.UserGender
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Onboarding over the Auth, Google Sign-In and Firestore stand-ins. A plain Application: the
+ * onboarding needs none of MimelApplication's start-up work.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w411dp-h914dp")
+class OnboardingTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val db = FirebaseFirestore.getInstance()
+
+    private fun text(id: Int) = activity.getString(id)
+    private fun tap(id: Int) = compose.onAllNodesWithText(text(id)).onFirst().performClick()
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    /** Signs out through account deletion, which also clears the process-wide profile. */
+    @After
+    fun signOut() = runBlocking {
+        if (FirebaseAuth.getInstance().currentUser != null) UserSession.deleteAccount()
+        Unit
+    }
+
+    @Test
+    fun walkThroughWithGoogleSignUpStoresTheProfile() {
+        AnalyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
+        var completed = false
+        activity.setContent { OnboardingScreen(onComplete = { completed = true }, onboardingSessionId = "s1") }
+        // The first-open splash advances by itself after three seconds.
+        compose.mainClock.advanceTimeBy(3500)
+        repeat(3) { tap(R.string.onboarding_button_next) }
+        tap(R.string.common_female)
+        tap(R.string.onboarding_pref_men)
+        tap(R.string.onboarding_birth_year_label)
+        // The picker opens on 2000.
+
+        compose.onNodeWithText(activity.getString(android.R.string.ok)).performClick()
+        tap(R.string.onboarding_button_next)
+        compose.onNode(hasSetTextAction()).performTextInput("Aki")
+        tap(R.string.onboarding_button_next)
+        tap(R.string.genre_ROMANCE_COMEDY)
+        tap(R.string.genre_BL)
+        tap(R.string.onboarding_button_finish)
+        tap(R.string.sign_in_with_google)
+
+        // The Google account chooser of the stand-in answers with the account the intent names.
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+        idle()
+
+        assertTrue(completed)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val stored = db.collection("users").document(uid).get().result.data!!
+        assertEquals("Aki", stored["displayName"])
+        assertEquals(2000, (stored["birthYear"] as Number).toInt())
+        assertEquals(true, stored["isAdult"])
+        assertNotNull(stored["ageConfirmedAt"])
+        assertEquals("female", stored["gender"])
+        assertEquals("men", stored["attractedTo"])
+        assertEquals(setOf(GenreId.RomanceComedy.rawValue, GenreId.Bl.rawValue), (stored["favoriteGenres"] as List<*>).toSet())
+        assertEquals("Aki", UserSession.userProfile.value!!.displayName)
+        val screens = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        listOf("first_open", "splash_1", "splash_3", "gender_preference", "user_name", "genre_selection", "sign_up", "checking_user")
+            .forEach { step -> assertTrue(step, screens.any { "onboarding_$step" in it }) }
+    }
+
+    @Test
+    fun stepRules() {
+        val vm = OnboardingViewModel()
+        repeat(4) { vm.advance() }
+        assertEquals(OnboardingStep.GenderPreference, vm.step)
+        assertFalse(vm.canContinue)
+        vm.selectGender(UserGender.Male)
+        vm.selectPreference(RomanticPreference.Both)
+        vm.onContinue(activity)
+        // An empty or blank name cannot continue.
+        assertEquals(OnboardingStep.UserName, vm.step)
+        vm.updateUserName("   ")
+        vm.onContinue(activity)
+        assertEquals(OnboardingStep.UserName, vm.step)
+        vm.updateUserName("Ren")
+        vm.onContinue(activity)
+        assertEquals(OnboardingStep.GenreSelection, vm.step)
+        vm.onContinue(activity)
+        assertEquals(OnboardingStep.GenreSelection, vm.step)
+        vm.toggleGenre("isekai")
+        vm.onContinue(activity)
+        assertEquals(OnboardingStep.SignUp, vm.step)
+
+        // A new session id starts over; the first one is only recorded.
+        vm.start("a")
+        assertEquals(OnboardingStep.SignUp, vm.step)
+        vm.start("b")
+        assertEquals(OnboardingStep.FirstOpen, vm.step)
+        assertEquals("", vm.userName)
+        assertTrue(vm.selectedGenres.isEmpty())
+    }
+
+    @Test
+    fun aBirthYearUnder18LeavesTheAdultFlagOff() {
+        val uid = "u-" + UUID.randomUUID()
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Teen")
+        val vm = answered("Teen")
+        vm.setBirthYear(Calendar.getInstance().get(Calendar.YEAR) - 15)
+        vm.onContinue(activity)
+        idle()
+
+        assertTrue(vm.isCompleted)
+        val stored = db.collection("users").document(uid).get().result.data!!
+        assertEquals(false, stored["isAdult"])
+        assertNotNull(stored["ageConfirmedAt"])
+    }
+
+    @Test
+    fun aSignedInUserWithAProfileSkipsToTheEnd() {
+        val uid = "u-" + UUID.randomUUID()
+        val created = Date(1_600_000_000_000)
+        db.collection("users").document(uid).set(
+            mapOf("displayName" to "Mio", "gender" to "other", "attractedTo" to "women",
+                "favoriteGenres" to listOf("bl"), "birthYear" to 1990L, "createdAt" to Timestamp(created))
+        )
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Mio")
+        var loaded = false
+        UserSession.load(uid, false) { loaded = it != null }
+        idle()
+        assertTrue(loaded)
+
+        // The stored answers fill the form, so every step can continue; from the genres the
+        // signed-in user goes straight to checking and saving, past SignUp.
+        val vm = OnboardingViewModel()
+        vm.onProfileChanged(activity, UserSession.userProfile.value)
+        repeat(4) { vm.advance() }
+        while (vm.step != OnboardingStep.GenreSelection) {
+            assertTrue(vm.step.name, vm.canContinue)
+            vm.onContinue(activity)
+        }
+        vm.onContinue(activity)
+        assertEquals(OnboardingStep.CheckingUser, vm.step)
+        idle()
+
+        assertTrue(vm.isCompleted)
+        val stored = db.collection("users").document(uid).get().result.data!!
+        assertEquals("Mio", stored["displayName"])
+        assertEquals(1990, (stored["birthYear"] as Number).toInt())
+        assertEquals(true, stored["isAdult"])
+        assertEquals(listOf("bl"), stored["favoriteGenres"])
+        assertEquals(created, (stored["createdAt"] as? Timestamp)?.toDate() ?: stored["createdAt"])
+    }
+
+    @Test
+    fun deletingTheAccountRecordsTheRequestAndSignsOut() = runBlocking {
+        val uid = "u-" + UUID.randomUUID()
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Del")
+        UserSession.load(uid, true) {}
+        idle()
+        assertNotNull(UserSession.userProfile.value)
+
+        AuthViewModel(activity.application).deleteAccount()
+
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(UserSession.userProfile.value)
+        val requests = db.collection("deletedUsers").whereEqualTo("uid", uid).get().result
+        assertEquals(1, requests.documents.size)
+    }
+
+    private fun answered(name: String) = OnboardingViewModel().apply {
+        repeat(4) { advance() }
+        selectGender(UserGender.Male)
+        selectPreference(RomanticPreference.Women)
+        advance()
+        updateUserName(name)
+        advance()
+        toggleGenre("isekai")
+    }
+}
