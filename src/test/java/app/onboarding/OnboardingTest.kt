@@ -91,6 +91,10 @@ class OnboardingTest {
         tap(R.string.genre_ROMANCE_COMEDY)
         tap(R.string.genre_BL)
         tap(R.string.onboarding_button_finish)
+        // The legal dialog opens the terms in the browser and closes.
+        tap(R.string.legal_links_title)
+        tap(R.string.terms_of_service)
+        assertEquals("https://app.example/terms-of-use", shadowOf(activity).nextStartedActivity.dataString)
         tap(R.string.sign_in_with_google)
 
         // The Google account chooser of the stand-in answers with the account the intent names.
