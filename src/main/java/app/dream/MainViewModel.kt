@@ -84,11 +84,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // that arrived while signed out.
         viewModelScope.launch { UserSession.profile.collect { if (it != null) handlePendingInvite() } }
         // Start-up work: the user collector sets authState and currentUser and ends the initial
-        // loading; then the review prompt, the force-update check and pending purchases.
+        // loading; then the review prompt and the force-update check. (Pending purchases,
+        // InitializeAppCoroutine, wait for DropEconomyService.)
         viewModelScope.launch(block = ReferralSessionCollector(this, Ref.BooleanRef()))
         viewModelScope.launch(block = ReferralLaunchEffect(this))
         viewModelScope.launch { CheckForUpdate(this@MainViewModel, application, this) }
-        viewModelScope.launch { InitializeAppCoroutine(this@MainViewModel, "MainViewModel") }
     }
 
     // ── Referral ──────────────────────────────────────────────────────────────
@@ -213,8 +213,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         when (link) {
             is StoryKey -> {
                 // The story id is kept even when signed out. The message lets the UI ask for
-                // login, and the id is still pending afterwards.
-                val loginRequired = _state.value.authState != AuthState.SignedIn
+                // login, and the id is still pending afterwards. A link that starts the app comes
+                // before the first user emission (Unknown), so only a known sign-out asks.
+                val loginRequired = _state.value.authState == AuthState.SignedOut
                 _state.update { it.copy(
                     pendingDeepLinkStoryId = link.storyId,
                     pendingDeepLinkLocale = link.locale,
@@ -249,13 +250,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         UserSession.profileListener?.remove()
         UserSession.profileListener = null
         UserSession.mutableProfile.value = null
-        AppConfig.cachedConfig = null
-        AppConfig.isLoaded = false
-        AppConfig.configState.value = null
-        AppConfig.overrideState.value = null
-        AppConfig.configListener?.remove()
-        AppConfig.configListener = null
-        AppConfig.listenerUid = null
+        AppConfig.settingsListener?.remove()
+        AppConfig.settingsListener = null
+        AppConfig.listeningUserId = null
+        AppConfig.userSettings.value = null
+        AppConfig.dropBalance.value = null
+        AppConfig.customApiBaseUrl = null
+        AppConfig.developer = false
     }
 
     fun openUrl(url: String) {
