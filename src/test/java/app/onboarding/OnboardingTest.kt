@@ -13,8 +13,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import app.auth.AuthViewModel
 import app.story2.AnalyticsTracker
 import app.story2.UserSession
@@ -83,9 +81,9 @@ class OnboardingTest {
         tap(R.string.onboarding_pref_men)
         tap(R.string.onboarding_birth_year_label)
         // The picker opens on 2000.
-
         compose.onNodeWithText(activity.getString(android.R.string.ok)).performClick()
         tap(R.string.onboarding_button_next)
+        compose.onNodeWithText(text(R.string.onboarding_button_next)).assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("Aki")
         tap(R.string.onboarding_button_next)
         tap(R.string.genre_ROMANCE_COMEDY)
