@@ -5,6 +5,9 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -197,6 +200,31 @@ class OnboardingTest {
         assertEquals(true, stored["isAdult"])
         assertEquals(listOf("bl"), stored["favoriteGenres"])
         assertEquals(created, (stored["createdAt"] as? Timestamp)?.toDate() ?: stored["createdAt"])
+    }
+
+    @Test
+    fun googleSignInLoadsAStoredProfileAndIgnoresACancel() {
+        val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(text(R.string.google_sign_in_client_id)).requestEmail().build())
+        val auth = AuthViewModel(activity.application)
+        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(auth.errorMessage)
+
+        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, client.signInIntent))
+        idle()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        // A first sign-in creates the profile under the default user name.
+        assertEquals(text(R.string.default_user_name), UserSession.userProfile.value!!.displayName)
+        db.collection("users").document(uid).set(mapOf("displayName" to "Stored"))
+        // The same Google account gives the same uid again, whose stored profile is loaded as it is.
+        FirebaseAuth.getInstance().signOut()
+        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, client.signInIntent))
+        idle()
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
+        assertEquals("Stored", UserSession.userProfile.value!!.displayName)
+        assertFalse(auth.isLoading)
     }
 
     @Test
