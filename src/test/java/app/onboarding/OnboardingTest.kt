@@ -206,13 +206,15 @@ class OnboardingTest {
     fun googleSignInLoadsAStoredProfileAndIgnoresACancel() {
         val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(text(R.string.google_sign_in_client_id)).requestEmail().build())
+        // A Google account of its own, so no other test's profile is found under its uid.
+        val intent = client.signInIntent.putExtra("id", UUID.randomUUID().toString())
         val auth = AuthViewModel(activity.application)
         auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_CANCELED, null))
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(auth.errorMessage)
 
-        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, client.signInIntent))
+        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, intent))
         idle()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         // A first sign-in creates the profile under the default user name.
@@ -220,7 +222,7 @@ class OnboardingTest {
         db.collection("users").document(uid).set(mapOf("displayName" to "Stored"))
         // The same Google account gives the same uid again, whose stored profile is loaded as it is.
         FirebaseAuth.getInstance().signOut()
-        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, client.signInIntent))
+        auth.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, intent))
         idle()
         assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
         assertEquals("Stored", UserSession.userProfile.value!!.displayName)
