@@ -18,6 +18,8 @@ import com.obneren.mimel.core.models.economy.DropBalance
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /** Every non-null profile UserSession publishes (UserSession.userProfile). */
 val UserSession.updates: Flow<UserProfile>
@@ -61,4 +63,20 @@ object BalanceEvents {
 fun loadImageBytes(context: Context, uri: Uri?): ByteArray? {
     if (uri == null) return null
     return runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+}
+
+/** Reads the signed-in user's profile again and publishes it; a failure without a user or read. */
+suspend fun UserSession.refresh(): Result<Unit> {
+    val uid = getCurrentUserId() ?: return Result.failure(IllegalStateException("Missing user id"))
+    return suspendCoroutine { continuation ->
+        load(uid, false) { profile ->
+            continuation.resume(if (profile != null) Result.success(Unit) else Result.failure(IllegalStateException("No profile")))
+        }
+    }
+}
+
+/** What runs after a successful UserSession.refresh (awaitAndRunCallbacks): onSuccess, then onComplete. */
+interface CallbackOwner {
+    fun onSuccess()
+    fun onComplete()
 }
