@@ -54,7 +54,8 @@ import kotlinx.coroutines.runBlocking
 @Config(application = Application::class, qualifiers = "w411dp-h914dp")
 class OnboardingTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
     private val db = FirebaseFirestore.getInstance()
 
     private fun text(id: Int) = activity.getString(id)
@@ -68,6 +69,8 @@ class OnboardingTest {
     /** Signs out through account deletion, which also clears the process-wide profile. */
     @After
     fun signOut() = runBlocking {
+        // Destroyed so that its running animations do not keep later Compose tests from idling.
+        controller.pause().stop().destroy()
         if (FirebaseAuth.getInstance().currentUser != null) UserSession.deleteAccount()
         Unit
     }
