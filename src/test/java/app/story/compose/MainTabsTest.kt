@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import app.dream.MainTab
 import app.dream.MainViewModel
+import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.AppStart
 import com.obneren.mimel.app.MainActivity
 import org.junit.Assert.assertEquals
@@ -28,7 +29,10 @@ class MainTabsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() = AppStart.signIn("Aki", server.start().baseUrl)
-        override fun after() = server.stop()
+        override fun after() {
+            FirebaseAuth.getInstance().signOut()
+            server.stop()
+        }
     }).around(compose)
 
     private fun settle() {
