@@ -11,14 +11,16 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.app.MainActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -39,6 +41,9 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 class AppStart {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun start() {
         val server = MimelApiServer().start()
@@ -50,10 +55,15 @@ class AppStart {
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(it)
             }
-            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-            settle()
-            println("screenshot: " + screenshot(activity.window.decorView, "start").absolutePath)
-            println("screen texts: " + texts(activity.window.decorView))
+            ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+                compose.waitForIdle()
+                settle()
+                compose.waitForIdle()
+                scenario.onActivity { activity ->
+                    println("screenshot: " + screenshot(activity.window.decorView, "start").absolutePath)
+                    println("screen texts: " + texts(activity.window.decorView))
+                }
+            }
         } finally {
             server.stop()
         }
