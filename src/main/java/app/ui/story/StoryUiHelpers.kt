@@ -16,6 +16,11 @@ import androidx.compose.ui.unit.dp
 import com.obneren.mimel.R
 import app.dream.RoutePlaceholder
 import com.obneren.mimel.core.models.economy.DropTransaction
+import com.obneren.mimel.core.models.economy.DropTransactionType
+import com.obneren.mimel.core.models.economy.displayDescription
+import com.obneren.mimel.core.models.economy.formattedDate
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.platform.LocalContext
 
 /** Composables that several screens share. */
 object StoryUiHelpers {
@@ -42,9 +47,17 @@ object StoryUiHelpers {
         }
     }
 
-    /** One drop history row (a placeholder until its issue writes it). */
+    /** One drop history row: what it was for, when, and the signed amount (spending negative). */
     @Composable
     fun showTransactionRow(transaction: DropTransaction, modifier: Modifier = Modifier) {
-        Text(transaction.amount.toString(), modifier)
+        val context = LocalContext.current
+        val sign = if (transaction.type == DropTransactionType.SPEND) "-" else "+"
+        Row(modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(transaction.displayDescription(context), style = MaterialTheme.typography.bodyMedium)
+                Text(transaction.formattedDate(), style = MaterialTheme.typography.bodySmall)
+            }
+            Text(sign + kotlin.math.abs(transaction.amount), style = MaterialTheme.typography.titleSmall)
+        }
     }
 }
