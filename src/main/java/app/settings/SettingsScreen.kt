@@ -1,10 +1,10 @@
 package app.settings
 
 import androidx.compose.runtime.Composable
-import app.dream.RoutePlaceholder
+import app.drop.viewmodel.DropScreen
 
-/** The drop page ("profile/drop"; a placeholder until its issue writes it). */
+/** The drop page ("profile/drop"): the store with a way back. */
 @Composable
 fun SettingsScreen(onNavigateUp: () -> Unit, onBack: () -> Unit) {
-    RoutePlaceholder("profile/drop")
+    DropScreen(onBack = onNavigateUp)
 }

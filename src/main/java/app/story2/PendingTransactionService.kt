@@ -41,6 +41,12 @@ object PendingTransactionService {
           >()
     )
 
+  /** Keeps [transaction] for a later retry (saved with the others). */
+  fun add(transaction: PendingTransaction) {
+    transactions.value = transactions.value + transaction
+    savePendingTransactions()
+  }
+
   /**
    * 保留トランザクションを削除
    */

@@ -1,10 +1,107 @@
 package app.drop.viewmodel
 
+import android.app.Activity
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import app.dream.RoutePlaceholder
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.story2.DropEconomyService
+import com.obneren.mimel.R
+import com.obneren.mimel.core.models.economy.DropProduct
+import com.obneren.mimel.core.models.economy.Mission
 
-/** The store tab (a placeholder until its issue writes it). */
+/** Shown when the Play store does not answer (no store on the device). */
+const val BILLING_UNAVAILABLE = "Purchases are unavailable: Google Play billing could not be reached."
+
+/**
+ * The store (tab "store", and "profile/drop"): the balance, the Drop packs (cheapest first) bought
+ * through Play billing, and the missions with their rewards to claim.
+ */
 @Composable
-fun DropScreen() {
-    RoutePlaceholder("store")
+fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = viewModel()) {
+    val state by viewModel.uiState.collectAsState()
+    val billing by DropEconomyService.billingAvailable.collectAsState()
+    val activity = LocalContext.current as? Activity
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (onBack != null) TextButton(onClick = onBack) { Text(stringResource(R.string.back)) }
+        Text(stringResource(R.string.profile_drop_balance) + ": " + (state.balance?.balance?.toString() ?: "-"),
+            style = MaterialTheme.typography.titleLarge)
+        state.noticeMessage?.let { Text(it, color = if (state.noticeIsError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary) }
+        state.purchaseErrorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        TabRow(selectedTabIndex = state.selectedTab.ordinal) {
+            Tab(state.selectedTab == StoreTab.DROPS, { viewModel.selectTab(StoreTab.DROPS) }, text = { Text("Drops") })
+            Tab(state.selectedTab == StoreTab.MISSIONS, { viewModel.selectTab(StoreTab.MISSIONS) }, text = { Text("Missions") })
+        }
+        when (state.selectedTab) {
+            StoreTab.DROPS -> {
+                if (!billing) Text(BILLING_UNAVAILABLE, color = MaterialTheme.colorScheme.error)
+                if (state.isLoadingDrops) CircularProgressIndicator()
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(state.products, key = { it.productId }) { product ->
+                        ProductRow(product, enabled = !state.isPurchasing) {
+                            if (activity != null) DropEconomyService.purchase(activity, product, BILLING_UNAVAILABLE)
+                        }
+                    }
+                }
+            }
+            StoreTab.MISSIONS -> {
+                if (state.isLoadingMissions) CircularProgressIndicator()
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(state.missions, key = { it.id }) { mission ->
+                        MissionRow(mission, claiming = state.claimingMissionId == mission.id) { viewModel.claimMission(mission) }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ProductRow(product: DropProduct, enabled: Boolean, onBuy: () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text("${product.dropAmount} Drops", style = MaterialTheme.typography.titleMedium)
+                if (product.bonusDropAmount > 0) Text("+${product.bonusDropAmount} bonus")
+            }
+            Button(onClick = onBuy, enabled = enabled) { Text("¥${product.priceJpy}") }
+        }
+    }
+}
+
+@Composable
+private fun MissionRow(mission: Mission, claiming: Boolean, onClaim: () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(mission.title ?: mission.key ?: mission.id, style = MaterialTheme.typography.titleMedium)
+                Text("${mission.currentCount}/${mission.requiredCount} · ${mission.rewardDrops} Drops")
+            }
+            when {
+                mission.isRewardClaimed -> Text("Claimed")
+                else -> Button(onClick = onClaim, enabled = mission.isCompleted && !claiming) { Text("Claim ${mission.id}") }
+            }
+        }
+    }
 }

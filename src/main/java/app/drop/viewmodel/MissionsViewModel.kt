@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.story2.DropEconomyService
+import app.story2.GetDailyLoginCheck
+import app.story2.MissionRepository
 import app.story2.UserSession
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.economy.DropBalance
@@ -17,36 +19,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MissionsViewModel(application: Application) : AndroidViewModel(application) {
-    private val appContext: Context = application.applicationContext
+    internal val appContext: Context = application.applicationContext
 
-    /**
-     * Drops start as loading, since refreshSession runs from init and either loads them or clears
-     * the flag.
-     */
-    private val uiStateFlow = MutableStateFlow(
-        StoreUiState(
-            selectedTab = StoreTab.DROPS,
-            balance = null,
-            products = emptyList(),
-            missions = emptyList(),
-            transactions = emptyList(),
-            pendingPurchases = emptyList(),
-            historyFilter = HistoryFilter.ALL,
-            isLoadingDrops = true,
-            isLoadingMissions = false,
-            isLoadingPending = false,
-            isPurchasing = false,
-            isRestoring = false,
-            claimingMissionId = null,
-            noticeMessage = null,
-            isNoticeError = false,
-            purchaseErrorMessage = null,
-            statusMessage = null,
-            restoreMessage = null,
-            restoreNoticeIsError = false,
-            isAwaitingDrops = false
-        )
-    )
+    /** Drops start as loading, since refreshSession runs from init and either loads them or clears the flag. */
+    internal val uiStateFlow = MutableStateFlow(StoreUiState(isLoadingDrops = true))
 
     val uiState: StateFlow<StoreUiState> = uiStateFlow
 
@@ -67,6 +43,7 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch {
             DropEconomyService.purchaseState.collect { state ->
                 when (state) {
+                    is DropPurchaseState.Idle -> {}
                     is DropPurchaseState.Loading -> {
                         // A purchase in progress always brings the drops tab to the front.
                         uiStateFlow.update { it.copy(isPurchasing = true, selectedTab = StoreTab.DROPS) }
@@ -90,8 +67,8 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
                         uiStateFlow.update {
                             it.copy(
                                 isPurchasing = false,
-                                missions = state.missions,
-                                balance = state.balance,
+                                missions = state.missions.ifEmpty { it.missions },
+                                balance = state.balance ?: it.balance,
                                 claimingMissionId = null
                             )
                         }
@@ -139,11 +116,11 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
         val message = if (isError) appContext.getString(R.string.account_load_failed) else pendingNoticeMessage
         // Cleared here so the waiting notice is shown at most once.
         pendingNoticeMessage = null
-        uiStateFlow.update { it.copy(isAwaitingDrops = false, isNoticeError = false, statusMessage = message) }
+        uiStateFlow.update { it.copy(isAwaitingDrops = false, noticeIsError = false, statusMessage = message) }
     }
 
     fun refreshSession() {
-        val userId = UserSession.currentUserId()
+        val userId = UserSession.getCurrentUserId()
         // With no signed-in user nothing is loaded; the drops spinner stops and an error notice
         // asks for login.
         if (userId == null) {
@@ -151,20 +128,49 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
                 it.copy(
                     isLoadingDrops = false,
                     noticeMessage = appContext.getString(R.string.store_login_required),
-                    isNoticeError = true
+                    noticeIsError = true
                 )
             }
             return
         }
         viewModelScope.launch {
+            // The daily login is tracked once the store opens for a signed-in user.
+            GetDailyLoginCheck()
             loadData(userId)
         }
+    }
+
+    /** Loads the products, the missions and [userId]'s balance, each on its own (a failure leaves it empty). */
+    suspend fun loadData(userId: String) {
+        uiStateFlow.update { it.copy(isLoadingDrops = true, isLoadingMissions = true) }
+        val products = runCatching { DropEconomyService.fetchProducts() }.getOrDefault(emptyList())
+        uiStateFlow.update { it.copy(products = products, isLoadingDrops = false) }
+        refreshData(userId, false)
+    }
+
+    /** Reloads the missions and [userId]'s balance; with no user nothing is loaded. */
+    suspend fun refreshData(userId: String?, showLoading: Boolean) {
+        if (userId == null) return
+        if (showLoading) uiStateFlow.update { it.copy(isLoadingMissions = true) }
+        val missions = runCatching { MissionRepository.fetchMissions() }.getOrDefault(emptyList())
+        val balance = runCatching { DropEconomyService.fetchBalance(userId) }.getOrNull()
+        uiStateFlow.update { it.copy(missions = missions, balance = balance ?: it.balance, isLoadingMissions = false) }
+    }
+
+    fun selectTab(tab: StoreTab) = uiStateFlow.update { it.copy(selectedTab = tab) }
+
+    /** Claims a completed mission's reward once (a claim in progress or an already claimed one is not sent again). */
+    fun claimMission(mission: Mission) {
+        val userId = UserSession.getCurrentUserId() ?: return
+        if (!mission.isCompleted || mission.isRewardClaimed || uiStateFlow.value.claimingMissionId != null) return
+        uiStateFlow.update { it.copy(claimingMissionId = mission.id) }
+        viewModelScope.launch { ClaimMissionCoroutine(this@MissionsViewModel, mission, userId).run() }
     }
 
     fun refreshData(showLoading: Boolean) {
         // The user id is read before launching, so the refresh uses the session as it was at call
         // time.
-        val userId = UserSession.currentUserId()
+        val userId = UserSession.getCurrentUserId()
         viewModelScope.launch {
             refreshData(userId, showLoading)
         }
