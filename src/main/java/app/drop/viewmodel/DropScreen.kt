@@ -55,6 +55,9 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
         }
         when (state.selectedTab) {
             StoreTab.DROPS -> {
+                val adNotice by viewModel.adNotice.collectAsState()
+                Button(onClick = { if (activity != null) viewModel.watchAd(activity) }) { Text("Watch an ad (+1 Drop)") }
+                adNotice?.let { Text(it.message, color = if (it.isError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary) }
                 if (!billing) Text(BILLING_UNAVAILABLE, color = MaterialTheme.colorScheme.error)
                 if (state.isLoadingDrops) CircularProgressIndicator()
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -5,6 +5,10 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.story2.DropEconomyService
+import android.app.Activity
+import app.profile.AdNoticeState
+import app.story2.AdRewardService
+import app.story2.AppConfig
 import app.story2.GetDailyLoginCheck
 import app.story2.MissionRepository
 import app.story2.UserSession
@@ -154,7 +158,20 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
         if (showLoading) uiStateFlow.update { it.copy(isLoadingMissions = true) }
         val missions = runCatching { MissionRepository.fetchMissions() }.getOrDefault(emptyList())
         val balance = runCatching { DropEconomyService.fetchBalance(userId) }.getOrNull()
+        // The settings (with the ad window) are read again, as the ad quota checks them.
+        runCatching { AppConfig.fetchSettings(userId) }
         uiStateFlow.update { it.copy(missions = missions, balance = balance ?: it.balance, isLoadingMissions = false) }
+    }
+
+    /** The notice of the last rewarded ad (its reward, or why none was given). */
+    val adNotice = MutableStateFlow<AdNoticeState?>(null)
+
+    /** Shows a rewarded ad; the server grants a drop for it, at most 5 an hour. */
+    fun watchAd(activity: Activity) {
+        AdRewardService.showAd(activity) { ok, message ->
+            adNotice.value = AdNoticeState(message ?: "+1 Drop", !ok)
+            if (ok) viewModelScope.launch { refreshData(UserSession.getCurrentUserId(), false) }
+        }
     }
 
     fun selectTab(tab: StoreTab) = uiStateFlow.update { it.copy(selectedTab = tab) }
