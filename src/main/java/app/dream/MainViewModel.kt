@@ -23,6 +23,7 @@ import com.obneren.mimel.core.models.referral.ReferralProgress
 import com.obneren.mimel.core.models.referral.ReferralResultKind
 import com.obneren.mimel.core.models.referral.ReferralStatusResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -164,16 +165,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return result
     }
 
+    /** The running claim of an invite link's code. */
+    private var inviteClaim: Job? = null
+
     fun handlePendingInvite() {
         val code = _state.value.pendingReferralCode ?: return
-        viewModelScope.launch {
-            val result = applyReferralCode(code)
-            // Only NeedsLogin keeps the code, so the next profile emission retries it. Every other
-            // outcome, including failures, drops it.
-            if (result !is ReferralResultKind.NeedsLogin) {
-                _state.update { it.copy(pendingReferralCode = null) }
-            }
-        }
+        // One claim at a time: each profile emission calls this again while the first one runs.
+        if (inviteClaim?.isActive == true) return
+        inviteClaim = viewModelScope.launch { ReferralResultHandler(this@MainViewModel, code) }
     }
 
     fun resetDialogState() {

@@ -3,13 +3,13 @@ package app.dream
 import com.obneren.mimel.core.models.referral.ReferralResultKind
 import kotlinx.coroutines.flow.update
 
+/**
+ * Claims the code of an invite link. The outcome, a refusal too, goes to the result banner and the
+ * code is dropped; only NeedsLogin keeps it, so the claim runs again once the user is signed in.
+ */
 suspend fun ReferralResultHandler(viewModel: MainViewModel, code: String) {
     val k = viewModel.claimReferral(code)
-    // Any result other than NeedsLogin ends the claim, so the pending code is cleared.
     if (k != ReferralResultKind.NeedsLogin) {
         viewModel.state.update { it.copy(pendingReferralCode = null, referralStatus = k) }
-        return
     }
-    // ログイン待ちの間は保留中のコードを残す
-    viewModel.state.update { it.copy(referralStatus = k) }
 }

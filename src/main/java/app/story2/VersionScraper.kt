@@ -5,6 +5,11 @@ import okhttp3.Request
 
 object VersionScraper {
 
+  /** The store page of a package (%s); a test points it at a page of its own. */
+  @JvmField
+  var storePageUrl =
+    "https://play.google.com/store/apps/details?id=%s&hl=en&gl=US"
+
   private val httpClient:
       OkHttpClient =
     OkHttpClient
@@ -79,7 +84,7 @@ object VersionScraper {
     val request =
       Request.Builder()
         .url(
-          "https://play.google.com/store/apps/details?id=$packageName&hl=en&gl=US"
+          storePageUrl.format(packageName)
         )
         .header(
           "User-Agent",

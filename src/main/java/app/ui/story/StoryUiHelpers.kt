@@ -14,7 +14,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.obneren.mimel.R
-import app.dream.RoutePlaceholder
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 import com.obneren.mimel.core.models.economy.DropTransaction
 import com.obneren.mimel.core.models.economy.DropTransactionType
 import com.obneren.mimel.core.models.economy.displayDescription
@@ -24,10 +33,15 @@ import androidx.compose.ui.platform.LocalContext
 
 /** Composables that several screens share. */
 object StoryUiHelpers {
-    /** A full-screen image ("image?url="; a placeholder until its issue writes it). */
+    /** The image at [url] over the whole screen ("image?url="), with a close button. */
     @Composable
     fun showDismissibleCard(url: String, onClose: () -> Unit) {
-        RoutePlaceholder("image")
+        Box(Modifier.fillMaxSize().background(Color.Black)) {
+            AsyncImage(model = url, contentDescription = null, contentScale = ContentScale.Fit, modifier = Modifier.fillMaxSize())
+            IconButton(onClick = onClose, modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(8.dp)) {
+                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close_button), tint = Color.White)
+            }
+        }
     }
 
     /**

@@ -87,6 +87,8 @@ fun AppNavHost(viewModel: MainViewModel = viewModel()) {
                 ReferralResultKind.AppliedComplete, ReferralResultKind.ChatBonusEarned ->
                     stringResource(R.string.referral_banner_complete)
                 is ReferralResultKind.Failure -> status.message ?: stringResource(R.string.referral_error_unknown)
+                ReferralResultKind.DeviceAlreadyUsed -> stringResource(R.string.referral_code_device_already_used)
+                ReferralResultKind.SelfLink -> stringResource(R.string.referral_code_self_link)
                 else -> stringResource(R.string.referral_error_unknown)
             }
             StoryUiHelpers.showReferralBanner(
