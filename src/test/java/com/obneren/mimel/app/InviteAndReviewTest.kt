@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.dream.MainViewModel
 import app.story2.AppConfig
 import app.story2.MimelApiClient
@@ -22,6 +24,7 @@ import com.obneren.mimel.core.models.referral.ReferralResultKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
@@ -101,6 +104,8 @@ class InviteAndReviewTest {
         signIn()
         val appSetId = pumping { AppSet.getClient(app).appSetIdInfo.await().id }
         assertEquals("DEVICE_ALREADY_USED", pumping { UserSession.submitReferralCode(code, appSetId) }.reason)
+        // Its collectors would act on the next test's users.
+        vm.viewModelScope.cancel()
     }
 
     @Test
@@ -108,6 +113,10 @@ class InviteAndReviewTest {
         val uid = signIn()
         FirebaseFirestore.getInstance().collection("userSettings").document(uid)
             .set(mapOf("reviewPromptChatCount" to 8L), SetOptions.merge())
+        // Robolectric makes an Application for each test, but the lifecycle library's factory keeps the
+        // first one, which MainViewModel would open the store page from.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         launch().use {
             waitForText(app.getString(R.string.review_prompt_title))
             compose.onNodeWithText(app.getString(R.string.review_prompt_rate)).performClick()
