@@ -95,4 +95,4 @@ fun startOfDay(date: Date): Date = Calendar.getInstance().run {
  * the order given.
  */
 fun groupByDay(items: List<NotificationItem>): List<Pair<Date, List<NotificationItem>>> =
-    items.groupBy { startOfDay(it.createdAt) }.toList().sortedByDescending { it.first.time }
+    items.groupBy { startOfDay(it.createdAt) }.entries.sortedWith(NewestFirstComparator()).map { it.key to it.value }
