@@ -6,7 +6,10 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -18,10 +21,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.IntSize
-import coil3.compose.AsyncImage
-import coil3.compose.AsyncImagePainter
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
-import f0.k0_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -76,13 +78,13 @@ internal fun BoxWithConstraintsScope.ConstrainedContent(
             // allowance. With scale 2, a 200 px source and face center y 0.75, the offset is (150
             // - 100) * 2 = 100 px. That gives -100, clamped to -50 for 400 px shown in 300.
             FaceCenteredMetrics(
-                displayedWidthPx = displayedWidth,
-                displayedHeightPx = displayedHeight,
-                offsetX = min(
+                displayedWidth,
+                displayedHeight,
+                min(
                     max(-((((rect.x + rect.width / 2.0).toFloat() * sourceWidth - sourceWidth / 2.0f) * appliedScale)), -horizontalAllowance),
                     horizontalAllowance,
                 ),
-                offsetY = min(
+                min(
                     max(-((((rect.y + rect.height / 2.0).toFloat() * sourceHeight - sourceHeight / 2.0f) * appliedScale)), -verticalAllowance),
                     verticalAllowance,
                 ),
@@ -103,9 +105,9 @@ internal fun BoxWithConstraintsScope.ConstrainedContent(
                 modifier = Modifier.requiredSize(width, height).offset(offsetX, offsetY),
                 onState = { imageState ->
                     if (imageState is AsyncImagePainter.State.Success) {
-                        val image = imageState.result.image
+                        val image = imageState.result.drawable
                         // Storing the real size recomputes the plan with true dimensions.
-                        sizeState.value = IntSize(image.width, image.height)
+                        sizeState.value = IntSize(image.intrinsicWidth, image.intrinsicHeight)
                     }
                 },
                 contentScale = ContentScale.Crop,
@@ -124,6 +126,10 @@ internal fun StyledContentBox(
 ) {
     // Alpha is read inside the layer block, so changes redraw the layer without recomposing.
     Box(modifier.graphicsLayer { alpha = layerState.value }) {
-        k0_2.b(contentColor, textStyle, content)
+        CompositionLocalProvider(
+            LocalContentColor provides contentColor,
+            LocalTextStyle provides LocalTextStyle.current.merge(textStyle),
+            content = content,
+        )
     }
 }

@@ -1,7 +1,5 @@
 package app.layout;
 
-import o.E_2;
-
 /**
  * A value type of four floats. equality, hashing and the string form all use the same four fields.
  */
@@ -57,8 +55,8 @@ public final class FaceCenteredMetrics {
      */
     public int hashCode() {
         int result = Float.hashCode(this.displayedWidthPx);
-        result = E_2.e(this.displayedHeightPx, result * 31, 31);
-        result = E_2.e(this.offsetX, result, 31);
+        result = (result * 31 + Float.hashCode(this.displayedHeightPx)) * 31;
+        result = (result + Float.hashCode(this.offsetX)) * 31;
         return Float.hashCode(this.offsetY) + result;
     }
 

@@ -107,7 +107,7 @@ import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.referral.ReferralCountdownInfo
-import app.story3.UserAvatarView as FaceCroppedImage
+import images.FaceCroppedImage
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
