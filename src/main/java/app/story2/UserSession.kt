@@ -278,6 +278,12 @@ object UserSession {
             referralBannerDismissedAt = referralBannerDismissedAt,
             offerwallSuid = offerwallSuid,
             timeZone = timeZone,
+            updatedAt = (data["updatedAt"] as? Timestamp)?.toDate(),
+            username = data["username"] as? String,
+            bio = data["bio"] as? String,
+            avatarUrl = data["avatarUrl"] as? String,
+            isPublic = data["isPublic"] as? Boolean,
+            birthDate = (data["birthDate"] as? Timestamp)?.toDate(),
         )
     }
 

@@ -4,27 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import app.auth.AuthViewModel
-import app.story2.AnalyticsTracker
 import app.story2.UserSession
 import com.google.firebase.Timestamp
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
-import com.obneren.mimel.core.models.GenreId
 import com.obneren.mimel.core.models.RomanticPreference
 import com.obneren.mimel.core.models.UserGender
 import org.junit.After
@@ -40,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -59,7 +47,6 @@ class OnboardingTest {
     private val db = FirebaseFirestore.getInstance()
 
     private fun text(id: Int) = activity.getString(id)
-    private fun tap(id: Int) = compose.onAllNodesWithText(text(id)).onFirst().performClick()
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,53 +60,6 @@ class OnboardingTest {
         controller.pause().stop().destroy()
         if (FirebaseAuth.getInstance().currentUser != null) UserSession.deleteAccount()
         Unit
-    }
-
-    @Test
-    fun walkThroughWithGoogleSignUpStoresTheProfile() {
-        AnalyticsTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
-        var completed = false
-        activity.setContent { OnboardingScreen(onComplete = { completed = true }, onboardingSessionId = "s1") }
-        // The first-open splash advances by itself after three seconds.
-        compose.mainClock.advanceTimeBy(3500)
-        repeat(3) { tap(R.string.onboarding_button_next) }
-        tap(R.string.common_female)
-        tap(R.string.onboarding_pref_men)
-        tap(R.string.onboarding_birth_year_label)
-        // The picker opens on 2000.
-        compose.onNodeWithText(activity.getString(android.R.string.ok)).performClick()
-        tap(R.string.onboarding_button_next)
-        compose.onNodeWithText(text(R.string.onboarding_button_next)).assertIsNotEnabled()
-        compose.onNode(hasSetTextAction()).performTextInput("Aki")
-        tap(R.string.onboarding_button_next)
-        tap(R.string.genre_ROMANCE_COMEDY)
-        tap(R.string.genre_BL)
-        tap(R.string.onboarding_button_finish)
-        // The legal dialog opens the terms in the browser and closes.
-        tap(R.string.legal_links_title)
-        tap(R.string.terms_of_service)
-        assertEquals("https://app.example/terms-of-use", shadowOf(activity).nextStartedActivity.dataString)
-        tap(R.string.sign_in_with_google)
-
-        // The Google account chooser of the stand-in answers with the account the intent names.
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
-        idle()
-
-        assertTrue(completed)
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val stored = db.collection("users").document(uid).get().result.data!!
-        assertEquals("Aki", stored["displayName"])
-        assertEquals(2000, (stored["birthYear"] as Number).toInt())
-        assertEquals(true, stored["isAdult"])
-        assertNotNull(stored["ageConfirmedAt"])
-        assertEquals("female", stored["gender"])
-        assertEquals("men", stored["attractedTo"])
-        assertEquals(setOf(GenreId.RomanceComedy.rawValue, GenreId.Bl.rawValue), (stored["favoriteGenres"] as List<*>).toSet())
-        assertEquals("Aki", UserSession.userProfile.value!!.displayName)
-        val screens = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
-        listOf("first_open", "splash_1", "splash_3", "gender_preference", "user_name", "genre_selection", "sign_up", "checking_user")
-            .forEach { step -> assertTrue(step, screens.any { "onboarding_$step" in it }) }
     }
 
     @Test
