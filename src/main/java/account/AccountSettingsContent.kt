@@ -79,6 +79,7 @@ fun AccountSettingsContent(
         Section(stringResource(R.string.security_account)) {
             SettingsRow(stringResource(R.string.security_account_subtitle), signInMethod)
             if (uid != null) {
+                Text(stringResource(R.string.settings_user_id), color = AppColors.muted, fontSize = 12.sp)
                 Row(
                     Modifier.fillMaxWidth().clickable {
                         clipboard.setText(AnnotatedString(uid))
@@ -102,8 +103,10 @@ fun AccountSettingsContent(
         Section(stringResource(R.string.legal_links_title)) {
             SettingsRow(stringResource(R.string.terms_of_service), null, LegalLinkOpener(ctx, 2))
             SettingsRow(stringResource(R.string.privacy_policy), null, LegalLinkOpener(ctx, 3))
+            SettingsRow(stringResource(R.string.settings_commercial_transactions), null, LegalLinkOpener(ctx, 0))
+            SettingsRow(stringResource(R.string.settings_payment_services), null, LegalLinkOpener(ctx, 1))
         }
-        SettingsRow(BuildConfig.VERSION_NAME, null) {
+        SettingsRow(stringResource(R.string.settings_version), BuildConfig.VERSION_NAME) {
             versionTapCount.value += 1
             if (versionTapCount.value >= DEBUG_TAPS) {
                 versionTapCount.value = 0

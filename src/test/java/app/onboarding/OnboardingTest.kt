@@ -172,22 +172,6 @@ class OnboardingTest {
         assertFalse(auth.isLoading)
     }
 
-    @Test
-    fun deletingTheAccountRecordsTheRequestAndSignsOut() = runBlocking {
-        val uid = "u-" + UUID.randomUUID()
-        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Del")
-        UserSession.load(uid, true) {}
-        idle()
-        assertNotNull(UserSession.userProfile.value)
-
-        AuthViewModel(activity.application).deleteAccount()
-
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertNull(UserSession.userProfile.value)
-        val requests = db.collection("deletedUsers").whereEqualTo("uid", uid).get().result
-        assertEquals(1, requests.documents.size)
-    }
-
     private fun answered(name: String) = OnboardingViewModel().apply {
         repeat(4) { advance() }
         selectGender(UserGender.Male)

@@ -43,31 +43,22 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
 
-/** Job 3: settings and account. */
+/**
+ * Job 3: the settings screen's rows. Signing out and deleting the account from it, through the
+ * root, are in SignOutAndDeleteTest.
+ */
 class AccountSettingsTest : ProfileFlowBase() {
     @Test
-    fun settingsSignOutThenSignInAndDeleteTheAccount() {
+    fun settingsShowTheAccountLegalPagesAndVersion() {
         signIn()
-        var loggedOut = 0
-        activity.setContent { StoryComposeUtils.AuthScreen(onClose = {}, onLoggedOut = { loggedOut++ }) }
+        activity.setContent { StoryComposeUtils.AuthScreen(onClose = {}, onLoggedOut = {}) }
         compose.waitUntil(5000) { idle(); compose.onAllNodes(hasText(text(R.string.sign_in_method_google))).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.settings_user_id)).assertExists()
         compose.onNodeWithText(uid).performClick()
         compose.onNodeWithText(text(R.string.copied_to_clipboard)).assertExists()
-        compose.onNodeWithText(text(R.string.sign_out)).performScrollTo().performClick()
-        compose.onNodeWithText(text(android.R.string.ok)).performClick()
-        compose.waitForIdle()
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertEquals(1, loggedOut)
-
-        signIn()
-        activity.setContent { StoryComposeUtils.AuthScreen(onClose = {}, onLoggedOut = { loggedOut++ }) }
-        compose.waitForIdle()
-        compose.onNodeWithText(text(R.string.t_profile_delete_account)).performScrollTo().performClick()
-        compose.onNodeWithText(text(android.R.string.ok)).performClick()
-        compose.waitUntil(5000) { idle(); loggedOut == 2 }
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertNull(UserSession.userProfile.value)
-        val requests = runBlocking { db.collection("deletedUsers").whereEqualTo("uid", uid).get().await() }
-        assertEquals(1, requests.documents.size)
+        compose.onNodeWithText(text(R.string.settings_payment_services)).performScrollTo().assertExists()
+        compose.onNodeWithText(text(R.string.settings_commercial_transactions)).performScrollTo().performClick()
+        assertEquals("https://app.example/act-on-specified-commercial-transactions", shadowOf(activity).nextStartedActivity.dataString)
+        compose.onNodeWithText(text(R.string.settings_version)).performScrollTo().assertExists()
     }
 }
