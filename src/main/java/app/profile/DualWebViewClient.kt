@@ -1,26 +1,19 @@
 package app.profile
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.RemoteException
-import android.text.TextUtils
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.google.android.gms.internal.ads.zzavb
-import com.google.android.gms.internal.ads.zzfdk
 import com.obneren.mimel.features.profile.OfferwallActivity
-import H4.AppLog
-import a9.LogHolder
-import h4.AdWebViewHost
-import m4.DensityUtil
-import m4.ErrorLog
 
-/** Kind 0 serves the offerwall screen, any other kind an ad web view host. */
+/**
+ * Kind 0 serves the offerwall screen. Any other kind was an ad SDK's own web-view host (gmsg://
+ * messages); the app never builds one, so other kinds keep WebViewClient's plain behaviour.
+ */
 class DualWebViewClient(
     val target: Any,
     val kind: Int,
@@ -100,68 +93,7 @@ class DualWebViewClient(
       else -> false
     }
   }
-      else -> {
-    val host = target as AdWebViewHost
-    val context = host.context
-    // Stays false only for urls under the host's base url, which the web view then loads itself.
-    var handled = false
-    // Urls under the host's own base url stay in the web view
-    if (!url.startsWith(host.baseUrl())) {
-      // Each failure is reported twice, once with an error object and once with a plain code, and
-      // then the ad collapses to height 0.
-      if (url.startsWith("gmsg://noAdLoaded")) {
-        host.adListener?.let { callRemote { it.onFailedToLoadWithError(zzfdk.zzd(3, null, null)) } }
-        host.adListener?.let { callRemote { it.onFailedToLoad(3) } }
-        host.updateAdHeight(0)
-      } else if (url.startsWith("gmsg://scriptLoadFailed")) {
-        host.adListener?.let { callRemote { it.onFailedToLoadWithError(zzfdk.zzd(1, null, null)) } }
-        host.adListener?.let { callRemote { it.onFailedToLoad(0) } }
-        host.updateAdHeight(0)
-      } else if (url.startsWith("gmsg://adResized")) {
-        host.adListener?.let { callRemote { it.onAdResized() } }
-        // The height is in dp, so "height=50" becomes 50 dp in pixels. A missing or empty height
-        // collapses the ad to 0.
-        val height = Uri.parse(url).getQueryParameter("height")
-        var adHeight = 0
-        if (!TextUtils.isEmpty(height)) {
-          try {
-            adHeight = DensityUtil.dpToPx(context, height.toInt())
-          } catch (e: NumberFormatException) {
-            // an unreadable height keeps 0
-          }
-        }
-        host.updateAdHeight(adHeight)
-      } else if (!url.startsWith("gmsg://")) {
-        host.adListener?.let {
-          // Both calls share one guard, so a RemoteException from onAdClicked skips
-          // onAdLeftApplication.
-          callRemote {
-            it.onAdClicked()
-            it.onAdLeftApplication()
-          }
-        }
-        var targetUrl = url
-        val processor = host.adDataProcessor
-        if (processor != null) {
-          var uri = Uri.parse(url)
-          try {
-            // If processing throws, the unprocessed url is opened.
-            uri = processor.process(uri, context, null, null)
-          } catch (e: zzavb) {
-            ErrorLog.warning("Unable to process ad data", e)
-          }
-          targetUrl = uri.toString()
-        }
-        val intent = Intent("android.intent.action.VIEW")
-        intent.data = Uri.parse(targetUrl)
-        context.startActivity(intent)
-      }
-      // Every url outside the base url is consumed, including gmsg messages not matched above,
-      // which are dropped.
-      handled = true
-    }
-    handled
-  }
+      else -> super.shouldOverrideUrlLoading(view, url)
   }
 
   override fun onPageStarted(
@@ -220,12 +152,7 @@ class DualWebViewClient(
             error.description,
         )
   }
-      else -> {
-    val host = target as AdWebViewHost
-    // For ad hosts, any resource error, not only a main-frame one, reports a load failure.
-    host.adListener?.let { callRemote { it.onFailedToLoadWithError(zzfdk.zzd(1, null, null)) } }
-    host.adListener?.let { callRemote { it.onFailedToLoad(0) } }
-  }
+      else -> super.onReceivedError(view, request, error)
     }
   }
 
@@ -276,16 +203,5 @@ class DualWebViewClient(
         )
   }
       else -> super.onScaleChanged(view, oldScale, newScale)
-  }
-
-  /**
-   * A RemoteException from the listener is logged, not thrown.
-   */
-  private inline fun callRemote(call: () -> Unit) {
-    try {
-      call()
-    } catch (e: RemoteException) {
-      ErrorLog.error("#007 Could not call remote method.", e)
-    }
   }
 }

@@ -9,33 +9,37 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
-import belverix.BackAwareActivity
-import callbacks.BackCallback
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
 import com.obneren.mimel.R
-import logging.AppLog
+import app.profile.AppLog
 import app.profile.DualWebViewClient
 import app.profile.OfferwallChromeClient
-import tracking.LogHolder
+import app.profile.LogHolder
 
-class OfferwallActivity : BackAwareActivity() {
+class OfferwallActivity : ComponentActivity() {
     lateinit var webView: WebView
     lateinit var progress: ProgressBar
-    lateinit var backCallback: BackCallback
+    lateinit var backCallback: OnBackPressedCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offerwall)
-        webView = findViewById(R.id.webView)
-        progress = findViewById(R.id.progressBar)
-        backCallback = BackCallback(this, 1)
-        backController().addCallback(this, backCallback)
+        webView = requireViewById<WebView>(R.id.webView)
+        progress = requireViewById<ProgressBar>(R.id.progressBar)
+        // Enabled by the web view client while the page can go back, so system back steps through
+        // the page's history before it closes the screen.
+        backCallback = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() = webView.goBack()
+        }
+        onBackPressedDispatcher.addCallback(this, backCallback)
         val suid = intent.getStringExtra("extra_suid")?.takeIf { !it.isBlank() }
         val entryPoint = intent.getStringExtra("extra_entry_point")?.takeIf { !it.isBlank() }
         if (suid == null) {
             finish()
             return
         }
-        LogHolder.shared.trackScreen("Offerwall")
+        LogHolder.logger.tag("Offerwall")
         val adUrl = Uri.parse("https://ow.skyflag.jp/ad/p/ow/index").buildUpon()
             .appendQueryParameter("_owp", "YOUR_OFFERWALL_ID")
             .appendQueryParameter("suid", suid)
@@ -81,17 +85,17 @@ class OfferwallActivity : BackAwareActivity() {
             val host = uri.host.orEmpty().lowercase()
             val path = uri.path.orEmpty().trim('/').lowercase()
             if (host == "webview_close" || path == "webview_close") {
-                LogHolder.shared.trackScreen("Offerwall")
+                LogHolder.logger.tag("Offerwall")
                 AppLog.log(uri)
                 activity.finish()
             } else if ((host == "open" && path == "browser") || path == "open/browser") {
                 // Falls back to the raw query text when "url" is not a regular parameter
                 val targetUrl = uri.getQueryParameter("url") ?: uri.query?.let { it.substringAfter("url=", it) }
                 if (targetUrl.isNullOrBlank()) {
-                    LogHolder.shared.trackScreen("Offerwall")
+                    LogHolder.logger.tag("Offerwall")
                     AppLog.log(uri)
                 } else {
-                    LogHolder.shared.trackScreen("Offerwall")
+                    LogHolder.logger.tag("Offerwall")
                     AppLog.log(targetUrl)
                     openExternalUrl(activity, targetUrl)
                 }
