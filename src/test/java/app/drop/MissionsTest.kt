@@ -3,6 +3,8 @@ package app.drop
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -43,8 +45,10 @@ class MissionsTest {
         scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { DropScreen() } }
 
         compose.onNodeWithText("Missions").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Claim daily_login").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Claim daily_login").performClick()
+        // Only the daily login is done, so its claim button is the one enabled.
+        val claim = hasText("Claim") and isEnabled()
+        compose.waitUntil(5_000) { compose.onAllNodes(claim).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(claim).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Claimed").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Drop balance: 1").assertExists()
         assertEquals(1, runBlocking { DropEconomyService.fetchBalance(uid).balance })

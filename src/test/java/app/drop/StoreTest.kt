@@ -3,12 +3,13 @@ package app.drop
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import app.drop.viewmodel.BILLING_UNAVAILABLE
 import app.drop.viewmodel.DropScreen
 import app.story2.DropEconomyService
 import app.story2.NetworkStatus
@@ -16,6 +17,7 @@ import app.story2.PendingTransactionService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
+import com.obneren.mimel.R
 import com.obneren.mimel.core.models.PendingTransaction
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -64,7 +66,7 @@ class StoreTest {
         assertTrue(prices.first().contains("¥120"))
         compose.onNodeWithText("Drop balance: 4").assertExists()
         compose.onNodeWithText("¥120").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(BILLING_UNAVAILABLE).fetchSemanticsNodes().size >= 2 }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(app.getString(R.string.store_billing_unavailable)).fetchSemanticsNodes().size >= 2 }
         assertEquals(4, runBlocking { DropEconomyService.fetchBalance(uid).balance })
     }
 
@@ -93,5 +95,28 @@ class StoreTest {
         assertEquals(25, runBlocking { DropEconomyService.fetchBalance(uid).balance })
         runBlocking { PendingTransactionService.processPendingTransactions() }
         assertEquals(25, runBlocking { DropEconomyService.fetchBalance(uid).balance })
+    }
+
+    @Test
+    fun theRestoreButtonConfirmsThePendingPurchases() {
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
+        product("drops_small", 120, 20, 5)
+        NetworkStatus.isOnline.value = true
+        ServerFunctions.purchasesPaid = true
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { DropScreen() } }
+        val restore = compose.onNodeWithText(app.getString(R.string.store_restore_purchases))
+        // Nothing pending: nothing to restore.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 0").fetchSemanticsNodes().isNotEmpty() }
+        restore.assertIsNotEnabled()
+
+        PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
+            transactionId = "order-$uid", purchaseToken = "token-$uid"))
+        compose.waitForIdle()
+        restore.assertIsEnabled().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 25").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(PendingTransactionService.transactions.value.isEmpty())
+        restore.assertIsNotEnabled()
     }
 }

@@ -11,11 +11,14 @@ import app.story2.AdRewardService
 import app.story2.AppConfig
 import app.story2.GetDailyLoginCheck
 import app.story2.MissionRepository
+import app.story2.PendingTransactionService
 import app.story2.UserSession
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.economy.DropBalance
 import com.obneren.mimel.core.models.economy.Mission
 import com.obneren.mimel.core.models.economy.MissionType
+import com.obneren.mimel.core.models.economy.PendingPurchaseInfo
+import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -81,7 +84,28 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
                 }
             }
         }
+        viewModelScope.launch {
+            // The purchases the server has not confirmed yet; restoring retries them.
+            PendingTransactionService.transactions.collect { pending ->
+                val infos = pending.map { PendingPurchaseInfo(it.productId, it.transactionId, Date(it.createdAt)) }
+                uiStateFlow.update { it.copy(pendingPurchases = infos) }
+            }
+        }
         refreshSession()
+    }
+
+    /**
+     * The store's restore button: asks Play for the purchases not yet consumed and retries the
+     * pending ones with the server, then reloads the balance.
+     */
+    fun restorePurchases() {
+        if (uiStateFlow.value.isRestoring) return
+        uiStateFlow.update { it.copy(isRestoring = true) }
+        viewModelScope.launch {
+            runCatching { DropEconomyService.processPurchases(appContext, "restore") }
+            refreshData(UserSession.getCurrentUserId(), false)
+            uiStateFlow.update { it.copy(isRestoring = false) }
+        }
     }
 
     fun dailyLoginMissions(missions: List<Mission>): List<Mission> =
@@ -169,7 +193,7 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
     /** Shows a rewarded ad; the server grants a drop for it, at most 5 an hour. */
     fun watchAd(activity: Activity) {
         AdRewardService.showAd(activity) { ok, message ->
-            adNotice.value = AdNoticeState(message ?: "+1 Drop", !ok)
+            adNotice.value = AdNoticeState(message ?: appContext.getString(R.string.store_ad_reward), !ok)
             if (ok) viewModelScope.launch { refreshData(UserSession.getCurrentUserId(), false) }
         }
     }

@@ -1,0 +1,116 @@
+package app.drop
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.drop.viewmodel.DropScreen
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.obneren.mimel.R
+import com.obneren.mimel.features.profile.OfferwallActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class OfferwallTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private var scenario: ActivityScenario<ComponentActivity>? = null
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After fun tearDown() {
+        scenario?.close()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun theStoresOfferwallButtonOpensItWithTheUsersSuid() {
+        val uid = "u-" + UUID.randomUUID()
+        runBlocking {
+            FirebaseFirestore.getInstance().collection("users").document(uid)
+                .set(mapOf("id" to uid, "displayName" to "Tester", "offerwallSuid" to "sf-$uid")).await()
+        }
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        var store: ComponentActivity? = null
+        scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity {
+            store = it
+            it.setContent { DropScreen() }
+        }
+        val label = app.getString(R.string.store_offerwall)
+        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText(label).assertIsEnabled() }.isSuccess }
+        compose.onNodeWithText(label).performClick()
+
+        val started = shadowOf(store).nextStartedActivity
+        assertEquals(OfferwallActivity::class.java.name, started.component?.className)
+        assertEquals("sf-$uid", started.getStringExtra("extra_suid"))
+        // The activity loads the offerwall page for that suid (nothing is fetched here).
+        val offerwall = Robolectric.buildActivity(OfferwallActivity::class.java, started).setup().get()
+        val page = Uri.parse(shadowOf(offerwall.webView).lastLoadedUrl)
+        assertEquals("ow.skyflag.jp", page.host)
+        assertEquals("sf-$uid", page.getQueryParameter("suid"))
+    }
+
+    private fun offerwall(): OfferwallActivity = Robolectric.buildActivity(OfferwallActivity::class.java,
+        Intent(app, OfferwallActivity::class.java).putExtra("extra_suid", "sf-1")).setup().get()
+
+    @Test
+    fun thePagesLinksCloseTheScreenOrOpenTheBrowser() {
+        val activity = offerwall()
+        val client = shadowOf(activity.webView).webViewClient
+        // A link to a web page loads in place.
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://ow.skyflag.jp/ad/p/ow/offer"))
+
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mimel://open/browser?url=https%3A%2F%2Fshop.example%2Foffer"))
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://shop.example/offer", browser.dataString)
+        assertFalse(activity.isFinishing)
+
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mimel://webview_close"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withoutASuidTheOfferwallClosesAtOnce() {
+        val activity = Robolectric.buildActivity(OfferwallActivity::class.java,
+            Intent(app, OfferwallActivity::class.java).putExtra("extra_suid", " ")).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backStepsThroughThePagesHistoryBeforeClosing() {
+        val activity = offerwall()
+        val web: WebView = activity.webView
+        val client = shadowOf(web).webViewClient
+        shadowOf(web).setCanGoBack(true)
+        client.doUpdateVisitedHistory(web, "https://ow.skyflag.jp/ad/p/ow/offer", false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertFalse(activity.isFinishing)
+
+        shadowOf(web).setCanGoBack(false)
+        client.doUpdateVisitedHistory(web, "https://ow.skyflag.jp/ad/p/ow/index", false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
