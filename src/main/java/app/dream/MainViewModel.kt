@@ -85,11 +85,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // that arrived while signed out.
         viewModelScope.launch { UserSession.userProfile.collect { if (it != null) handlePendingInvite() } }
         // Start-up work: the user collector sets authState and currentUser and ends the initial
-        // loading; then the review prompt and the force-update check. (Pending purchases,
-        // InitializeAppCoroutine, wait for DropEconomyService.)
+        // loading; then the review prompt, the force-update check and the purchases still to be
+        // credited.
         viewModelScope.launch(block = ReferralSessionCollector(this, Ref.BooleanRef()))
         viewModelScope.launch(block = ReferralLaunchEffect(this))
         viewModelScope.launch { CheckForUpdate(this@MainViewModel, application, this) }
+        viewModelScope.launch { InitializeAppCoroutine(this@MainViewModel, "app_start") }
     }
 
     // ── Referral ──────────────────────────────────────────────────────────────

@@ -1,9 +1,9 @@
 package app.layout
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.findRootCoordinates
-import app.ui.story.StoryUiHelpers
 
 /**
  * Stores the bounds of [coordinates] under [key], relative to the state's
@@ -18,7 +18,7 @@ internal fun trackCoordinates(state: StateHolder, key: Any, coordinates: LayoutC
         // 20); a 100x50 size then gives corners (10, 20) and (110, 70).
         val origin = snapshot.localPositionOf(coordinates, Offset.Zero)
         val bounds = coordinates.size
-        StoryUiHelpers.rectFromLongs(
+        Rect(
             origin,
             Offset(origin.x + bounds.width, origin.y + bounds.height),
         )
