@@ -3,6 +3,10 @@ package app.drop
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -88,6 +92,27 @@ class OfferwallTest {
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mimel://webview_close"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anOfferThePageOpensInANewWindowGoesToTheBrowser() {
+        val activity = offerwall()
+        val transport = activity.webView.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport }
+        assertTrue(shadowOf(activity.webView).webChromeClient.onCreateWindow(activity.webView, false, true, message))
+        val window = transport.webView
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://shop.example/offer/7")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(window).webViewClient.shouldOverrideUrlLoading(window, request))
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://shop.example/offer/7", browser.dataString)
     }
 
     @Test
