@@ -11,6 +11,8 @@
  * cost (COSTS) is above the balance -> 402 {success:false, requiredDrops, error{code,message},
  * metadata{requiredDrops}}; otherwise the cost is taken (points, then premiumPoints, then paidPoints) and
  * the answer carries dropInfo {balance, userBalance, consumed, dropCost, isFreeUse, ...}.
+ * A cover prompt (title, summary, genre, compositionText) with a word of PROHIBITED_WORDS -> 400
+ * {success:false, code:"PROHIBITED_CONTENT", error}, before any drops are taken.
  *
  * Stream: POST /api/{handler}/game/message/stream answers 200 text/event-stream; every event is
  *     event: <type>\n
@@ -105,6 +107,8 @@ class MimelApiServer {
                     obj("imageUrl" to StoryWriter.png(body.toString()), "dropInfo" to drops)
                 }
                 "POST /api/v1/generate-story-cover-image" -> {
+                    if (prohibited(body, "title", "summary", "genre", "compositionText")) throw Reply(400, obj("success" to false,
+                        "code" to "PROHIBITED_CONTENT", "error" to "The prompt asks for content that cannot be generated"))
                     val drops = charge(uid, COSTS.getValue("coverImage"))
                     obj("imageUrl" to StoryWriter.png(body.toString()), "dropInfo" to drops)
                 }
@@ -146,6 +150,10 @@ class MimelApiServer {
         "metadata" to obj("timestamp" to Instant.now().toString(), "version" to "v2", "requestId" to "request_" + UUID.randomUUID()))
 
     private fun objects(a: JSONArray?): List<JSONObject> = (0 until (a?.length() ?: 0)).mapNotNull { a!!.optJSONObject(it) }
+
+    /** True when a word of the named text fields is in PROHIBITED_WORDS. */
+    private fun prohibited(body: JSONObject, vararg fields: String) = Regex("\\p{L}+")
+        .findAll(fields.joinToString(" ") { body.optString(it) }.lowercase()).any { it.value in PROHIBITED_WORDS }
 
     // ---- drops ----
     @Synchronized
@@ -352,6 +360,8 @@ class MimelApiServer {
          *  checkBalance), StoryApi's 402 default (5) for the paid generators; the rest name no cost in the app. */
         val COSTS = mapOf("message" to 10, "suggestion" to 5, "story" to 5, "character" to 5, "characterImage" to 5,
             "coverImage" to 5, "initialScene" to 0)
+        /** Words that make an image prompt refused with PROHIBITED_CONTENT. */
+        val PROHIBITED_WORDS = setOf("gore", "nude", "naked")
         const val FREE_SUGGESTIONS = 5
         const val CHATS_REQUIRED = 5
         const val MAX_USES = 10

@@ -2,7 +2,7 @@ package app.character
 
 import android.icu.text.Transliterator
 import app.story2.UserSession
-import app.ui.AppUiHelper
+import app.ui.MimelUiHelper
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.game.GameMessage
 import com.obneren.mimel.core.models.game.GamePlayer
@@ -15,6 +15,8 @@ import java.util.regex.Pattern
  * Normalizes names across languages and reuses cached matches per story session.
  */
 object CharacterMatcher {
+    private enum class Language { EN, JA, KO, ZH_TW, ZH_CN }
+
 
     private val characterCache = mutableMapOf<String, StoryCharacter?>()
     var storyCharacters: List<StoryCharacter>? = null
@@ -564,7 +566,7 @@ object CharacterMatcher {
     fun getUserDisplayName(): String {
         // Priority: session profile, then current story player, then the cached preference, then a
         // localized "you".
-        val userProfile = UserSession.instance.userProfile.value
+        val userProfile = UserSession.userProfile.value
         val sessionName = userProfile?.displayName
         if (!sessionName.isNullOrBlank()) {
             return sessionName
@@ -575,7 +577,7 @@ object CharacterMatcher {
             return storyPlayerName
         }
 
-        val cachedName = AppUiHelper.prefs?.getString("cached_display_name", null)?.trim()
+        val cachedName = MimelUiHelper.prefs?.getString("cached_display_name", null)?.trim()
             ?.takeIf { it.isNotBlank() }
         if (cachedName != null) {
             return cachedName
@@ -629,7 +631,7 @@ object CharacterMatcher {
         currentPlayer?.name?.takeIf { it.isNotBlank() }?.let { selfNames.add(it) }
 
         selfDisplayNames.clear()
-        val sessionName = UserSession.instance.userProfile.value?.displayName
+        val sessionName = UserSession.userProfile.value?.displayName
         if (!sessionName.isNullOrBlank()) {
             selfDisplayNames.add(sessionName)
         }
@@ -639,7 +641,7 @@ object CharacterMatcher {
             selfDisplayNames.add(storyPlayerName)
         }
 
-        val cachedName = AppUiHelper.prefs?.getString("cached_display_name", null)?.trim()
+        val cachedName = MimelUiHelper.prefs?.getString("cached_display_name", null)?.trim()
             ?.takeIf { it.isNotBlank() }
         if (cachedName != null) {
             selfDisplayNames.add(cachedName)

@@ -23,7 +23,6 @@ class CharacterListAction(
                 // Removes from a copy so the list passed in is left as it was; an index out of
                 // range throws.
                 val newList = list.toMutableList().also { it.removeAt(index) }
-                val defaults = StoryDefaults.defaultValues
                 state.value = newList
             }
             // Drops the payload character from the relationships of the character at index

@@ -11,6 +11,7 @@ import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
+import com.obneren.mimel.core.models.game.InitialSceneData
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -263,15 +264,8 @@ class DreamStoryViewModel : ViewModel() {
         viewModelScope.launch { CreateStoryJob(this@DreamStoryViewModel, mutableUiState.value, context).run() }
     }
 
-    /** Replaces the initial scene's message texts in order; a message left blank is dropped. */
-    fun editInitialSceneMessages(texts: List<String>) = mutableUiState.update { state ->
-        val scene = state.initialSceneData ?: return@update state
-        val messages = scene.messages.mapIndexedNotNull { index, message ->
-            val text = texts.getOrNull(index)?.trim() ?: message.text
-            if (text.isEmpty()) null else message.copy(text = text)
-        }
-        state.copy(initialSceneData = scene.copy(messages = messages))
-    }
+    /** The initial scene as edited in its preview. */
+    fun setInitialScene(scene: InitialSceneData) = mutableUiState.update { it.copy(initialSceneData = scene) }
 
     fun showError() {
         mutableUiState.update { it.copy(errorResId = R.string.error_generic) }

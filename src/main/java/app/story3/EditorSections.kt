@@ -38,6 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.character.CharacterMatcher
 import app.character.normalizeImageUrl
 import app.theme.AppColors
 import coil.compose.AsyncImage
@@ -110,12 +111,16 @@ fun UserAvatarView(imagePath: String?, faceDetection: FaceDetectionRect?, modifi
 }
 
 /**
- * The scene's title and messages. With a view model the messages can be edited: Save writes them
- * back into the draft's initial scene (blank ones are dropped).
+ * The scene's title and messages. With a view model the messages can be edited: each one's text
+ * and who speaks it (the narrator, its character or the player); Save writes them back into the
+ * draft's initial scene (blank ones are dropped).
  */
 @Composable
 fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?, onClose: () -> Unit) {
-    val texts = remember(scene) { mutableStateListOf(*scene.messages.map { it.text }.toTypedArray()) }
+    val characters = viewModel?.uiState?.value?.characters.orEmpty()
+    val messages = remember(scene) {
+        mutableStateListOf<EditableInitialSceneMessage>().also { SceneMessageLoader(it, scene, characters).load() }
+    }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -124,16 +129,34 @@ fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         Text(scene.scene.location, color = AppColors.textPrimary)
-        scene.messages.forEachIndexed { index, message ->
-            LabeledValue(message.character, if (viewModel == null) message.text else "")
-            if (viewModel != null) {
-                TextFieldWithLabel(texts[index], { texts[index] = it }, message.character, 48.dp, false)
+        if (viewModel == null) {
+            scene.messages.forEach { LabeledValue(it.character, it.text) }
+        }
+        messages.takeIf { viewModel != null }?.forEachIndexed { index, message ->
+            Row {
+                val speakers = listOfNotNull(
+                    MessageRole.Narration to stringResource(R.string.story_narrator),
+                    message.characterName?.let { MessageRole.Character to it },
+                    MessageRole.Player to CharacterMatcher.getUserDisplayName(),
+                )
+                speakers.forEach { (role, label) ->
+                    TextButton(onClick = { messages[index] = message.copy(role = role) }) {
+                        Text(label, color = if (message.role == role) secondaryColor else AppColors.textSecondary)
+                    }
+                }
             }
+            TextFieldWithLabel(message.text, { messages[index] = message.copy(text = it) }, message.character, 48.dp, false)
         }
         Row {
             if (viewModel != null) {
                 TextButton(onClick = {
-                    viewModel.editInitialSceneMessages(texts.toList())
+                    val setup = scene.initialSetup
+                    InitialSceneBuilder(
+                        scene, messages, characters, mutableStateOf(scene.scene.location),
+                        mutableStateOf(setup.timeOfDay.orEmpty()), mutableStateOf(setup.weather.orEmpty()),
+                        mutableStateOf(setup.season.orEmpty()), mutableStateOf(setup.atmosphere.orEmpty()),
+                        viewModel::setInitialScene
+                    ).invoke()
                     onClose()
                 }) { Text(stringResource(R.string.save)) }
             }
@@ -204,6 +227,7 @@ fun CharacterEditSheet(
     genres: List<String>,
     tags: List<String>,
     characters: List<StoryCharacter>,
+    relationships: @Composable () -> Unit,
 ) {
-    EditCharacterScreen(character, storyId, title, summary, genres, tags, characters, onDelete, onDismiss, onSave)
+    EditCharacterScreen(character, storyId, title, summary, genres, tags, characters, onDelete, onDismiss, onSave, relationships)
 }

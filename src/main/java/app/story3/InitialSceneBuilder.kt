@@ -1,6 +1,7 @@
 package app.story3
 
 import androidx.compose.runtime.MutableState
+import app.character.CharacterMatcher
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.game.GameMessage
 import com.obneren.mimel.core.models.game.InitialSceneData
@@ -83,7 +84,7 @@ class InitialSceneBuilder(
                         // messages are not carried over.
                         GameMessage(
                             rawId = UUID.randomUUID().toString(),
-                            character = baseName,
+                            character = baseName ?: message.character,
                             text = text,
                             timestamp = Date(),
                             isUser = message.role == MessageRole.Player

@@ -1,5 +1,6 @@
 package app.story3
 
+import app.character.CharacterMatcher
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.game.InitialSceneData
 

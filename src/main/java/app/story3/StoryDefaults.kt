@@ -113,7 +113,8 @@ fun EditCharacterScreen(
     storyCharacters: List<StoryCharacter>,
     onDelete: (() -> Unit)?,
     onDismiss: () -> Unit,
-    onCharacterSaved: (StoryCharacter) -> Unit
+    onCharacterSaved: (StoryCharacter) -> Unit,
+    relationships: @Composable () -> Unit = {}
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -409,6 +410,7 @@ fun EditCharacterScreen(
                     onValueChange = { traitInput.value = it },
                     modifier = Modifier.fillMaxWidth()
                 )
+                relationships()
                 // Focus is cleared first, which hides the keyboard before either the
                 // missing-fields dialog or the saving overlay appears.
                 Button(

@@ -1141,7 +1141,9 @@ fun StoryScreen(
             },
             onDismiss = { editingCharacter.value = null },
             onSave = { updated ->
-                viewModel.updateCharacter(updated)
+                // The relationships edited in the sheet are already in the view model's cast.
+                val cast = viewModel.uiState.value.characters.firstOrNull { it.characterId == updated.characterId }
+                viewModel.updateCharacter(updated.copy(relationships = cast?.relationships ?: updated.relationships))
                 editingCharacter.value = null
             },
             character = character,
@@ -1150,7 +1152,13 @@ fun StoryScreen(
             summary = uiState.value.summary,
             genres = genreValues,
             tags = tags,
-            characters = uiState.value.characters
+            characters = uiState.value.characters,
+            relationships = {
+                val index = uiState.value.characters.indexOfFirst { it.characterId == character.characterId }
+                val current = uiState.value.characters.getOrNull(index) ?: character
+                val selected = remember { mutableStateOf(current.relationships.orEmpty().keys) }
+                CharacterListContent(Modifier, current, uiState.value.characters, index, viewModel, selected)
+            }
         )
     }
 

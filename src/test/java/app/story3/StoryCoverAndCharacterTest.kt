@@ -12,11 +12,6 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.ActivityOptionsCompat
-import androidx.test.core.app.ApplicationProvider
-import app.story2.AppConfig
-import com.google.firebase.FirebaseApp
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -28,19 +23,17 @@ import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.mimelapi.MimelApiServer
 import java.io.File
 import java.util.UUID
 
@@ -48,10 +41,11 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StoryCoverAndCharacterTest {
-    private val db = FirebaseFirestore.getInstance()
-    private val uid = "u-" + UUID.randomUUID()
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var server: MimelApiServer
+    @get:Rule
+    val writer = SignedInWriter()
+    private val db = writer.db
+    private val uid = writer.uid
+    private val context = writer.context
 
     /** Records what the code launches, as the activity-result launcher of a screen would. */
     private class RecordingLauncher : ActivityResultLauncher<Intent>() {
@@ -61,26 +55,7 @@ class StoryCoverAndCharacterTest {
         override val contract: ActivityResultContract<Intent, *> = ActivityResultContracts.StartActivityForResult()
     }
 
-    @Before
-    fun signIn() = runBlocking {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        server = MimelApiServer().start()
-        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Writer")
-        setDrops(100)
-    }
-
-    @After
-    fun signOut() {
-        server.stop()
-        AppConfig.customApiBaseUrl = null
-        FirebaseAuth.getInstance().signOut()
-    }
-
-    private suspend fun setDrops(points: Int) {
-        db.collection("userSettings").document(uid)
-            .set(mapOf("customApiBaseUrl" to server.baseUrl, "points" to points)).await()
-        AppConfig.fetchSettings(uid)
-    }
+    private suspend fun setDrops(points: Int) = writer.setDrops(points)
 
     private fun crop(intent: Intent): ActivityResult {
         val activity = Robolectric.buildActivity(UCropActivity::class.java, intent).create().get()

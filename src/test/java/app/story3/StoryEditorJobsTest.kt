@@ -5,29 +5,23 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import org.robolectric.Shadows.shadowOf
-import androidx.test.core.app.ApplicationProvider
-import app.story2.AppConfig
 import app.story2.StoryRepository2
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.mimelapi.MimelApiServer
 import java.security.MessageDigest
 import java.util.UUID
 
@@ -38,30 +32,13 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StoryEditorJobsTest {
-    private val db = FirebaseFirestore.getInstance()
-    private val uid = "u-" + UUID.randomUUID()
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var server: MimelApiServer
+    @get:Rule
+    val writer = SignedInWriter()
+    private val db = writer.db
+    private val uid = writer.uid
+    private val context = writer.context
 
-    @Before
-    fun signIn() = runBlocking {
-        server = MimelApiServer().start()
-        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Writer")
-        setDrops(100)
-    }
-
-    @After
-    fun signOut() {
-        server.stop()
-        AppConfig.customApiBaseUrl = null
-        FirebaseAuth.getInstance().signOut()
-    }
-
-    private suspend fun setDrops(points: Int) {
-        db.collection("userSettings").document(uid)
-            .set(mapOf("customApiBaseUrl" to server.baseUrl, "points" to points)).await()
-        AppConfig.fetchSettings(uid)
-    }
+    private suspend fun setDrops(points: Int) = writer.setDrops(points)
 
     private fun sha256(text: String) =
         MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
@@ -177,14 +154,8 @@ class StoryEditorJobsTest {
         assertNull(state.initialSceneErrorResId)
         val messages = state.initialSceneData!!.messages
         assertTrue(messages.size >= 2)
-
-        // Editing the messages: a new text replaces the first, a blank one drops the second.
-        vm.editInitialSceneMessages(listOf("Snow falls on the platform.", " ") + messages.drop(2).map { it.text })
-        val edited = vm.uiState.value.initialSceneData!!.messages
-        assertEquals(messages.size - 1, edited.size)
-        assertEquals("Snow falls on the platform.", edited[0].text)
-        assertEquals(messages[0].character, edited[0].character)
     }
+
     // The view model's start: the user's characters load, and a draft left unsaved comes back.
     @Test
     fun newEditorLoadsCharactersAndRestoresTheLeftDraft() {

@@ -1,0 +1,101 @@
+package app.story3
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import app.character.CharacterMatcher
+import com.obneren.mimel.core.models.domain.StoryCharacter
+import com.obneren.mimel.core.models.enums.CharacterGender
+import com.obneren.mimel.core.models.enums.CharacterRole
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The editor screen's prohibited-cover error, speaker-aware opening-scene editing and relationship editor. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StoryEditorScreenTest {
+    private val writer = SignedInWriter()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(writer).around(compose)
+
+    private fun SemanticsNodeInteractionsProvider.click(text: String) {
+        val node = onAllNodesWithText(text)[0]
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun character(id: String, name: String) = StoryCharacter(
+        characterId = id, name = name, displayName = name, gender = CharacterGender.fromRaw("female"), age = "27",
+        role = CharacterRole.Supporting, personality = "Quiet", speakingStyle = "", appearance = "Grey coat", initialRomanceLevel = 10,
+    )
+
+    private fun editor(title: String, vararg cast: StoryCharacter) = DreamStoryViewModel().apply {
+        startNewStory()
+        setTitle(title)
+        setSummary("Boats at night")
+        cast.forEach { addCharacter(it) }
+        compose.setContent { StoryScreen(onClose = {}, onBack = {}, viewModel = this) }
+    }
+
+    @Test
+    fun coverPromptWithProhibitedContentIsRefused() {
+        val vm = editor("Harbour gore")
+        compose.click("Generate with AI")
+        compose.waitUntil(10_000) { vm.uiState.value.coverImageGenerationErrorResId != null }
+        compose.waitUntilAtLeastOneExists(hasText("This content cannot be generated. Please try other text."), 5_000)
+        assertNull(vm.uiState.value.coverImageUrl)
+    }
+
+    @Test
+    fun openingSceneMessageIsGivenToThePlayer() {
+        val vm = editor("Night train", character("mira", "Mira"))
+        compose.click("Generate opening scene")
+        compose.waitUntil(10_000) { vm.uiState.value.initialSceneData != null }
+        compose.onAllNodesWithText("Cancel")[1].apply { performScrollTo() }.performClick()   // the inline preview's
+        val you = CharacterMatcher.getUserDisplayName()
+        compose.waitUntilAtLeastOneExists(hasText(you), 5_000)
+        compose.onAllNodesWithText(you)[1].performClick()   // Mira's line, now the player's
+        compose.onAllNodesWithText("Save").onLast().performClick()
+        val messages = vm.uiState.value.initialSceneData!!.messages
+        assertEquals(listOf("narration", you), messages.map { it.character })
+        assertEquals(listOf(false, true), messages.map { it.isUser })
+    }
+
+    @Test
+    fun relationshipIsEditedInTheCharacterSheet() {
+        val vm = editor("Harbour", character("mira", "Mira"), character("jun", "Jun"))
+        // The first card's edit icon: the first clickable node that is no text, field or switch.
+        compose.onAllNodes(hasClickAction() and !isToggleable() and !hasSetTextAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))[0]
+            .apply { performScrollTo() }.performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Relationships of Mira"), 5_000)
+        compose.onNode(isToggleable() and hasText("Jun")).apply { performScrollTo() }.performClick()
+        compose.onNode(hasSetTextAction() and hasText("stranger")).performTextReplacement("rival")
+        assertEquals("rival:0:false:", vm.uiState.value.characters[0].relationships!!["jun"])
+
+        compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Relationships of Mira").fetchSemanticsNodes().isEmpty() }
+        assertEquals("rival:0:false:", vm.uiState.value.characters[0].relationships!!["jun"])
+    }
+}
