@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
@@ -43,13 +44,30 @@ internal suspend fun updateEditForm(
       shouldReloadFields.value = true
     }
   } else {
-    viewModel.uiStateFlow.update {
-      // The generated cover and summary are cleared so old results do not show beside the error.
-      it.copy(
-        coverImageGenerationErrorResId = 2131886647,
-        generatedCoverUrl = null,
-        generatedSummary = null,
-      )
-    }
+    viewModel.mutableUiState.update { it.copy(coverImageGenerationErrorResId = 2131886647) }
+    // The generated cover and summary are cleared so old results do not show beside the error.
+    editableGeneratedCover.value = null
+    editableGeneratedSummary.value = null
   }
+}
+
+/** The easy path's chapter: its cover (a data URL, or the edited cover's URI) and its summary. */
+internal class EasyStoryChapter(val coverUrl: String, val summary: String)
+
+/**
+ * The edited cover as it is, or one generated from the story and the chosen characters' pictures
+ * (LoadStoriesCoroutine, which reports a failure in the editor's state), with the story's summary.
+ * Null when no cover could be made.
+ */
+internal suspend fun generateEasyStoryChapter(
+  viewModel: CreationViewModel,
+  editorState: StoryEditorState,
+  editedCoverUri: String?,
+  selectedStoryIds: Set<String>,
+  context: Context,
+): EasyStoryChapter? {
+  val cover = editedCoverUri ?: coroutineScope {
+    LoadStoriesCoroutine(viewModel, editorState, context, selectedStoryIds, null).invoke(this)
+  }?.dataUrl
+  return cover?.let { EasyStoryChapter(it, editorState.summary.trim()) }
 }

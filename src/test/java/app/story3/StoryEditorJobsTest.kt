@@ -2,6 +2,8 @@ package app.story3
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import org.robolectric.Shadows.shadowOf
@@ -154,6 +156,25 @@ class StoryEditorJobsTest {
         assertNull(state.initialSceneErrorResId)
         val messages = state.initialSceneData!!.messages
         assertTrue(messages.size >= 2)
+    }
+
+    // The easy chapter (its dialog is still left out): a cover from the story and its summary; a blank title fails.
+    @Test
+    fun easyChapterGetsACoverAndTheSummary() = runBlocking {
+        val vm = editor("Harbour lights", StoryVisibility.Private)
+        val cover = mutableStateOf<String?>(null); val summary = mutableStateOf<String?>(null)
+        val loading = mutableStateOf(true); val reload = mutableStateOf(false)
+        suspend fun run() = updateEditForm(vm, mutableStateListOf(), context, mutableStateOf(null), loading, cover, summary, reload)
+        run()
+        assertTrue(cover.value!!.startsWith("data:image"))
+        assertEquals("A summary", summary.value)
+        assertFalse(loading.value)
+        assertTrue(reload.value)
+
+        vm.setTitle(" ")
+        run()
+        assertNull(cover.value)
+        assertEquals(R.string.cover_generation_failed, vm.uiState.value.coverImageGenerationErrorResId)
     }
 
     // The view model's start: the user's characters load, and a draft left unsaved comes back.
