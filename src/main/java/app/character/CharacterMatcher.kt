@@ -17,7 +17,6 @@ import java.util.regex.Pattern
 object CharacterMatcher {
     private enum class Language { EN, JA, KO, ZH_TW, ZH_CN }
 
-
     private val characterCache = mutableMapOf<String, StoryCharacter?>()
     var storyCharacters: List<StoryCharacter>? = null
 
