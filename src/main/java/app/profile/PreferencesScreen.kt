@@ -20,6 +20,7 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
+import app.layout.withParentBounds
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -94,6 +95,7 @@ class PreferencesScreen(
                         value = displayName.value,
                         onValueChange = { displayName.value = it },
                         modifier = Modifier
+                            .withParentBounds()
                             .fillMaxWidth()
                             .padding(horizontal = 40.dp),
                         textStyle = TextStyle(

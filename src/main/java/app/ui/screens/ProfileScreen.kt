@@ -30,6 +30,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.layout.rememberState
+import app.layout.renderState
+import app.layout.withState
 import app.profile.ImageBytesLoader
 import app.profile.PreferencesScreen
 import app.profile.ProfileChangeCheck
@@ -132,8 +135,10 @@ fun ComposeScreens.Companion.ProfileScreen(onBack: () -> Unit, viewModel: Profil
         attractedTo, birthYear, favoriteGenres, isAdult, ageConfirmedAt, changed && !isSaving.value,
     )
 
-    Scaffold(
-        modifier = gradientBackground(arrayOf(AppColors.gradientTop, AppColors.gradientBottom), Modifier),
+    // A tap outside the name field clears its focus.
+    val tapState = rememberState()
+    renderState(tapState) { Scaffold(
+        modifier = gradientBackground(arrayOf(AppColors.gradientTop, AppColors.gradientBottom), Modifier).withState(tapState),
         containerColor = Color.Transparent,
         topBar = {
             CenterAlignedTopAppBar(
@@ -146,7 +151,7 @@ fun ComposeScreens.Companion.ProfileScreen(onBack: () -> Unit, viewModel: Profil
             )
         },
         content = { padding -> form(padding) },
-    )
+    ) }
 
     if (agePickerOpen.value) {
         val range = AnalyticsTracker.getAgeRange()
