@@ -28,43 +28,10 @@ import com.obneren.mimel.core.models.GenreItem
 /**
  * One chip per genre, wrapped over as many rows as needed with 6 dp between chips. A selected
  * genre is filled with the gradient; an active one that is not selected gets a gradient outline.
- * A tap reports the genre and leaves the selection to the caller.
+ * Genres are held by their stored id (GenreId.rawValue). A tap reports the genre and leaves the
+ * selection to the caller.
  */
 @OptIn(ExperimentalLayoutApi::class)
-@Composable
-@JvmName("GenreChipsItems")
-fun GenreChips(
-    genres: List<GenreItem>,
-    selectedGenres: Set<GenreItem>,
-    activeGenres: Set<GenreItem>,
-    onToggle: (GenreItem) -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    FlowRow(
-        modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(6.dp),
-        verticalArrangement = Arrangement.spacedBy(6.dp),
-    ) {
-        genres.forEach { genre ->
-            val selected = genre in selectedGenres
-            val shape = RoundedCornerShape(16.dp)
-            val gradient = Brush.linearGradient(listOf(GradientStart, GradientEnd))
-            Text(
-                text = stringResource(genre.nameRes),
-                modifier = Modifier
-                    .clip(shape)
-                    .background(if (selected) gradient else Brush.linearGradient(listOf(Color.White, Color.White)))
-                    .then(if (!selected && genre in activeGenres) Modifier.border(1.dp, gradient, shape) else Modifier)
-                    .clickable { onToggle(genre) }
-                    .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = if (selected) Color.White else TextPrimary.copy(alpha = 0.7f),
-                style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily),
-            )
-        }
-    }
-}
-
-/** The same chips for callers that hold genres by their stored id (GenreId.rawValue). */
 @Composable
 fun GenreChips(
     genres: List<GenreItem>,
@@ -73,11 +40,26 @@ fun GenreChips(
     onToggle: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    GenreChips(
-        genres = genres,
-        selectedGenres = genres.filter { it.id.rawValue in selectedGenres }.toSet(),
-        activeGenres = genres.filter { it.id.rawValue in activeGenres }.toSet(),
-        onToggle = { genre: GenreItem -> onToggle(genre.id.rawValue) },
+    FlowRow(
         modifier = modifier,
-    )
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        genres.forEach { genre ->
+            val selected = genre.id.rawValue in selectedGenres
+            val shape = RoundedCornerShape(16.dp)
+            val gradient = Brush.linearGradient(listOf(GradientStart, GradientEnd))
+            Text(
+                text = stringResource(genre.nameRes),
+                modifier = Modifier
+                    .clip(shape)
+                    .background(if (selected) gradient else Brush.linearGradient(listOf(Color.White, Color.White)))
+                    .then(if (!selected && genre.id.rawValue in activeGenres) Modifier.border(1.dp, gradient, shape) else Modifier)
+                    .clickable { onToggle(genre.id.rawValue) }
+                    .padding(horizontal = 14.dp, vertical = 8.dp),
+                color = if (selected) Color.White else TextPrimary.copy(alpha = 0.7f),
+                style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily),
+            )
+        }
+    }
 }

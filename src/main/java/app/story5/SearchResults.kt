@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -107,17 +108,7 @@ fun SearchResultsContent(
 /** One story in a list: cover, title and summary. */
 @Composable
 fun StoryRow(story: DreamStory, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 16.dp)
-            .clip(RoundedCornerShape(12.dp))
-            .background(AppColors.card)
-            .clickable { onClick() }
-            .padding(12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
+    ResultRow(onClick) {
         AsyncImage(
             model = story.coverOrCharacterImage(),
             contentDescription = null,
@@ -134,17 +125,7 @@ fun StoryRow(story: DreamStory, onClick: () -> Unit) {
 /** One character in a list: avatar and name. */
 @Composable
 fun CharacterRow(character: StoryCharacter, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 16.dp)
-            .clip(RoundedCornerShape(12.dp))
-            .background(AppColors.card)
-            .clickable { onClick() }
-            .padding(12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
+    ResultRow(onClick) {
         ImageAvatar(character.image, character.faceDetection, Modifier.size(48.dp), showBorder = false)
         Text(
             character.displayName.ifBlank { character.name },
@@ -154,3 +135,18 @@ fun CharacterRow(character: StoryCharacter, onClick: () -> Unit) {
         )
     }
 }
+
+/** The card row both result kinds sit in. */
+@Composable
+private fun ResultRow(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) = Row(
+    modifier = Modifier
+        .fillMaxWidth()
+        .padding(horizontal = 16.dp)
+        .clip(RoundedCornerShape(12.dp))
+        .background(AppColors.card)
+        .clickable { onClick() }
+        .padding(12.dp),
+    horizontalArrangement = Arrangement.spacedBy(12.dp),
+    verticalAlignment = Alignment.CenterVertically,
+    content = content,
+)

@@ -1,6 +1,16 @@
 package app.story3
 
 import android.app.Application
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.dream.MainNavGraphBuilder
+import app.navigation.AppNavHost
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -51,7 +61,8 @@ import java.util.UUID
 /**
  * My stories and the editor on screen: a signed-in user creates a story from a theme, generates
  * its opening scene, makes it an invitation story with a password, saves it, finds it in My
- * stories, opens it again and deletes it.
+ * stories (route "create"), sorts and searches the list, opens the story's page, plays it and
+ * deletes it.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -94,12 +105,33 @@ class MyStoriesFlowTest {
         node.performClick()
     }
 
-    @Test
-    fun storyIsCreatedFoundEditedAndDeleted() {
-        val vm = DreamStoryViewModel()
-        compose.setContent { StoryLibrary.StoryLibraryScreen(onOpenStory = {}, viewModel = vm) }
+    private lateinit var nav: NavHostController
 
-        compose.click("Create a story")
+    /** My stories through the graph's route "create"; returns the route's view model. */
+    private fun openMyStories(): DreamStoryViewModel {
+        compose.setContent {
+            nav = rememberNavController()
+            AppNavHost(nav, Modifier, MainNavGraphBuilder(0.dp, nav, {}, {}, {}))
+        }
+        compose.runOnIdle { nav.navigate("create") }
+        compose.waitForIdle()
+        return ViewModelProvider(nav.getBackStackEntry("create"))[DreamStoryViewModel::class.java]
+    }
+
+    // A tall screen, so both stories of the list are composed.
+    @Config(qualifiers = "w411dp-h2000dp")
+    @Test
+    fun storyIsCreatedFoundSortedOpenedPlayedAndDeleted() {
+        // A story the user already has, more viewed than the new one and after it by title.
+        val older = "Zebra " + uid.takeLast(6)
+        runBlocking {
+            FirebaseFirestore.getInstance().collection("users").document(uid).collection("stories").document("old-$uid")
+                .set(mapOf("storyId" to "old-$uid", "title" to older, "summary" to "Stripes", "uid" to uid, "viewCount" to 5)).await()
+        }
+        val vm = openMyStories()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(older)).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.click("New story")
         compose.onNodeWithText("Choose a theme").performTextInput("a lighthouse keeper's secret")
         compose.click("Generate")
         compose.waitUntil(10_000) { vm.uiState.value.storyGenerationSuccess }
@@ -123,21 +155,40 @@ class MyStoriesFlowTest {
         assertEquals(StoryVisibility.Invitation.rawValue, saved.getString("visibility"))
         assertNotNull(saved.getString("accessPasswordHash"))
 
-        // Back in My stories, the story is listed; a tap opens it in the editor again.
+        // Back in My stories, both are listed, the most viewed first; by title the new one leads.
         compose.click("OK")            // the saved dialog
         compose.click("Cancel")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
-        compose.click(title)
-        compose.waitUntil(10_000) { vm.uiState.value.editingStoryId == id }
-        assertEquals(title, vm.uiState.value.title)
+        fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top(older) < top(title))
+        compose.onAllNodes(hasClickAction())[0].performClick()   // the sort menu, first in the header
+        compose.click("Title")
+        assertTrue(top(title) < top(older))
 
-        compose.click("Cut")           // the editor's delete button
-        compose.onAllNodesWithText("OK").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        // The search keeps only the matching story.
+        compose.onNode(hasSetTextAction()).performTextInput("zebra")
+        compose.onNodeWithText(title).assertDoesNotExist()
+        compose.onNode(hasSetTextAction()).performTextClearance()
+
+        // A tap opens the story's page; play opens its story link.
+        compose.click(title)
+        compose.waitUntil(5_000) { nav.currentBackStackEntry?.arguments?.getString("storyId") == id }
+        compose.runOnUiThread { nav.popBackStack() }
+        val card = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText(title)))
+        card[1].performClick()
+        assertEquals("mimel://story/$id", shadowOf(compose.activity).nextStartedActivity.dataString)
+
+        // Delete: the card's menu, its confirmation, then the list's.
+        card[0].performClick()
+        compose.click("Delete")
+        compose.click("Delete")
+        compose.click("Delete")
         compose.waitUntil(10_000) { vm.uiState.value.myStories.none { it.storyId == id } && !vm.uiState.value.isDeleting }
         val gone = runBlocking {
             FirebaseFirestore.getInstance().collection("users").document(uid).collection("stories").document(id).get().await()
         }
         assertFalse(gone.exists())
+        compose.onNodeWithText(older).assertExists()
     }
     /** Runs the activity the screen started for a result (the picker or uCrop) and hands its result back. */
     private fun answerNextActivity(answer: (Intent) -> Pair<Int, Intent?>) {
