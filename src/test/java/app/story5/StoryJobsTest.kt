@@ -15,6 +15,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import app.ui.story2.StoryComposables
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.dream.MainNavGraphBuilder
+import app.dream.Routes
+import app.navigation.AppNavHost
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
@@ -179,18 +186,29 @@ class StoryJobsTest {
 
     @Test fun selectionPicksACharacterAndLeadsToTheGameRoute() {
         val t = StoryTestData.tag()
-        StoryTestData.putStory("$t-g", "Game $t", characterName = "Kai $t")
-        runBlocking { StoryTestData.db.collection("userSettings").document("u-$t").set(mapOf("points" to 3L)).await() }
+        val second = StoryTestData.character("$t-g-d", "Lio $t", "$t-g")
+        StoryTestData.putStory("$t-g", "Game $t", characterName = "Kai $t",
+            extra = mapOf("characters" to listOf(StoryTestData.character("$t-g-c", "Kai $t", "$t-g"), second)))
+        val settings = StoryTestData.db.collection("userSettings").document("u-$t")
+        runBlocking { settings.set(mapOf("points" to 3L)).await() }
         StoryTestData.signIn("u-$t")
-        val viewModel = GameViewModel()
-        viewModel.loadStory("$t-g")
-        waitFor { !viewModel.state.value.isLoading && viewModel.state.value.balance != null }
-        val state = viewModel.state.value
-        assertEquals("Game $t", state.story!!.title)
-        assertEquals("$t-g-c", state.selectedCharacterId)
-        assertEquals(3, state.dropBalance!!.balance)
-        assertTrue(!state.canAffordStory)
-        assertEquals("game/$t-g/$t-g-c", app.dream.Routes.storyChapterRoute(state.story!!.storyId, state.selectedCharacterId!!))
+        lateinit var nav: NavHostController
+        show {
+            nav = rememberNavController()
+            AppNavHost(nav, Modifier, MainNavGraphBuilder(0.dp, nav, {}, {}, {}))
+        }
+        compose.runOnIdle { nav.navigate(Routes.characterSelectionRoute("$t-g")) }
+        compose.waitUntilAtLeastOneExists(hasText("Lio $t"), 10_000)
+        compose.onNodeWithText("Lio $t").performClick()
+        // 3 drops are not enough: the store prompt instead of the story.
+        compose.onNodeWithText("Start story").performClick()
+        compose.onNodeWithText("Not enough drops").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        runBlocking { settings.set(mapOf("points" to 50L)).await() }
+        compose.onNodeWithText("Start story").performClick()
+        compose.waitUntil(5_000) { nav.currentBackStackEntry?.destination?.route == "game/{storyId}/{characterId}" }
+        assertEquals("$t-g-d", nav.currentBackStackEntry!!.arguments!!.getString("characterId"))
+        assertEquals("$t-g", nav.currentBackStackEntry!!.arguments!!.getString("storyId"))
     }
 
     private fun waitFor(condition: () -> Boolean) {
