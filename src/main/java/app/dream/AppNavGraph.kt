@@ -2,9 +2,15 @@ package app.dream
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
@@ -14,6 +20,9 @@ import app.drop.viewmodel.DropScreen
 import app.functions.ComposableContent
 import app.profile.ProfileScreen
 import app.story.compose.StoryComposeUtils
+import app.story3.CreateStoryDialog
+import app.story3.DreamStoryViewModel
+import app.story3.StorySelectAction
 
 /**
  * Builds the navigation graph of the main screen (start destination "home", see
@@ -34,9 +43,23 @@ class AppNavGraph(
         builder.route("stories", DestinationContent(value, navController, callback, 1))
         builder.composable("create") {
             Box(tabPadding) {
+                // A tap loads the story into the editor, which opens as for a new story.
+                val viewModel: DreamStoryViewModel = viewModel()
+                val context = LocalContext.current
+                val editorOpen = remember { mutableStateOf(false) }
                 StoryComposeUtils.StoryLibraryScreen(
-                    onOpenStory = { story -> navController.navigate(Routes.dreamStoryDetailsRoute(story.storyId)) },
+                    onOpenStory = { story ->
+                        viewModel.startNewStory()
+                        StorySelectAction(viewModel, story, context, mutableStateOf(null)).invoke()
+                        editorOpen.value = true
+                    },
+                    viewModel = viewModel,
                 )
+                if (editorOpen.value) {
+                    Dialog({ editorOpen.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+                        CreateStoryDialog(viewModel, editorOpen)
+                    }
+                }
             }
         }
         builder.composable("store") { Box(tabPadding) { DropScreen() } }

@@ -121,7 +121,7 @@ class MyStoriesFlowTest {
     // A tall screen, so both stories of the list are composed.
     @Config(qualifiers = "w411dp-h2000dp")
     @Test
-    fun storyIsCreatedFoundSortedOpenedPlayedAndDeleted() {
+    fun storyIsCreatedFoundSortedEditedPlayedAndDeleted() {
         // A story the user already has, more viewed than the new one and after it by title.
         val older = "Zebra " + uid.takeLast(6)
         runBlocking {
@@ -170,10 +170,13 @@ class MyStoriesFlowTest {
         compose.onNodeWithText(title).assertDoesNotExist()
         compose.onNode(hasSetTextAction()).performTextClearance()
 
-        // A tap opens the story's page; play opens its story link.
+        // A tap loads the story into the editor; play opens its story link.
         compose.click(title)
-        compose.waitUntil(5_000) { nav.currentBackStackEntry?.arguments?.getString("storyId") == id }
-        compose.runOnUiThread { nav.popBackStack() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.click("Cancel")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("OK").fetchSemanticsNodes().size > 1 }
+        compose.onAllNodesWithText("OK")[1].performClick()   // the discard dialog
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(title)).fetchSemanticsNodes().isEmpty() }
         val card = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText(title)))
         card[1].performClick()
         assertEquals("mimel://story/$id", shadowOf(compose.activity).nextStartedActivity.dataString)
