@@ -11,7 +11,6 @@ import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.StoryCharacter
-import com.obneren.mimel.core.models.game.InitialSceneData
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -214,16 +213,6 @@ class DreamStoryViewModel : ViewModel() {
         )
     }
 
-    /** Adds a character to the story and to the user's list; an id already there is kept as it is. */
-    fun addCharacter(character: StoryCharacter) = mutableUiState.update { state ->
-        state.copy(
-            characters = (state.characters + character).distinctBy { it.characterId },
-            userCharacters = (state.userCharacters + character).distinctBy { it.characterId }
-        )
-    }
-
-    fun updateCharacter(character: StoryCharacter) = replaceCharacter(character)
-
     fun removeCharacter(character: StoryCharacter) = removeCharacter(character.characterId)
 
     suspend fun uploadStoryCover(bytes: ByteArray) = StoryImageUploader(this, bytes).upload()
@@ -264,8 +253,6 @@ class DreamStoryViewModel : ViewModel() {
         viewModelScope.launch { CreateStoryJob(this@DreamStoryViewModel, mutableUiState.value, context).run() }
     }
 
-    /** The initial scene as edited in its preview. */
-    fun setInitialScene(scene: InitialSceneData) = mutableUiState.update { it.copy(initialSceneData = scene) }
 
     fun showError() {
         mutableUiState.update { it.copy(errorResId = R.string.error_generic) }

@@ -32,16 +32,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.character.CharacterMatcher
-import app.character.normalizeImageUrl
 import app.theme.AppColors
-import coil.compose.AsyncImage
+import images.FaceCroppedImage
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
@@ -99,15 +97,10 @@ fun StoryDetailsSection(state: CreationUiState, viewModel: DreamStoryViewModel) 
     }
 }
 
-/** A character's picture; the face rectangle is not used for the crop here. */
+/** A character's round picture, zoomed so the detected face sits in the middle (FaceCroppedImage). */
 @Composable
 fun UserAvatarView(imagePath: String?, faceDetection: FaceDetectionRect?, modifier: Modifier) {
-    AsyncImage(
-        model = normalizeImageUrl(imagePath, true),
-        contentDescription = null,
-        modifier = modifier.clip(CircleShape),
-        contentScale = ContentScale.Crop
-    )
+    FaceCroppedImage(imagePath, faceDetection, modifier.clip(CircleShape))
 }
 
 /**
@@ -155,7 +148,7 @@ fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?
                         scene, messages, characters, mutableStateOf(scene.scene.location),
                         mutableStateOf(setup.timeOfDay.orEmpty()), mutableStateOf(setup.weather.orEmpty()),
                         mutableStateOf(setup.season.orEmpty()), mutableStateOf(setup.atmosphere.orEmpty()),
-                        viewModel::setInitialScene
+                        SceneStateUpdater(viewModel, mutableStateOf(false), 2)
                     ).invoke()
                     onClose()
                 }) { Text(stringResource(R.string.save)) }

@@ -5,12 +5,16 @@ import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.game.InitialSceneData
 import kotlinx.coroutines.flow.update
 
-// kind 0: add a character, 1: replace a character, else: replace the initial scene
+// kind 0: add a character, 1: replace a character, else: replace the initial scene. busy is the
+// caller's open sheet (or busy flag) that the update closes: false for kinds 0 and 2, null for 1.
+@Suppress("UNCHECKED_CAST")
 class SceneStateUpdater(
     val viewModel: CreationViewModel,
-    val busy: MutableState<Boolean?>,
+    busy: MutableState<*>,
     val kind: Int
 ) : (Any) -> Unit {
+    private val busy = busy as MutableState<Any?>
+
     /**
      * The type of arg depends on kind: StoryCharacter for 0 and 1, InitialSceneData otherwise; a
      * mismatch throws ClassCastException.

@@ -2,7 +2,6 @@ package app.story3
 
 import androidx.compose.runtime.MutableState
 import app.character.decodeBase64Image
-import app.story2.CharacterRepository
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -125,7 +124,7 @@ class StoryCharacterSaver(
         // No bytes are passed because any new image was already uploaded above.
         val savedCharacter = runCatching {
             withContext(Dispatchers.IO) {
-                CharacterRepository.saveCharacter(updatedCharacter)
+                CharacterFetcher(updatedCharacter).save()
             }
         }.getOrNull()
         if (savedCharacter != null) {

@@ -71,7 +71,6 @@ import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.launch
 import theme.AppColors
 import java.util.Date
-import java.util.UUID
 
 // String resources offered as suggestions in the character form
 private val labelResIds: List<Int> = listOf(
@@ -122,34 +121,32 @@ fun EditCharacterScreen(
     val density = LocalDensity.current
     val isEditing = character != null
 
-    // The id is generated only once, because rememberSaveable restores it after rotation or
-    // process recreation. A new character keeps one random UUID across recompositions, and an
-    // edited character keeps its own id.
-    val characterId = rememberSaveable { character?.characterId ?: UUID.randomUUID().toString() }
-    // Each text field is seeded from the existing character. orEmpty turns a missing value into
-    // "", so a new character starts with every field blank.
-    val name = rememberSaveable { mutableStateOf(character?.name.orEmpty()) }
-    val appearance = rememberSaveable { mutableStateOf(character?.appearance.orEmpty()) }
-    val age = rememberSaveable { mutableStateOf(character?.age.orEmpty()) }
-    val backstory = rememberSaveable { mutableStateOf(character?.backstory.orEmpty()) }
-    val personality = rememberSaveable { mutableStateOf(character?.personality.orEmpty()) }
-    // A new character starts as a supporting one of unknown gender.
-    val role = rememberSaveable { mutableStateOf(character?.role ?: CharacterRole.Supporting) }
-    val gender = rememberSaveable { mutableStateOf(character?.gender ?: CharacterGender.fromRaw(null)) }
-    val traits = rememberSaveable { mutableStateOf(character?.skills.orEmpty()) }
-    val flaws = rememberSaveable { mutableStateOf(character?.dislikes.orEmpty()) }
-    val catchphrases = rememberSaveable { mutableStateOf(character?.exampleDialogues.orEmpty()) }
+    // Every field is seeded by StoryCharacterFieldSupplier from the existing character, or with a
+    // new character's defaults: blank text, a supporting role of gender Other, romance level 0f and
+    // a new id (also for a blank id). rememberSaveable keeps them across rotation and process
+    // recreation, so a new character keeps one random id. The trait entry text always starts empty.
+    @Suppress("UNCHECKED_CAST")
+    fun <T> seed(kind: Int) = StoryCharacterFieldSupplier(character, kind).invoke() as T
+    val characterId = rememberSaveable { seed<String>(1) }
+    val name = rememberSaveable { seed<MutableState<String>>(0) }
+    val appearance = rememberSaveable { seed<MutableState<String>>(7) }
+    val age = rememberSaveable { seed<MutableState<String>>(2) }
+    val backstory = rememberSaveable { seed<MutableState<String>>(10) }
+    val personality = rememberSaveable { seed<MutableState<String>>(5) }
+    val role = rememberSaveable { seed<MutableState<CharacterRole>>(4) }
+    val gender = rememberSaveable { seed<MutableState<CharacterGender>>(3) }
+    val traits = rememberSaveable { seed<MutableState<List<String>>>(12) }
+    val flaws = rememberSaveable { seed<MutableState<List<String>>>(13) }
+    val catchphrases = rememberSaveable { seed<MutableState<List<String>>>(14) }
     // The romance level is held as a Float and turned back with toInt when saving. That call
-    // truncates, so 3.7f is saved as 3, and a new character starts at 0.
-    val importance = rememberSaveable { mutableStateOf(character?.initialRomanceLevel?.toFloat() ?: 0f) }
-    val archetype = rememberSaveable { mutableStateOf(character?.relationshipWithProtagonist.orEmpty()) }
-    val voice = rememberSaveable { mutableStateOf(character?.speakingStyle.orEmpty()) }
-    val occupation = rememberSaveable { mutableStateOf(character?.occupation.orEmpty()) }
-    // The trait entry text always starts empty, even when editing, because it is not taken from
-    // the character.
+    // truncates, so 3.7f is saved as 3.
+    val importance = rememberSaveable { seed<MutableState<Float>>(15) }
+    val archetype = rememberSaveable { seed<MutableState<String>>(8) }
+    val voice = rememberSaveable { seed<MutableState<String>>(6) }
+    val occupation = rememberSaveable { seed<MutableState<String>>(9) }
     val traitInput = rememberSaveable { mutableStateOf("") }
-    val motivation = rememberSaveable { mutableStateOf(character?.romanceStyle.orEmpty()) }
-    val photoUrl = rememberSaveable { mutableStateOf(character?.image.orEmpty()) }
+    val motivation = rememberSaveable { seed<MutableState<String>>(11) }
+    val photoUrl = rememberSaveable { seed<MutableState<String>>(16) }
     // A picked or generated picture waiting for upload, its size and the load, AI and save errors.
     val photoBytes = remember { mutableStateOf<ByteArray?>(null) }
     val photoDataUri = remember { mutableStateOf<String?>(null) }

@@ -1095,7 +1095,7 @@ fun StoryScreen(
             selectedCharacterIds,
             uiState.value.isLoadingCharacters,
             // A second tap on a chosen character takes it out of the story again.
-            { if (it.characterId in selectedCharacterIds) viewModel.removeCharacter(it) else viewModel.addCharacter(it) },
+            { if (it.characterId in selectedCharacterIds) viewModel.removeCharacter(it) else SceneStateUpdater(viewModel, showCharacterCreator, 0).invoke(it) },
             {
                 // The picker closes before the creator opens, so the two sheets are never shown
                 // together.
@@ -1118,11 +1118,8 @@ fun StoryScreen(
             genreValues,
             tags,
             uiState.value.characters,
-            { character ->
-                viewModel.addCharacter(character)
-                // Adding a created character also closes the creator.
-                showCharacterCreator.value = false
-            },
+            // Adding a created character also closes the creator.
+            SceneStateUpdater(viewModel, showCharacterCreator, 0),
             null,
             { showCharacterCreator.value = false }
         )
@@ -1143,8 +1140,7 @@ fun StoryScreen(
             onSave = { updated ->
                 // The relationships edited in the sheet are already in the view model's cast.
                 val cast = viewModel.uiState.value.characters.firstOrNull { it.characterId == updated.characterId }
-                viewModel.updateCharacter(updated.copy(relationships = cast?.relationships ?: updated.relationships))
-                editingCharacter.value = null
+                SceneStateUpdater(viewModel, editingCharacter, 1).invoke(updated.copy(relationships = cast?.relationships ?: updated.relationships))
             },
             character = character,
             storyId = editorStoryId,

@@ -383,7 +383,7 @@ fun DreamStoryScreen(
             StoryInputBar(
                 inputText,
                 { inputText = it },
-                viewModel::sendMessage,
+                { MessageSender(viewModel).invoke(it, null) },
                 {
                     showSuggestions = true
                     viewModel.loadSuggestions()

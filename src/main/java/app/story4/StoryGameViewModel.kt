@@ -302,14 +302,6 @@ class StoryGameViewModel : ViewModel() {
         }
     }
 
-    /** Sends the player's text (trimmed; blank text sends nothing) to the current session. */
-    fun sendMessage(text: String) {
-        val messageText = text.trim()
-        val session = _uiState.value.session ?: return
-        if (messageText.isEmpty() || _uiState.value.isStreaming) return
-        viewModelScope.launch { sendMessage(session, messageText, null) }
-    }
-
     /** Opens the reply suggestions: free while the daily quota lasts, else the payment confirmation. */
     fun loadSuggestions() {
         val session = _uiState.value.session ?: return

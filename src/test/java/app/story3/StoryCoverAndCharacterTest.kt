@@ -180,8 +180,8 @@ class StoryCoverAndCharacterTest {
 
         saver("c-photo", photoBytes.value, square).save(this)
         assertEquals(square, saved!!.faceDetection)
-        vm.addCharacter(aiChar)
-        vm.addCharacter(saved!!)
+        SceneStateUpdater(vm, mutableStateOf(false), 0)(aiChar)
+        SceneStateUpdater(vm, mutableStateOf(false), 0)(saved!!)
         assertEquals(listOf("c-ai", "c-photo"), vm.uiState.value.characters.map { it.characterId })
     }
 
@@ -193,8 +193,8 @@ class StoryCoverAndCharacterTest {
             characterId = id, name = id, displayName = id, gender = CharacterGender.fromRaw("male"), age = "30",
             role = CharacterRole.Supporting, personality = "", speakingStyle = "", appearance = "", initialRomanceLevel = 10,
         )
-        vm.addCharacter(character("a"))
-        vm.addCharacter(character("b"))
+        SceneStateUpdater(vm, mutableStateOf(false), 0)(character("a"))
+        SceneStateUpdater(vm, mutableStateOf(false), 0)(character("b"))
         AddStrangerRelationship(vm, 0, character("b")) {}.invoke()
         assertEquals("stranger:0:false:", vm.uiState.value.characters[0].relationships!!["b"])
 

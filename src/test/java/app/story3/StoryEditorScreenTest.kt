@@ -1,5 +1,6 @@
 package app.story3
 
+import androidx.compose.runtime.mutableStateOf
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -55,7 +56,7 @@ class StoryEditorScreenTest {
         startNewStory()
         setTitle(title)
         setSummary("Boats at night")
-        cast.forEach { addCharacter(it) }
+        cast.forEach { SceneStateUpdater(this, mutableStateOf(false), 0)(it) }
         compose.setContent { StoryScreen(onClose = {}, onBack = {}, viewModel = this) }
     }
 
@@ -97,5 +98,21 @@ class StoryEditorScreenTest {
         compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Relationships of Mira").fetchSemanticsNodes().isEmpty() }
         assertEquals("rival:0:false:", vm.uiState.value.characters[0].relationships!!["jun"])
+    }
+
+    @Test
+    fun aNewCharacterIsSavedWithTheEditorsDefaults() {
+        var saved: StoryCharacter? = null
+        compose.setContent { EditCharacterScreen(null, "s-1", "Harbour", "", emptyList(), emptyList(), emptyList(), null, {}, { saved = it }) }
+        // The three required fields: name, appearance, personality.
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("Mira", "Grey coat", "Quiet").forEachIndexed { i, text -> fields[i].apply { performScrollTo() }.performTextReplacement(text) }
+        compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
+        compose.waitUntil(10_000) { saved != null }
+        // Untouched, the role and gender keep the new character's defaults, and the id is a new one.
+        assertEquals(CharacterRole.Supporting to CharacterGender.Other, saved!!.role to saved!!.gender)
+        val stored = writer.db.collection("characters").document(saved!!.characterId).get().result.data!!
+        assertEquals("Mira", stored["name"])
+        assertEquals(CharacterGender.Other.rawValue, stored["gender"])
     }
 }

@@ -89,7 +89,7 @@ class StoryGameRulesTest {
     fun aMessageCostsTheMessagePriceAndExactlyEnoughIsEnough() {
         open()
         settings.update(mapOf("points" to StoryGameViewModel.MAX_MESSAGES)).result
-        vm.sendMessage("Good evening")
+        MessageSender(vm).invoke("Good evening", null)
         GameTestKit.await("the reply") { !vm.uiState.value.isStreaming && vm.uiState.value.messages.any { it.isUser == true } }
         assertNull(vm.uiState.value.dropInsufficientInfo)
         assertEquals(0, kit.balance())
@@ -102,7 +102,7 @@ class StoryGameRulesTest {
         open()
         GameTestKit.await("the saved scene") { kit.session()?.get("currentScene") != null }
         kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId).delete().result
-        vm.sendMessage("Is anyone here?")
+        MessageSender(vm).invoke("Is anyone here?", null)
         GameTestKit.await("the failure") { vm.uiState.value.errorMessage != null }
         val state = vm.uiState.value
         assertFalse(state.isStreaming)

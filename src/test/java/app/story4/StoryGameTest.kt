@@ -64,7 +64,7 @@ class StoryGameTest {
         val before = vm.uiState.value.messages.size
         for ((n, text) in listOf("Hello Aki, nice lanterns.", "Shall we walk to the pier?").withIndex()) {
             val seen = mutableSetOf<String>()
-            vm.sendMessage(text)
+            MessageSender(vm).invoke(text, null)
             GameTestKit.step("reply ${n + 1}") {
                 vm.uiState.value.streamingMessage?.let { seen += it.character }
                 !vm.uiState.value.isStreaming && vm.uiState.value.messages.count { it.isUser == true } == n + 1
@@ -143,7 +143,7 @@ class StoryGameTest {
         open()
         kit.db.collection("userSettings").document(kit.uid).update(mapOf("points" to 3)).result
         val before = vm.uiState.value.messages
-        vm.sendMessage("Hi")
+        MessageSender(vm).invoke("Hi", null)
         GameTestKit.await("the dialog") { vm.uiState.value.dropInsufficientInfo != null }
         assertEquals(DropInsufficientInfo(DropInsufficientInfo.ActionType.Message, StoryGameViewModel.MAX_MESSAGES, 3), vm.uiState.value.dropInsufficientInfo)
         assertEquals(before, vm.uiState.value.messages)

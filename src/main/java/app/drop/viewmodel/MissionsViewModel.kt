@@ -47,6 +47,8 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
 
     init {
         DropEconomyService.initBillingClient(appContext)
+        // The rewarded ad is preloaded with the store, so "watch an ad" can show it at once.
+        AdRewardService.loadAd(appContext)
         viewModelScope.launch {
             DropEconomyService.purchaseState.collect { state ->
                 when (state) {
