@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.story2.CallableInvoker
 import app.story2.CharacterRepository
+import app.story2.ParallelStoryLoader
 import app.story2.UserSession
 import app.theme.AppColors
 import com.obneren.mimel.core.models.UserProfile
@@ -299,7 +300,8 @@ suspend fun searchPublicStories(mode: String, offset: Int, limit: Int, locale: S
         // This repeats the allowAdult rule on the client side.
         visible = visible.filter { !it.isAdultContent }
     }
-    return StoryPage(localizeStories(visible), total)
+    // A failed translation leaves the stories untranslated.
+    return StoryPage(runCatching { ParallelStoryLoader.load(visible) }.getOrDefault(visible), total)
 }
 
 fun toStringKeyedMap(map: Map<*, *>): Map<String, Any?> =

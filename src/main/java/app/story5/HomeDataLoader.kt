@@ -9,6 +9,7 @@
 package app.story5
 
 import app.story2.AnalyticsTracker
+import app.story2.ParallelStoryLoader
 import com.obneren.mimel.core.models.domain.DreamStory
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,7 @@ suspend fun loadHomeData(owner: StoryViewModel2) {
     }
 
     val localizedStories = runCatching {
-        localizeStories(adultFiltered)
+        ParallelStoryLoader.load(adultFiltered)
     }.getOrElse {
         adultFiltered
     }

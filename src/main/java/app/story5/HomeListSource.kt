@@ -1,9 +1,7 @@
 package app.story5
 
 import app.story2.HomeListData
-import app.story2.StoryTranslator
 import app.story2.UserSession
-import com.obneren.mimel.core.models.domain.DreamStory
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -22,7 +20,3 @@ suspend fun loadHomeListData(language: String): HomeListData = coroutineScope {
     val characters = async { searchCharacters(0, HOME_LIST_SIZE, language).characters }
     HomeListData(trending.await(), recent.await(), characters.await())
 }
-
-/** Each story in the user's language where a translation exists; a failed one stays as it is. */
-suspend fun localizeStories(stories: List<DreamStory>): List<DreamStory> =
-    stories.map { story -> runCatching { StoryTranslator.translateStory(story, story.storyId) }.getOrDefault(story) }

@@ -1,6 +1,7 @@
 package app.story5
 
 import app.story2.CharacterRepository
+import app.story2.ParallelStoryLoader
 import app.story2.StoryTranslator
 import app.story2.UserSession
 import com.obneren.mimel.core.models.enums.CharacterGender
@@ -104,7 +105,8 @@ internal suspend fun MyStoriesViewModel.mergeCharacter(
     } == true
 
     val filteredSessions = allSessions.filter { isAdult || !it.isAdultContent }
-    val finalSessions = localizeStories(filteredSessions)
+    // A failed translation leaves the sessions untranslated.
+    val finalSessions = runCatching { ParallelStoryLoader.load(filteredSessions) }.getOrDefault(filteredSessions)
 
     _uiState.update {
         it.copy(

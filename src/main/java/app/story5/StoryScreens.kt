@@ -83,6 +83,8 @@ import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import app.ui.story2.StoryComposables
 import java.security.MessageDigest
+import app.story2.AnalyticsTracker
+import app.story2.StoryStartSource
 import app.story2.UserSession
 import theme.AppColors
 
@@ -660,7 +662,13 @@ object StoryScreens {
                         .align(Alignment.BottomCenter)
                         .navigationBarsPadding()
                         .padding(bottom = 20.dp),
-                    onClick = { onStartStory(currentStory, null) }
+                    onClick = {
+                        // The story_start event names the story's first character.
+                        currentStory.characters.firstOrNull()?.let { first ->
+                            AnalyticsTracker.logStoryStart(StoryStartSource.STORY_DETAIL, currentStory.title, first.displayName.ifBlank { first.name })
+                        }
+                        onStartStory(currentStory, null)
+                    }
                 )
             }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.story2.CallableInvoker
 import app.story2.CharacterRepository
+import app.story2.ParallelStoryLoader
 import app.story2.StoryRepository2
 import app.story2.UserSession
 import com.obneren.mimel.core.models.domain.DreamStory
@@ -49,7 +50,8 @@ class StoryViewModel : ViewModel() {
             if (profile == null || profile.ageConfirmedAt == null || !profile.isAdult) {
                 filtered = filtered.filter { !it.isAdultContent }
             }
-            return localizeStories(filtered)
+            // A failed translation leaves the stories untranslated.
+            return runCatching { ParallelStoryLoader.load(filtered) }.getOrDefault(filtered)
         }
 
         suspend fun searchCharacters(query: String): List<StoryCharacter> {
@@ -92,7 +94,7 @@ class StoryViewModel : ViewModel() {
             if (stories.isEmpty()) return emptyList()
             val profile2 = UserSession.userProfile.value
             val filtered = if (profile2 == null || profile2.ageConfirmedAt == null || !profile2.isAdult) stories.filter { !it.isAdultContent } else stories
-            return localizeStories(filtered)
+            return runCatching { ParallelStoryLoader.load(filtered) }.getOrDefault(filtered)
         }
 
         /**

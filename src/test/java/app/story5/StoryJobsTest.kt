@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -133,6 +134,8 @@ class StoryJobsTest {
         compose.onNodeWithText("Start story").performClick()
         assertEquals("$t-s", started!!.first.storyId)
         assertNull(started!!.second)
+        // The start is counted with the story's first character.
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "story_start {character_name=Mira $t, source=story_detail, story_title=Detail $t}" })
         val progress = runBlocking {
             StoryTestData.db.collection("users").document("u-$t").collection("missionProgress").document("view_story").get().await()
         }
