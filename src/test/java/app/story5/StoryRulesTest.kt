@@ -127,6 +127,14 @@ class StoryRulesTest {
         assertEquals(listOf("Night $t"), StoryViewModel.searchPublicStories("night $t").map { it.title })
     }
 
+    @Test fun searchShowsAStoryUnderItsTranslatedTitle() = runBlocking {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-l", "Lantern $t")
+        StoryTestData.db.collection("publicStories").document("$t-l").collection("translations").document("en")
+            .set(mapOf("story" to mapOf("title" to "Lantern $t (en)"))).await()
+        assertEquals(listOf("Lantern $t (en)"), StoryViewModel.searchPublicStories("lantern $t").map { it.title })
+    }
+
     // Search fallback
 
     @Test fun failedSearchFiltersTheLatestStoriesLocally() = runBlocking {
