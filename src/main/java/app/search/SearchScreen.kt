@@ -71,21 +71,7 @@ fun SearchScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             BackButton(onBack)
-            val textStyle = TextStyle(color = AppColors.textPrimary, fontSize = 16.sp)
-            BasicTextField(
-                value = state.searchText,
-                onValueChange = viewModel::updateQuery,
-                modifier = Modifier
-                    .weight(1f)
-                    .background(AppColors.card, RoundedCornerShape(20.dp))
-                    .padding(horizontal = 16.dp, vertical = 10.dp)
-                    .testTag("search_field"),
-                textStyle = textStyle,
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { viewModel.startSearch() }),
-                decorationBox = { inner -> SearchFieldDecorator(0, state.searchText, textStyle).invoke(inner) },
-            )
+            SearchTextField(state.searchText, viewModel::updateQuery, { viewModel.startSearch() }, Modifier.weight(1f).testTag("search_field"))
         }
         TabRow(selectedTabIndex = state.selectedTab.ordinal, containerColor = AppColors.background) {
             SearchTab.entries.forEach { tab ->
@@ -120,4 +106,22 @@ fun SearchScreen(
             }
         }
     }
+}
+
+/** A one-line search field on a rounded card, with the search key and its placeholder. */
+@Composable
+fun SearchTextField(value: String, onValueChange: (String) -> Unit, onSearch: () -> Unit, modifier: Modifier) {
+    val textStyle = TextStyle(color = AppColors.textPrimary, fontSize = 16.sp)
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier
+            .background(AppColors.card, RoundedCornerShape(20.dp))
+            .padding(horizontal = 16.dp, vertical = 10.dp),
+        textStyle = textStyle,
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onSearch() }),
+        decorationBox = { inner -> SearchFieldDecorator(0, value, textStyle).invoke(inner) },
+    )
 }

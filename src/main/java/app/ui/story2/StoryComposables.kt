@@ -20,9 +20,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.foundation.text.KeyboardActions
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -41,17 +38,15 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dream.RoutePlaceholder
+import app.search.SearchTextField
 import app.story5.ImageAvatar
-import app.story5.SearchFieldDecorator
 import app.story5.StoryViewModel2
 import app.theme.AppColors
 import coil.compose.AsyncImage
@@ -150,21 +145,7 @@ object StoryComposables {
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val textStyle = TextStyle(color = AppColors.textPrimary, fontSize = 16.sp)
-            BasicTextField(
-                value = text,
-                onValueChange = { text = it },
-                modifier = Modifier
-                    .weight(1f)
-                    .background(AppColors.card, RoundedCornerShape(20.dp))
-                    .padding(horizontal = 16.dp, vertical = 10.dp)
-                    .testTag("home_search"),
-                textStyle = textStyle,
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { if (text.isNotBlank()) onSearch(text.trim()) }),
-                decorationBox = { inner -> SearchFieldDecorator(0, text, textStyle).invoke(inner) },
-            )
+            SearchTextField(text, { text = it }, { if (text.isNotBlank()) onSearch(text.trim()) }, Modifier.weight(1f).testTag("home_search"))
             showCountBadge(points) {}
         }
     }
