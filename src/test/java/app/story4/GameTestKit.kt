@@ -51,6 +51,14 @@ class GameTestKit(drops: Int = 100) {
 
     fun session(): Map<String, Any?>? = db.collection("users").document(uid).collection("gameSessions").document(storyId).get().result.data
 
+    /** Opens the story with Aki in the view model and waits for the initial scene, shown and saved. */
+    fun open(vm: StoryGameViewModel) {
+        vm.loadStory(storyId, "c-aki")
+        await("the initial scene") { vm.uiState.value.session?.currentScene != null && !vm.uiState.value.isLoading }
+        // The scene is saved in the background; tests that change the stored session wait for it.
+        await("the saved scene") { session()?.get("currentScene") != null }
+    }
+
     fun close() {
         AppConfig.settingsListener?.remove()
         AppConfig.settingsListener = null

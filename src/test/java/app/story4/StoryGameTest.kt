@@ -35,12 +35,7 @@ class StoryGameTest {
         kit.close()
     }
 
-    private fun open() {
-        vm.loadStory(kit.storyId, "c-aki")
-        GameTestKit.await("the initial scene") { vm.uiState.value.session?.currentScene != null && !vm.uiState.value.isLoading }
-        // The scene is saved in the background; tests that change the stored session wait for it.
-        GameTestKit.await("the saved scene") { kit.session()?.get("currentScene") != null }
-    }
+    private fun open() = kit.open(vm)
 
     @Test
     fun opensTheGameWithTheInitialSceneCharactersAndMessages() {
