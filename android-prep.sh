@@ -7,7 +7,8 @@
 #  3. nodes referenced as <type>aar</type> (which Maven never puts on a class path) are listed, as jars,
 #     in two generated POMs local.android:aar-deps / aar-test-deps, pulled in by pom.xml's profile.
 #  4. the sources: build/src mirrors src/main/java (as links) less the files that README.md's
-#     "Left out" section names, one `path` at the start of a line (a note may follow); Maven compiles build/src and stubs/.
+#     "Left out" section names, one `path` at the start of a line (a note may follow); Maven
+#     compiles build/src and stubs/.
 #  5. aapt compiles src/main/res + all AAR res into build/android/resources.ap_ and R.java for the app
 #     package and every library package; Robolectric finds the .ap_ via test_config.properties.
 set -euo pipefail
