@@ -1,36 +1,40 @@
 /*
- * Implements a() from h0.F_2: it reads an I6.f_2 from jobState, calls that object's a() when it is
+ * The DisposableEffect result: it reads a ListenerRegistration from jobState, removes it when it is
  * non-null, and then sets jobState to null. Both mode branches do the same thing, so mode has no
  * effect on the result. Because the state is cleared afterwards, a repeated call finds null and
  * calls nothing.
  */
 package app.story3;
 
-public final class DisposeOnForget implements h0.F_2 {
-   public final int mode;
-   public final h0.W_2 jobState;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+import com.google.firebase.firestore.ListenerRegistration;
 
-   public DisposeOnForget(int mode, h0.W_2 jobState) {
+public final class DisposeOnForget implements DisposableEffectResult {
+   public final int mode;
+   public final MutableState jobState;
+
+   public DisposeOnForget(int mode, MutableState jobState) {
       this.mode = mode;
       this.jobState = jobState;
    }
 
    @Override
-   public final void a() {
+   public final void dispose() {
       switch (this.mode) {
          case 0: {
-            I6.f_2 registration = (I6.f_2)this.jobState.getValue();
+            ListenerRegistration registration = (ListenerRegistration)this.jobState.getValue();
             if (registration != null) {
-               registration.a();
+               registration.remove();
             }
 
             this.jobState.setValue((Object)null);
             return;
          }
          default: {
-            I6.f_2 registration = (I6.f_2)this.jobState.getValue();
+            ListenerRegistration registration = (ListenerRegistration)this.jobState.getValue();
             if (registration != null) {
-               registration.a();
+               registration.remove();
             }
 
             this.jobState.setValue((Object)null);

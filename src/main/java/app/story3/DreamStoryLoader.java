@@ -1,22 +1,27 @@
 /*
- * Handles the result of a document fetch for one story. When the call succeeds and the snapshot
- * reports true from a(), the parsed story goes into storyState. Any error, a null result, or a()
- * returning false hands the same firestore, id and states to StoryScreenKt.loadStory.
+ * Handles each snapshot of the edited story's own document. When the event has no error and the
+ * document exists, the parsed story goes into storyState. Any error, a null snapshot, or a
+ * document that does not exist hands the same firestore, id and states to StoryScreenKt.loadStory
+ * (the public copy).
  */
 package app.story3;
 
+import androidx.compose.runtime.MutableState;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.obneren.mimel.core.models.domain.DreamStory;
 
 import java.util.Map;
 
-public final class DreamStoryLoader implements I6.i_2 {
-    public final h0.W_2 storyState;
-    public final h0.W_2 loadState;
+public final class DreamStoryLoader implements EventListener<DocumentSnapshot> {
+    public final MutableState storyState;
+    public final MutableState loadState;
     public final FirebaseFirestore firestore;
     public final String storyId;
 
-    public DreamStoryLoader(FirebaseFirestore firestore, String storyId, h0.W_2 loadState, h0.W_2 storyState) {
+    public DreamStoryLoader(FirebaseFirestore firestore, String storyId, MutableState loadState, MutableState storyState) {
         this.firestore = firestore;
         this.storyId = storyId;
         this.loadState = loadState;
@@ -24,20 +29,20 @@ public final class DreamStoryLoader implements I6.i_2 {
     }
 
     @Override
-    public final void a(Object result, I6.t_2 error) {
-        h0.W_2 storyState = this.storyState;
+    public final void onEvent(DocumentSnapshot result, FirebaseFirestoreException error) {
+        MutableState storyState = this.storyState;
         if (error == null) {
-            I6.h_2 documentResult = (I6.h_2) result;
-            // A snapshot that exists ends the handling here, even if c() returns null, in which
+            DocumentSnapshot documentResult = result;
+            // A snapshot that exists ends the handling here, even if getData() returns null, in which
             // case storyState is set to null rather than retried.
-            if (documentResult != null && documentResult.a()) {
-                Map fields = documentResult.c();
+            if (documentResult != null && documentResult.exists()) {
+                Map fields = documentResult.getData();
                 DreamStory story = null;
                 if (fields != null) {
                     DreamStory.Companion companion = DreamStory.Companion;
-                    String id = documentResult.d();
+                    String id = documentResult.getId();
                     // The story is built by DreamStory.Companion.fromMap from the field map and
-                    // the id from d().
+                    // the id from getId().
                     story = companion.fromMap(fields, id);
                 }
 
@@ -47,6 +52,6 @@ public final class DreamStoryLoader implements I6.i_2 {
         }
 
         // No usable snapshot: hand over to loadStory.
-        StoryScreenKt.loadStory(firestore, storyId, loadState, storyState);
+        StoryScreenKtKt.loadStory(firestore, storyId, loadState, storyState);
     }
 }

@@ -47,6 +47,8 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -86,7 +88,8 @@ import android.app.Activity
 import app.story2.UserSession
 import app.theme.AppColors
 import coil.compose.AsyncImage
-import com.google.firebase.firestore.DocumentSnapshot
+import app.dream.CollectionName
+import com.obneren.mimel.core.models.domain.DreamStory
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.obneren.mimel.core.models.GenreCatalog
@@ -906,7 +909,7 @@ fun StoryScreen(
             .filter { it.isNotBlank() }
             .distinct()
     }
-    val currentStory = remember { mutableStateOf<DocumentSnapshot?>(null) }
+    val currentStory = remember { mutableStateOf<DreamStory?>(null) }
     val storyListener = remember { mutableStateOf<ListenerRegistration?>(null) }
 
     val storyId = uiState.value.editingStoryId
@@ -933,12 +936,9 @@ fun StoryScreen(
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         onPermissionResult(granted)
     }
-    // Restarts whenever storyId or userId changes and loads only when both are non-null. loadStory
-    // drops the previous listener, so a changed id never leaves two listeners attached.
-    LaunchedEffect(storyId, userId) {
-        if (storyId != null && userId != null) {
-            loadStory(FirebaseFirestore.getInstance(), userId, storyId, storyListener, currentStory)
-        }
+    // The edited story follows its document while the screen shows it.
+    DisposableEffect(storyId, userId) {
+        followStory(FirebaseFirestore.getInstance(), storyId, userId, storyListener, currentStory)
     }
 
     // Keyed on both error fields so the check runs again whenever either changes. Only errorRes
@@ -1528,20 +1528,44 @@ fun setToggle(state: MutableState<Boolean>, value: Boolean) {
 }
 
 /**
+ * Drops the earlier listener and story, then follows the story: the signed-in user's own copy
+ * (DreamStoryLoader parses it, or falls back to the public copy), or without a user the public
+ * copy. A blank story id follows nothing. The result removes the listener when the screen leaves.
+ */
+fun followStory(
+    firestore: FirebaseFirestore,
+    storyId: String?,
+    userId: String?,
+    listener: MutableState<ListenerRegistration?>,
+    currentStory: MutableState<DreamStory?>
+): DisposableEffectResult {
+    listener.value?.remove()
+    listener.value = null
+    currentStory.value = null
+    if (storyId.isNullOrBlank()) return DisposeOnForget(0, listener)
+    if (!userId.isNullOrBlank()) {
+        listener.value = firestore.collection(CollectionName.USERS).document(userId).collection("stories").document(storyId)
+            .addSnapshotListener(DreamStoryLoader(firestore, storyId, listener, currentStory))
+    } else {
+        loadStory(firestore, storyId, listener, currentStory)
+    }
+    return DisposeOnForget(1, listener)
+}
+
+/**
  * Removes any earlier listener before registering the new one, so at most one snapshot listener
  * per screen writes into currentStory. The error argument is ignored: on a failed event, whatever
- * snapshot the callback receives, which may be null, is stored.
+ * snapshot the callback receives, which may be null, is parsed (none: null).
  */
 fun loadStory(
     firestore: FirebaseFirestore,
-    userId: String,
     storyId: String,
     listener: MutableState<ListenerRegistration?>,
-    currentStory: MutableState<DocumentSnapshot?>
+    currentStory: MutableState<DreamStory?>
 ) {
     listener.value?.remove()
-    listener.value = firestore.collection("users").document(userId).collection("stories").document(storyId)
+    listener.value = firestore.collection(CollectionName.PUBLIC_STORIES).document(storyId)
         .addSnapshotListener { snapshot, _ ->
-            currentStory.value = snapshot
+            currentStory.value = snapshot?.data?.let { DreamStory.fromMap(it, snapshot.id) }
         }
 }
