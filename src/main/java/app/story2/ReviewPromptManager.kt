@@ -74,6 +74,17 @@ object ReviewPromptManager {
         _promptState.value = trigger
     }
 
+    /**
+     * Developer setting: the launch count becomes count (at least 0), the shown launch milestones
+     * are forgotten and a pending prompt is dropped. Nothing is written while prefs is null.
+     */
+    @Synchronized
+    fun setLaunchCount(count: Int) {
+        val sharedPrefs = prefs ?: return
+        sharedPrefs.edit().putInt(KEY_LAUNCH_COUNT, maxOf(0, count)).putString(KEY_SHOWN_LAUNCH, "").apply()
+        _promptState.value = null
+    }
+
     fun userSettingsRef(uid: String) = FirebaseAuthProvider.getFirestore()
         .collection(CollectionName.USER_SETTINGS)
         .document(uid)

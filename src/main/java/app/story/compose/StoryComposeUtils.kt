@@ -100,6 +100,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.dream.Routes
 import app.dream.navigateToTab
+import app.story2.ReviewPromptManager
 import auth.AccountInfo
 import auth.AuthSession
 import coil.compose.AsyncImage
@@ -1324,6 +1325,7 @@ object StoryComposeUtils {
         val showCopiedToast = remember { mutableStateOf(false) }
         val versionTapCount = remember { mutableStateOf(0) }
         val showDebugDialog = remember { mutableStateOf(false) }
+        val launchCountText = remember { mutableStateOf("") }
         // Read once per entry into composition. A sign-in change while this screen is shown does
         // not update it.
         val accountInfo = remember {
@@ -1408,11 +1410,34 @@ object StoryComposeUtils {
             AlertDialog(
                 onDismissRequest = { showDebugDialog.value = false },
                 confirmButton = {
+                    // A count that is not a whole number of 0 or more changes nothing and keeps
+                    // the dialog open.
+                    TextButton(onClick = {
+                        val count = launchCountText.value.trim().toIntOrNull()
+                        if (count != null && count >= 0) {
+                            ReviewPromptManager.setLaunchCount(count)
+                            showDebugDialog.value = false
+                        }
+                    }) {
+                        Text(text = stringResource(R.string.debug_apply))
+                    }
+                },
+                dismissButton = {
                     TextButton(onClick = { showDebugDialog.value = false }) {
                         Text(text = stringResource(android.R.string.ok))
                     }
                 },
-                text = { Text(text = stringResource(R.string.t_profile_debug_info)) }
+                text = {
+                    Column {
+                        Text(text = stringResource(R.string.t_profile_debug_info))
+                        OutlinedTextField(
+                            value = launchCountText.value,
+                            onValueChange = { launchCountText.value = it },
+                            label = { Text(text = stringResource(R.string.debug_review_launch_count)) },
+                            singleLine = true
+                        )
+                    }
+                }
             )
         }
         if (showSignOutDialog.value) {
