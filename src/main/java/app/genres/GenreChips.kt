@@ -1,7 +1,6 @@
 package app.genres
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -27,9 +26,10 @@ import com.obneren.mimel.core.models.GenreItem
 
 /**
  * One chip per genre, wrapped over as many rows as needed with 6 dp between chips. A selected
- * genre is filled with the gradient; an active one that is not selected gets a gradient outline.
- * Genres are held by their stored id (GenreId.rawValue). A tap reports the genre and leaves the
- * selection to the caller.
+ * genre is filled with the gradient. A genre in activeGenres is followed by its sub-tag chips,
+ * dimmed, which are held and toggled by their text. Genres are held by their stored id
+ * (GenreId.rawValue). A tap reports the genre or sub-tag and leaves the selection to the caller.
+ * (StoryComposables' GenreChips and SelectableChip stand here.)
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -46,20 +46,31 @@ fun GenreChips(
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         genres.forEach { genre ->
-            val selected = genre.id.rawValue in selectedGenres
-            val shape = RoundedCornerShape(16.dp)
-            val gradient = Brush.linearGradient(listOf(GradientStart, GradientEnd))
-            Text(
-                text = stringResource(genre.nameRes),
-                modifier = Modifier
-                    .clip(shape)
-                    .background(if (selected) gradient else Brush.linearGradient(listOf(Color.White, Color.White)))
-                    .then(if (!selected && genre.id.rawValue in activeGenres) Modifier.border(1.dp, gradient, shape) else Modifier)
-                    .clickable { onToggle(genre.id.rawValue) }
-                    .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = if (selected) Color.White else TextPrimary.copy(alpha = 0.7f),
-                style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily),
-            )
+            val id = genre.id.rawValue
+            SelectableChip(stringResource(genre.nameRes), id in selectedGenres, { onToggle(id) })
+            if (id in activeGenres) {
+                genre.subTagRes.forEach { tagRes ->
+                    val tag = stringResource(tagRes)
+                    SelectableChip(tag, tag in selectedGenres, { onToggle(tag) }, dimmed = true)
+                }
+            }
         }
     }
+}
+
+/** A rounded chip: the gradient when selected, else white (a little see-through when dimmed). */
+@Composable
+fun SelectableChip(label: String, selected: Boolean, onClick: () -> Unit, dimmed: Boolean = false) {
+    val shape = RoundedCornerShape(16.dp)
+    val plain = if (dimmed) Color.White.copy(alpha = 0.8f) else Color.White
+    Text(
+        text = label,
+        modifier = Modifier
+            .clip(shape)
+            .background(if (selected) Brush.linearGradient(listOf(GradientStart, GradientEnd)) else Brush.linearGradient(listOf(plain, plain)))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 14.dp, vertical = 8.dp),
+        color = if (selected) Color.White else TextPrimary.copy(alpha = 0.7f),
+        style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily),
+    )
 }

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import app.story2.UserSession
+import app.ui.MimelUiHelper
 import app.story2.AnalyticsTracker
 
 import kotlinx.coroutines.Job
@@ -258,8 +259,17 @@ class OnboardingViewModel : ViewModel() {
 
     fun selectPreference(preference: RomanticPreference) = selectRomanticPreference(preference)
 
+    /**
+     * Every value is cached as typed, blank ones included; the first name that is not blank is
+     * logged once (isRetrying).
+     */
     fun updateUserName(name: String) {
         nameState.value = name
+        if (name.trim().isNotEmpty() && !isRetrying) {
+            isRetrying = true
+            AnalyticsTracker.logEvent(null, "onboarding_name_completed")
+        }
+        MimelUiHelper.prefs?.edit()?.putString("cached_display_name", name)?.apply()
     }
 
     /** A picked year counts as a confirmed age; adulthood follows from the year. */
@@ -336,6 +346,8 @@ class OnboardingViewModel : ViewModel() {
     }
 
     private var userCheckJob: Job? = null
+    // Once-flags of the logged picks: isChecking gender, hasLaunched romance, hasAccepted genre,
+    // isRetrying name.
     var hasLaunched = false
     var isFirstRun = false
     var isChecking: Boolean = false
@@ -373,17 +385,31 @@ class OnboardingViewModel : ViewModel() {
         }
     }
 
+    // The first gender, romance and genre picks are each logged once per view model (isChecking,
+    // hasLaunched, hasAccepted); every later pick still updates the state.
     fun selectGender(gender: UserGender) {
         genderState.value = gender
+        if (!isChecking) {
+            isChecking = true
+            AnalyticsTracker.logEvent(null, "onboarding_gender_selected")
+        }
     }
 
     fun selectRomanticPreference(preference: RomanticPreference) {
         romanticState.value = preference
+        if (!hasLaunched) {
+            hasLaunched = true
+            AnalyticsTracker.logEvent(null, "onboarding_romantic_selected")
+        }
     }
 
     fun toggleGenre(genre: String) {
         val current = genresState.value
         // A new set is assigned rather than mutated, so the state holder sees a changed value.
         genresState.value = if (genre in current) current - genre else current + genre
+        if (!hasAccepted) {
+            hasAccepted = true
+            AnalyticsTracker.logEvent(null, "onboarding_genre_selected")
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.obneren.mimel.R
 import com.obneren.mimel.app.MainActivity
 import com.obneren.mimel.core.models.GenreId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +59,8 @@ class FreshInstallTest {
                 // The first-open splash advances by itself after three seconds.
                 compose.waitUntil(10_000) { AppStart.settle(1); shows(R.string.onboarding_button_next) }
                 repeat(3) { tap(R.string.onboarding_button_next) }
+                // Only the first gender pick is logged.
+                tap(R.string.common_male)
                 tap(R.string.common_female)
                 tap(R.string.onboarding_pref_men)
                 tap(R.string.onboarding_birth_year_label)
@@ -66,7 +69,10 @@ class FreshInstallTest {
                 tap(R.string.onboarding_button_next)
                 compose.onNode(hasSetTextAction()).performTextInput("Aki")
                 tap(R.string.onboarding_button_next)
+                // A chosen genre shows its sub-tags, which are picked by their text.
+                assertFalse(shows(R.string.genre_kw_sweet))
                 tap(R.string.genre_ROMANCE_COMEDY)
+                tap(R.string.genre_kw_sweet)
                 tap(R.string.genre_BL)
                 tap(R.string.onboarding_button_finish)
                 // The legal dialog opens the terms in the browser and closes.
@@ -89,7 +95,7 @@ class FreshInstallTest {
                 assertNotNull(stored["ageConfirmedAt"])
                 assertEquals("female", stored["gender"])
                 assertEquals("men", stored["attractedTo"])
-                assertEquals(setOf(GenreId.RomanceComedy.rawValue, GenreId.Bl.rawValue), (stored["favoriteGenres"] as List<*>).toSet())
+                assertEquals(setOf(GenreId.RomanceComedy.rawValue, GenreId.Bl.rawValue, context.getString(R.string.genre_kw_sweet)), (stored["favoriteGenres"] as List<*>).toSet())
                 assertTrue(context.getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE).getBoolean("has_completed_onboarding", false))
                 // What was saved reads back whole.
                 val saved = UserSession.userProfile.value
@@ -101,6 +107,8 @@ class FreshInstallTest {
                 val screens = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
                 listOf("first_open", "splash_1", "splash_3", "gender_preference", "user_name", "genre_selection", "sign_up", "checking_user")
                     .forEach { step -> assertTrue(step, screens.any { "onboarding_$step" in it }) }
+                listOf("gender_selected", "romantic_selected", "genre_selected", "name_completed")
+                    .forEach { pick -> assertEquals(pick, 1, screens.count { it == "onboarding_$pick {}" }) }
             }
         } finally {
             server.stop()

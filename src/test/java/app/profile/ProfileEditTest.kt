@@ -73,12 +73,14 @@ class ProfileEditTest : ProfileFlowBase() {
         compose.onNodeWithText("Aki").performTextReplacement("Mika")
         val romance = GenreCatalog.all.first { it.id == GenreId.RomanceComedy }
         compose.onNodeWithText(text(romance.nameRes)).performScrollTo().performClick()
+        // The saved genre shows its sub-tags.
+        compose.onNodeWithText(text(R.string.genre_kw_detective)).performScrollTo().performClick()
 
         compose.onNodeWithText(text(R.string.save)).performClick()
         compose.waitUntil(5000) { idle(); closed }
         val saved = runBlocking { db.collection("users").document(uid).get().await().data!! }
         assertEquals("Mika", saved["displayName"])
-        assertEquals(listOf(GenreId.Mystery.rawValue, GenreId.RomanceComedy.rawValue).sorted(), (saved["favoriteGenres"] as List<*>).map { it as String }.sorted())
+        assertEquals(listOf(GenreId.Mystery.rawValue, GenreId.RomanceComedy.rawValue, text(R.string.genre_kw_detective)).sorted(), (saved["favoriteGenres"] as List<*>).map { it as String }.sorted())
         val imageUrl = saved["profileImageUrl"] as String
         assertTrue(imageUrl, imageUrl.endsWith("users/$uid/profile/profile_image.jpg"))
         assertTrue(File(Uri.parse(imageUrl).path!!).length() > 0)

@@ -119,8 +119,9 @@ fun ComposeScreens.Companion.ProfileScreen(onBack: () -> Unit, viewModel: Profil
         }
     }
 
-    // The saved genres keep an outline while they are not selected.
-    val initialGenres = profile?.favoriteGenres.orEmpty().map { GenreCatalog.normalizeToId(context, it) }.toSet()
+    // The saved genres, and those of saved sub-tags, show their sub-tag chips.
+    val savedGenres = profile?.favoriteGenres.orEmpty().map { GenreCatalog.normalizeToId(context, it) }.toSet()
+    val initialGenres = savedGenres + GenreCatalog.all.filter { genre -> genre.subTagRes.any { context.getString(it) in savedGenres } }.map { it.id.rawValue }
     val changed = ProfileChangeCheck(profile, context, favoriteGenres, displayName, gender, attractedTo, birthYear, pendingImageUri)()
     // The avatar shows the new crop first, then the stored picture.
     val photoUri = remember(pendingImageUri.value, profileImageUrl.value) {
