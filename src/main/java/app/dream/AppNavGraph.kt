@@ -62,7 +62,7 @@ class AppNavGraph(
                 }
             }
         }
-        builder.composable("store") { Box(tabPadding) { DropScreen() } }
+        builder.composable("store") { Box(tabPadding) { DropScreen(onOpenHistory = NavigationRouteAction(navController, 9)) } }
         builder.composable("profile") {
             Box(tabPadding) {
                 ProfileScreen(

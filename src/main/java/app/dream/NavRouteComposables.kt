@@ -94,6 +94,7 @@ class NavRouteComposables(
                 SettingsScreen(
                     { navController.navigateUp() },
                     { onNavigate() },
+                    NavigationRouteAction(navController, 9),
                 )
             }
         }

@@ -50,6 +50,11 @@ class MissionViewModel : ViewModel() {
 
     init {
         load()
+        viewModelScope.launch {
+            // The balance follows the one the settings listener publishes, so it changes while
+            // the history is open.
+            AppConfig.dropBalance.collect { balance -> state.update { it.copy(balance = balance?.balance) } }
+        }
     }
 
     fun selectTab(tab: HistoryTab) = state.update { it.copy(selectedTab = tab) }

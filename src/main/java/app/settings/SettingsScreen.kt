@@ -5,6 +5,6 @@ import app.drop.viewmodel.DropScreen
 
 /** The drop page ("profile/drop"): the store with a way back. */
 @Composable
-fun SettingsScreen(onNavigateUp: () -> Unit, onBack: () -> Unit) {
-    DropScreen(onBack = onNavigateUp)
+fun SettingsScreen(onNavigateUp: () -> Unit, onBack: () -> Unit, onOpenHistory: (() -> Unit)? = null) {
+    DropScreen(onBack = onNavigateUp, onOpenHistory = onOpenHistory)
 }

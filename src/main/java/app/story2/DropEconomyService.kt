@@ -102,10 +102,11 @@ object DropEconomyService {
         }
     }
 
-    private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+    internal fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> scope.launch { purchases.orEmpty().forEach { syncPurchase(it) } }
             BillingClient.BillingResponseCode.USER_CANCELED -> purchaseState.value = DropPurchaseState.PurchaseCancelled
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> purchaseState.value = DropPurchaseState.PurchaseAlreadyOwned
             else -> purchaseState.value = DropPurchaseState.ErrorState(result.debugMessage)
         }
     }

@@ -454,7 +454,8 @@ object PendingTransactionService {
     }
   }
 
-  private suspend fun processTransaction(
+  /** Hands one pending transaction to the server (also a store row's retry). */
+  suspend fun processTransaction(
     transaction:
     PendingTransaction
   ) {

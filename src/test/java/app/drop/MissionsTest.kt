@@ -3,6 +3,7 @@ package app.drop
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -50,7 +51,7 @@ class MissionsTest {
         compose.waitUntil(5_000) { compose.onAllNodes(claim).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(claim).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Claimed").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Drop balance: 1").assertExists()
+        compose.onNode(hasContentDescription("Drop balance") and hasText("1")).assertExists()
         assertEquals(1, runBlocking { DropEconomyService.fetchBalance(uid).balance })
         // A second claim of the same mission is refused and credits nothing.
         assertFalse(runBlocking { runCatching { MissionRepository.claimReward("daily_login") }.getOrDefault(false) })

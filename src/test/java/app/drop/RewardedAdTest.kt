@@ -3,6 +3,8 @@ package app.drop
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -43,7 +45,7 @@ class RewardedAdTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { DropScreen() } }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Drop balance")).fetchSemanticsNodes().isNotEmpty() }
         compose.waitForIdle()
         val start = balance()
         // The first tap may meet the ad still loading (the notice says so); each finished ad gives one drop.
@@ -55,6 +57,9 @@ class RewardedAdTest {
             runCatching { compose.waitUntil(3_000) { balance() > before } }
         }
         assertEquals(start + 5, balance())
+        // After each reward the store waited for the drops, then gave its notice and the new balance.
+        compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Drop balance") and hasText("${start + 5}")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Your drops have arrived.").assertExists()
         compose.onNodeWithText("Watch an ad (+1 Drop)").performClick()
         // The sixth within the hour is refused with the limit notice (it names the 5 a window).
         compose.waitUntil(5_000) { compose.onAllNodesWithText("5", substring = true).fetchSemanticsNodes().size >= 2 }

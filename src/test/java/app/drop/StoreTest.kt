@@ -5,19 +5,26 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
+import app.story2.AppConfig
 import app.story2.DropEconomyService
 import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
+import app.story2.UserIdCollector
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
 import com.obneren.mimel.R
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
 import com.obneren.mimel.core.models.PendingTransaction
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -44,7 +51,23 @@ class StoreTest {
         ServerFunctions.purchasesPaid = false
         PendingTransactionService.transactions.value = emptyList()
         FirebaseAuth.getInstance().signOut()
+        AppConfig.settingsListener?.remove()
+        AppConfig.settingsListener = null
+        AppConfig.listeningUserId = null
+        AppConfig.dropBalance.value = null
     }
+
+    /** The balance card's amount (its drop icon is labelled "Drop balance"). */
+    private fun balanceShown(n: Int) = compose.onAllNodes(hasContentDescription("Drop balance") and hasText("$n")).fetchSemanticsNodes().isNotEmpty()
+
+    private fun open() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { DropScreen() } }
+    }
+
+    private fun pending() = PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
+        transactionId = "order-$uid", purchaseToken = "token-$uid"))
 
     private fun product(id: String, price: Int, drops: Int, bonus: Int) = runBlocking {
         db.collection("drop_products").document(id).set(mapOf("productId" to id, "name" to id, "description" to "",
@@ -54,7 +77,7 @@ class StoreTest {
     @Test
     fun thePacksShowCheapestFirstAndBuyingSaysBillingIsUnavailable() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
-        runBlocking { db.collection("userSettings").document(uid).set(mapOf("points" to 4)).await() }
+        runBlocking { db.collection("userSettings").document(uid).set(mapOf("points" to 4, "paidPoints" to 3)).await() }
         product("drops_big", 480, 100, 20)
         product("drops_small", 120, 20, 0)
         val app = RuntimeEnvironment.getApplication()
@@ -64,10 +87,13 @@ class StoreTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("¥480").fetchSemanticsNodes().isNotEmpty() }
         val prices = compose.onAllNodesWithText("¥", substring = true).fetchSemanticsNodes().map { it.config.toString() }
         assertTrue(prices.first().contains("¥120"))
-        compose.onNodeWithText("Drop balance: 4").assertExists()
-        compose.onNodeWithText("¥120").performClick()
+        // The balance, and apart the purchased and the free drops.
+        assertTrue(balanceShown(7))
+        compose.onNode(hasText("Purchased") and hasText("3")).assertExists()
+        compose.onNode(hasText("Free") and hasText("4")).assertExists()
+        compose.onNodeWithText("¥120").performScrollTo().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText(app.getString(R.string.store_billing_unavailable)).fetchSemanticsNodes().size >= 2 }
-        assertEquals(4, runBlocking { DropEconomyService.fetchBalance(uid).balance })
+        assertEquals(7, runBlocking { DropEconomyService.fetchBalance(uid).balance })
     }
 
     @Test
@@ -108,15 +134,57 @@ class StoreTest {
         scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { DropScreen() } }
         val restore = compose.onNodeWithText(app.getString(R.string.store_restore_purchases))
         // Nothing pending: nothing to restore.
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 0").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { balanceShown(0) }
         restore.assertIsNotEnabled()
 
         PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
             transactionId = "order-$uid", purchaseToken = "token-$uid"))
         compose.waitForIdle()
         restore.assertIsEnabled().performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 25").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { balanceShown(25) }
         assertTrue(PendingTransactionService.transactions.value.isEmpty())
         restore.assertIsNotEnabled()
+    }
+
+    @Test
+    fun aPendingPurchaseIsListedAndItsRetryWaitsForTheCreditedDrops() {
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
+        product("drops_small", 120, 20, 5)
+        NetworkStatus.isOnline.value = true
+        pending()
+        // The app's live listener on the user's settings, as at sign-in: the store follows its balance.
+        runBlocking { UserIdCollector.emit(null) }
+        open()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Pending: 25 Drops").fetchSemanticsNodes().isNotEmpty() }
+
+        // Unverified: the retry asks the server again, which credits nothing; the row stays.
+        compose.onNodeWithText("Retry").performScrollTo().performClick()
+        compose.waitUntil(5_000) { PendingTransactionService.transactions.value.single().retryCount == 1 }
+        compose.onNodeWithText("Waiting for your drops…").assertExists()
+        // Paid: the retry credits the drops; the store's wait ends with its notice and the new balance.
+        ServerFunctions.purchasesPaid = true
+        compose.onNodeWithText("Retry").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Your drops have arrived.").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(balanceShown(25))
+        assertEquals(0, compose.onAllNodesWithText("Pending: 25 Drops").fetchSemanticsNodes().size)
+        assertEquals(0, compose.onAllNodesWithText("Waiting for your drops…").fetchSemanticsNodes().size)
+        compose.onNodeWithText("OK").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Your drops have arrived.").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aPackPlayReportsAsOwnedIsHandedToTheServerNotReportedAsAnError() {
+        FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
+        product("drops_small", 120, 20, 5)
+        NetworkStatus.isOnline.value = true
+        ServerFunctions.purchasesPaid = true
+        pending()
+        open()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Pending: 25 Drops").fetchSemanticsNodes().isNotEmpty() }
+        val owned = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
+            .setDebugMessage("Item is already owned.").build()
+        DropEconomyService.onPurchasesUpdated(owned, null)
+        compose.waitUntil(5_000) { balanceShown(25) }
+        assertEquals(0, compose.onAllNodesWithText("Item is already owned.").fetchSemanticsNodes().size)
     }
 }

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.story.showScreen
+import app.story2.AppConfig
+import app.story2.UserIdCollector
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -37,6 +39,9 @@ class DropHistoryTest {
 
     @After fun signOut() {
         scenario?.close()
+        AppConfig.settingsListener?.remove()
+        AppConfig.settingsListener = null
+        AppConfig.listeningUserId = null
         FirebaseAuth.getInstance().signOut()
     }
 
@@ -51,6 +56,8 @@ class DropHistoryTest {
         put(uid, DropTransactionType.EARN, DropTransactionSource.MISSION, 3, Date(System.currentTimeMillis() - 3 * 86_400_000L))
         put(uid, DropTransactionType.SPEND, DropTransactionSource.CONVERSATION, 2, Date())
         put("someone-else", DropTransactionType.EARN, DropTransactionSource.GIFT, 99, Date())
+        // The app's live listener on the user's settings, as at sign-in.
+        runBlocking { UserIdCollector.emit(null) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { showScreen {} } }
@@ -62,6 +69,9 @@ class DropHistoryTest {
         compose.onNodeWithText("Spend").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("+3").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("-2").assertExists()
+        // The balance follows the settings while the history is open.
+        runBlocking { db.collection("userSettings").document(uid).set(mapOf("points" to 7, "paidPoints" to 9)).await() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 16").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

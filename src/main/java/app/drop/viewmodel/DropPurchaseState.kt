@@ -9,6 +9,7 @@ sealed class DropPurchaseState {
     object Loading : DropPurchaseState()
     object PurchaseCancelled : DropPurchaseState()
     object PurchaseDeferred : DropPurchaseState()
+    object PurchaseAlreadyOwned : DropPurchaseState()
     data class ErrorState(val message: String) : DropPurchaseState()
     data class Loaded(val missions: List<Mission>, val balance: DropBalance?) : DropPurchaseState()
 }

@@ -2,19 +2,32 @@ package app.drop.viewmodel
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -23,32 +36,45 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.story2.DropEconomyService
 import app.story2.UserSession
+import app.theme.AppColors
 import com.obneren.mimel.R
+import com.obneren.mimel.core.models.economy.DropBalance
 import com.obneren.mimel.core.models.economy.DropProduct
 import com.obneren.mimel.core.models.economy.Mission
+import com.obneren.mimel.core.models.economy.PendingPurchaseInfo
+import java.text.DateFormat
+import kotlinx.coroutines.flow.update
 import com.obneren.mimel.features.profile.OfferwallActivity
 
 /**
- * The store (tab "store", and "profile/drop"): the balance, the Drop packs (cheapest first) bought
- * through Play billing, and the missions with their rewards to claim.
+ * The store (tab "store", and "profile/drop"): the balance (purchased and free drops), the
+ * purchases the server has not confirmed yet, the Drop packs (cheapest first) bought through Play
+ * billing, and the missions with their rewards to claim.
  */
 @Composable
-fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = viewModel()) {
+fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = viewModel(), onOpenHistory: (() -> Unit)? = null) {
     val state by viewModel.uiState.collectAsState()
     val billing by DropEconomyService.billingAvailable.collectAsState()
     val activity = LocalContext.current as? Activity
     val profile by UserSession.instance.collectAsState(null)
     val offerwallSuid = profile?.offerwallSuid?.takeIf { it.isNotBlank() }
     val billingUnavailable = stringResource(R.string.store_billing_unavailable)
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (onBack != null) TextButton(onClick = onBack) { Text(stringResource(R.string.back)) }
             Spacer(Modifier.weight(1f))
@@ -62,8 +88,22 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
                 }
             }
         }
-        Text(stringResource(R.string.profile_drop_balance) + ": " + (state.balance?.balance?.toString() ?: "-"),
-            style = MaterialTheme.typography.titleLarge)
+        BalanceCard(state.balance, onOpenHistory)
+        // After a purchase is handed to the server, or an ad's reward, until the balance moves.
+        if (state.isAwaitingDrops) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
+                Text(stringResource(R.string.store_awaiting_drops))
+            }
+        }
+        state.statusMessage?.let { message ->
+            val dismiss = { viewModel.uiStateFlow.update { it.copy(statusMessage = null) } }
+            AlertDialog(
+                onDismissRequest = dismiss,
+                confirmButton = { TextButton(onClick = dismiss) { Text(stringResource(R.string.ok)) } },
+                text = { Text(message) },
+            )
+        }
         state.noticeMessage?.let { Text(it, color = if (state.noticeIsError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary) }
         state.purchaseErrorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         TabRow(selectedTabIndex = state.selectedTab.ordinal) {
@@ -84,8 +124,9 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
                 adNotice?.let { Text(it.message, color = if (it.isError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary) }
                 if (!billing) Text(billingUnavailable, color = MaterialTheme.colorScheme.error)
                 if (state.isLoadingDrops) CircularProgressIndicator()
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(state.products, key = { it.productId }) { product ->
+                PendingPurchaseList(state.pendingPurchases, state.products, viewModel::retryPurchase, state.isRestoring)
+                for (product in state.products) {
+                    key(product.productId) {
                         ProductRow(product, enabled = !state.isPurchasing) {
                             if (activity != null) DropEconomyService.purchase(activity, product, billingUnavailable)
                         }
@@ -94,13 +135,80 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
             }
             StoreTab.MISSIONS -> {
                 if (state.isLoadingMissions) CircularProgressIndicator()
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(state.missions, key = { it.id }) { mission ->
+                for (mission in state.missions) {
+                    key(mission.id) {
                         MissionRow(mission, claiming = state.claimingMissionId == mission.id) { viewModel.claimMission(mission) }
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * The balance card: the drops in all, a chip to the history (when there is one to open), the
+ * purchased and the free drops side by side, and where more come from.
+ */
+@Composable
+private fun BalanceCard(balance: DropBalance?, onOpenHistory: (() -> Unit)?) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+            Row(Modifier.semantics(mergeDescendants = true) {}, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Image(painterResource(R.drawable.ic_drop_small), stringResource(R.string.profile_drop_balance), Modifier.size(32.dp),
+                    colorFilter = ColorFilter.tint(AppColors.primary))
+                Text((balance?.balance ?: 0).toString(), color = AppColors.textPrimary, fontSize = 40.sp, fontWeight = FontWeight.Bold)
+            }
+            if (onOpenHistory != null) {
+                val shape = RoundedCornerShape(8.dp)
+                Row(
+                    Modifier.padding(top = 4.dp).clip(shape).background(AppColors.card, shape).border(1.dp, AppColors.ChipBackground, shape)
+                        .clickable(onClick = onOpenHistory).padding(horizontal = 8.dp, vertical = 4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(Icons.Default.History, null, Modifier.size(14.dp), tint = AppColors.textSecondary)
+                    Text(stringResource(R.string.drops_history_chip), color = AppColors.textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                }
+            }
+        }
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            LabeledValue(balance?.paidPoints ?: 0, stringResource(R.string.drops_paid_label), Modifier.weight(1f))
+            Box(Modifier.width(1.dp).height(40.dp).background(AppColors.textSecondary.copy(alpha = 0.3f)))
+            LabeledValue(balance?.points ?: 0, stringResource(R.string.drops_free_label), Modifier.weight(1f))
+        }
+        Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Text(stringResource(R.string.drops_balance_note_1), color = AppColors.textSecondary, fontSize = 12.sp)
+            Text(stringResource(R.string.drops_balance_note_2), color = AppColors.textSecondary, fontSize = 12.sp)
+        }
+    }
+}
+
+@Composable
+private fun LabeledValue(value: Int, label: String, modifier: Modifier) {
+    Column(modifier.semantics(mergeDescendants = true) {}, horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(value.toString(), color = AppColors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Text(label, color = AppColors.textSecondary, fontSize = 12.sp)
+    }
+}
+
+/** The purchases the server has not confirmed yet, each matched to its pack, with its own retry. */
+@Composable
+private fun PendingPurchaseList(pending: List<PendingPurchaseInfo>, products: List<DropProduct>, onRetry: (PendingPurchaseInfo) -> Unit, busy: Boolean) {
+    Column {
+        pending.forEachIndexed { index, info ->
+            PendingPurchaseRow(info, products.firstOrNull { it.productId == info.productId }, { onRetry(info) }, busy)
+            if (index < pending.lastIndex) HorizontalDivider(Modifier.padding(horizontal = 16.dp), color = AppColors.ChipBackground.copy(alpha = 0.6f))
+        }
+    }
+}
+
+@Composable
+private fun PendingPurchaseRow(info: PendingPurchaseInfo, product: DropProduct?, onRetry: () -> Unit, busy: Boolean) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(stringResource(R.string.store_pending_purchase, product?.let { stringResource(R.string.store_pack_drops, it.dropAmount + it.bonusDropAmount) } ?: info.productId))
+            Text(DateFormat.getDateTimeInstance().format(info.purchaseTime), style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary)
+        }
+        TextButton(onClick = onRetry, enabled = !busy) { Text(stringResource(R.string.store_pending_retry)) }
     }
 }
 

@@ -20,10 +20,12 @@ import com.obneren.mimel.core.models.economy.MissionType
 import com.obneren.mimel.core.models.economy.PendingPurchaseInfo
 import java.util.Date
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 class MissionsViewModel(application: Application) : AndroidViewModel(application) {
     internal val appContext: Context = application.applicationContext
@@ -65,6 +67,13 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
                         uiStateFlow.update { it.copy(isPurchasing = false, purchaseErrorMessage = state.message) }
                         updateStatusMessage(false)
                     }
+                    is DropPurchaseState.PurchaseAlreadyOwned -> {
+                        // Play still holds an unconsumed purchase of the pack: not an error; it is
+                        // handed to the server as the restore button does, once.
+                        DropEconomyService.purchaseState.value = DropPurchaseState.Idle
+                        uiStateFlow.update { it.copy(isPurchasing = false, purchaseErrorMessage = null) }
+                        restorePurchases()
+                    }
                     is DropPurchaseState.PurchaseDeferred -> {
                         // A deferred purchase does not end the wait for the balance, unlike
                         // cancel, error and load.
@@ -93,15 +102,70 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
                 uiStateFlow.update { it.copy(pendingPurchases = infos) }
             }
         }
+        viewModelScope.launch {
+            // The store follows the balance the settings listener publishes; while it waits for
+            // drops, a change ends the wait, and a lost balance ends it without a notice.
+            AppConfig.dropBalance.collect { balance ->
+                uiStateFlow.update { it.copy(balance = balance) }
+                if (balance == null) {
+                    if (uiStateFlow.value.isAwaitingDrops) {
+                        pendingJob?.cancel()
+                        pendingJob = null
+                        baselineLower = null
+                        baselineUpper = null
+                        pendingNoticeMessage = null
+                        uiStateFlow.update { it.copy(isAwaitingDrops = false) }
+                    }
+                } else if (uiStateFlow.value.isAwaitingDrops && isBalanceChanged(balance)) {
+                    updateStatusMessage(false)
+                }
+            }
+        }
         refreshSession()
     }
 
     /**
+     * Waits for the balance to move from [baseline] (by [step] when it is known), polling it
+     * meanwhile; the wait ends with the drops-arrived notice, or after pollTimeoutMs with an error.
+     */
+    private fun awaitDrops(baseline: Int?, step: Int?) {
+        val userId = UserSession.getCurrentUserId() ?: return
+        pendingJob?.cancel()
+        baselineLower = baseline
+        baselineUpper = step
+        pendingNoticeMessage = appContext.getString(R.string.store_drops_arrived)
+        uiStateFlow.update { it.copy(isAwaitingDrops = true) }
+        pendingJob = viewModelScope.launch {
+            val changed = withTimeoutOrNull(pollTimeoutMs) {
+                while (!isBalanceChanged(AppConfig.dropBalance.value)) {
+                    delay(pollIntervalMs)
+                    runCatching { AppConfig.fetchSettings(userId) }
+                }
+            }
+            updateStatusMessage(changed == null)
+        }
+    }
+
+    /** A pending purchase's retry (its row in the store): hands it to the server again, then waits for its drops. */
+    fun retryPurchase(info: PendingPurchaseInfo) {
+        val transaction = PendingTransactionService.transactions.value.firstOrNull { it.transactionId == info.orderId } ?: return
+        if (uiStateFlow.value.isRestoring) return
+        val product = uiStateFlow.value.products.firstOrNull { it.productId == info.productId }
+        awaitDrops(uiStateFlow.value.balance?.balance, product?.let { it.dropAmount + it.bonusDropAmount })
+        uiStateFlow.update { it.copy(isRestoring = true) }
+        viewModelScope.launch {
+            PendingTransactionService.processTransaction(transaction)
+            uiStateFlow.update { it.copy(isRestoring = false) }
+        }
+    }
+
+    /**
      * The store's restore button: asks Play for the purchases not yet consumed and retries the
-     * pending ones with the server, then reloads the balance.
+     * pending ones with the server, then reloads the balance and waits for the drops.
      */
     fun restorePurchases() {
         if (uiStateFlow.value.isRestoring) return
+        awaitDrops(uiStateFlow.value.balance?.balance, null)
         uiStateFlow.update { it.copy(isRestoring = true) }
         viewModelScope.launch {
             runCatching { DropEconomyService.processPurchases(appContext, "restore") }
@@ -194,8 +258,11 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
 
     /** Shows a rewarded ad; the server grants a drop for it, at most 5 an hour. */
     fun watchAd(activity: Activity) {
+        // The balance before the ad, which the wait after its reward measures against.
+        val before = uiStateFlow.value.balance?.balance
         AdRewardService.showAd(activity) { ok, message ->
             adNotice.value = AdNoticeState(message ?: appContext.getString(R.string.store_ad_reward), !ok)
+            if (ok) awaitDrops(before, null)
             if (ok) viewModelScope.launch { refreshData(UserSession.getCurrentUserId(), false) }
         }
     }
