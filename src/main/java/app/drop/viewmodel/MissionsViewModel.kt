@@ -262,8 +262,10 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
         val before = uiStateFlow.value.balance?.balance
         AdRewardService.showAd(activity) { ok, message ->
             adNotice.value = AdNoticeState(message ?: appContext.getString(R.string.store_ad_reward), !ok)
-            if (ok) awaitDrops(before, null)
-            if (ok) viewModelScope.launch { refreshData(UserSession.getCurrentUserId(), false) }
+            if (ok) {
+                awaitDrops(before, null)
+                viewModelScope.launch { refreshData(UserSession.getCurrentUserId(), false) }
+            }
         }
     }
 
