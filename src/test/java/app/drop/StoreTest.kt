@@ -37,6 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +163,11 @@ class StoreTest {
         compose.onNodeWithText("Retry").performScrollTo().performClick()
         compose.waitUntil(5_000) { PendingTransactionService.transactions.value.single().retryCount == 1 }
         compose.onNodeWithText("Waiting for your drops…").assertExists()
+        // Its wait ends with an error notice once the poll's time is up.
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Could not load your account.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Waiting for your drops…").assertDoesNotExist()
+        compose.onNodeWithText("OK").performClick()
         // Paid: the retry credits the drops; the store's wait ends with its notice and the new balance.
         ServerFunctions.purchasesPaid = true
         compose.onNodeWithText("Retry").performScrollTo().performClick()
