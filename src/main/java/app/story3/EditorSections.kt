@@ -19,11 +19,14 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -45,6 +48,7 @@ import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.game.InitialSceneData
+import java.util.UUID
 
 /** Title, summary, introduction, genres, tags and the adult flag, with "generate from a theme" above them. */
 @OptIn(ExperimentalLayoutApi::class)
@@ -104,26 +108,47 @@ fun UserAvatarView(imagePath: String?, faceDetection: FaceDetectionRect?, modifi
 }
 
 /**
- * The scene's title and messages. With a view model the messages can be edited: each one's text
- * and who speaks it (the narrator, its character or the player); Save writes them back into the
- * draft's initial scene (blank ones are dropped).
+ * The scene's title and messages. With a view model the scene can be edited: its setup (location,
+ * time, weather, situation and opening description) and its messages, each one's text and who
+ * speaks it (the narrator, its character or the player, and which character that is); messages
+ * can be added, moved up or down and deleted. Save writes them back into the draft's initial scene
+ * (blank messages are dropped).
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?, onClose: () -> Unit) {
     val characters = viewModel?.uiState?.value?.characters.orEmpty()
     val messages = remember(scene) {
         mutableStateListOf<EditableInitialSceneMessage>().also { SceneMessageLoader(it, scene, characters).load() }
     }
+    val location = rememberSaveable(scene, init = InitialSceneFieldGetter(scene, 0)) as MutableState<String>
+    val timeOfDay = rememberSaveable(scene, init = InitialSceneFieldGetter(scene, 1)) as MutableState<String>
+    val weather = rememberSaveable(scene, init = InitialSceneFieldGetter(scene, 2)) as MutableState<String>
+    val season = rememberSaveable(scene, init = InitialSceneFieldGetter(scene, 3)) as MutableState<String>
+    val atmosphere = rememberSaveable(scene, init = InitialSceneFieldGetter(scene, 4)) as MutableState<String>
+    // The id of the message whose speaking character is being picked.
+    val picking = remember { mutableStateOf<String?>(null) }
+    val narrator = stringResource(R.string.story_narrator)
+    // The editing dialog scrolls on its own; the read-only preview sits in the scrolling form.
+    val scroll = rememberScrollState()
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .background(Color.White, RoundedCornerShape(16.dp))
+            .then(if (viewModel != null) Modifier.verticalScroll(scroll) else Modifier)
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         Text(scene.scene.location, color = AppColors.textPrimary)
         if (viewModel == null) {
             scene.messages.forEach { LabeledValue(it.character, it.text) }
+        } else {
+            TextFieldWithLabel(location.value, { location.value = it }, stringResource(R.string.scene_field_location), 48.dp, false)
+            TextFieldWithLabel(timeOfDay.value, { timeOfDay.value = it }, stringResource(R.string.scene_field_time), 48.dp, false)
+            TextFieldWithLabel(weather.value, { weather.value = it }, stringResource(R.string.scene_field_weather), 48.dp, false)
+            TextFieldWithLabel(season.value, { season.value = it }, stringResource(R.string.scene_field_situation), 48.dp, false)
+            TextFieldWithLabel(atmosphere.value, { atmosphere.value = it }, stringResource(R.string.scene_field_opening), 96.dp, false)
+            if (messages.isEmpty()) Text(stringResource(R.string.story_messages_empty), color = AppColors.textSecondary)
         }
         messages.takeIf { viewModel != null }?.forEachIndexed { index, message ->
             Row {
@@ -137,17 +162,37 @@ fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?
                         Text(label, color = if (message.role == role) secondaryColor else AppColors.textSecondary)
                     }
                 }
+                // One entry per character: it becomes the message's speaker.
+                TextButton(onClick = { picking.value = message.id }) { Text(stringResource(R.string.entry_selector_choose)) }
+                DropdownMenu(expanded = picking.value == message.id, onDismissRequest = { picking.value = null }) {
+                    characters.forEach { character ->
+                        val name = character.displayName.ifBlank { character.name }
+                        DropdownMenuItem(text = { Text(name) }, onClick = {
+                            messages[index] = message.copy(character = name, characterId = character.characterId, characterName = name)
+                            picking.value = null
+                        })
+                    }
+                }
             }
             TextFieldWithLabel(message.text, { messages[index] = message.copy(text = it) }, message.character, 48.dp, false)
+            Row {
+                TextButton(onClick = { messages.add(index - 1, messages.removeAt(index)) }, enabled = index > 0) {
+                    Text(stringResource(R.string.scene_message_move_up))
+                }
+                TextButton(onClick = { messages.add(index + 1, messages.removeAt(index)) }, enabled = index < messages.lastIndex) {
+                    Text(stringResource(R.string.scene_message_move_down))
+                }
+                TextButton(onClick = { messages.remove(message) }) { Text(stringResource(R.string.delete)) }
+            }
         }
         Row {
             if (viewModel != null) {
                 TextButton(onClick = {
-                    val setup = scene.initialSetup
+                    messages.add(EditableInitialSceneMessage(UUID.randomUUID().toString(), MessageRole.Narration, narrator, null, null, ""))
+                }) { Text(stringResource(R.string.add)) }
+                TextButton(onClick = {
                     InitialSceneBuilder(
-                        scene, messages, characters, mutableStateOf(scene.scene.location),
-                        mutableStateOf(setup.timeOfDay.orEmpty()), mutableStateOf(setup.weather.orEmpty()),
-                        mutableStateOf(setup.season.orEmpty()), mutableStateOf(setup.atmosphere.orEmpty()),
+                        scene, messages, characters, location, timeOfDay, weather, season, atmosphere,
                         SceneStateUpdater(viewModel, mutableStateOf(false), 2)
                     ).invoke()
                     onClose()

@@ -1,13 +1,15 @@
 /*
- * Returns one text field of an InitialSceneData, chosen by variant and wrapped through h0.r_2.y.
+ * Returns one text field of an InitialSceneData, chosen by variant, as a new mutable state.
  * Variant 0 is the scene location; 1 to 3 are time of day, weather and season from the initial
  * setup; any other value is the atmosphere.
  */
 package app.story3;
 
+import androidx.compose.runtime.SnapshotStateKt;
 import com.obneren.mimel.core.models.game.InitialSceneData;
+import kotlin.jvm.functions.Function0;
 
-public final class InitialSceneFieldGetter implements B8.a_2 {
+public final class InitialSceneFieldGetter implements Function0<Object> {
     public final int variant;
     public final InitialSceneData $scene;
 
@@ -49,6 +51,6 @@ public final class InitialSceneFieldGetter implements B8.a_2 {
                 location = atmosphere == null ? "" : atmosphere;
                 break;
         }
-        return h0.r_2.y(location);
+        return SnapshotStateKt.mutableStateOf(location, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

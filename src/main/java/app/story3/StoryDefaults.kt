@@ -38,9 +38,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -68,6 +70,7 @@ import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
 import androidx.compose.ui.window.Dialog
+import app.layout.ListSelectionAction
 import kotlinx.coroutines.launch
 import theme.AppColors
 import java.util.Date
@@ -386,6 +389,41 @@ fun EditCharacterScreen(
                     minHeight = 96.dp,
                     required = true
                 )
+                SingleLineField(
+                    labelRes = R.string.character_age,
+                    value = age.value,
+                    onValueChange = { age.value = it },
+                    placeholderRes = R.string.character_age
+                )
+                // Exactly one gender chip and one role chip are selected; tapping the selected chip
+                // keeps it.
+                RequiredLabel(2131886275)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf(
+                        CharacterGender.Male to R.string.character_gender_male,
+                        CharacterGender.Female to R.string.character_gender_female,
+                        CharacterGender.Other to R.string.character_gender_other
+                    ).forEach { (value, labelRes) ->
+                        FilterChip(selected = gender.value == value, onClick = { gender.value = value }, label = { Text(stringResource(labelRes)) })
+                    }
+                }
+                RequiredLabel(2131886298)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf(CharacterRole.Romanceable to R.string.role_romanceable, CharacterRole.Supporting to R.string.role_supporting).forEach { (value, labelRes) ->
+                        FilterChip(selected = role.value == value, onClick = { role.value = value }, label = { Text(stringResource(labelRes)) })
+                    }
+                }
+                SingleLineField(labelRes = 2131886288, value = occupation.value, onValueChange = { occupation.value = it }, placeholderRes = 2131886289)
+                MultilineField(labelRes = 2131886221, value = backstory.value, onValueChange = { backstory.value = it }, placeholderRes = 2131886222, minHeight = 120.dp)
+                MultilineField(labelRes = 2131886301, value = motivation.value, onValueChange = { motivation.value = it }, placeholderRes = 2131886302, minHeight = 120.dp)
+                // The romance level, 0 to 100, shown without its fraction.
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    RequiredLabel(2131886280, modifier = Modifier.weight(1f))
+                    Text(importance.value.toInt().toString(), color = AppColors.TextPrimary)
+                }
+                Slider(value = importance.value, onValueChange = { importance.value = it }, valueRange = 0f..100f)
+                MultilineField(labelRes = 2131886297, value = archetype.value, onValueChange = { archetype.value = it }, placeholderRes = 2131886296, minHeight = 120.dp)
+                MultilineField(labelRes = 2131886342, value = voice.value, onValueChange = { voice.value = it }, placeholderRes = 2131886341, minHeight = 80.dp)
                 // Tapping a suggestion replaces the whole archetype value with that label. The row
                 // scrolls sideways, so all thirty entries stay reachable.
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
@@ -407,6 +445,17 @@ fun EditCharacterScreen(
                     onValueChange = { traitInput.value = it },
                     modifier = Modifier.fillMaxWidth()
                 )
+                // Add puts the trimmed entry at the end of a list and clears the entry; a blank entry
+                // adds nothing, and only the first three example lines are kept.
+                val entry = traitInput.value.trim()
+                ListFieldRow(2131886282, traits.value, ListSelectionAction(entry.isNotEmpty(), { traits.value = it as List<String> }, traits.value, entry, traitInput))
+                ListFieldRow(2131886265, flaws.value, ListSelectionAction(entry.isNotEmpty(), { flaws.value = it as List<String> }, flaws.value, entry, traitInput))
+                ListFieldRow(2131886232, catchphrases.value) {
+                    if (entry.isNotEmpty()) {
+                        catchphrases.value = (catchphrases.value + entry).take(3)
+                        traitInput.value = ""
+                    }
+                }
                 relationships()
                 // Focus is cleared first, which hides the keyboard before either the
                 // missing-fields dialog or the saving overlay appears.
@@ -584,6 +633,18 @@ fun EditCharacterScreen(
             title = { Text(stringResource(R.string.delete_character_title)) },
             text = { Text(stringResource(R.string.delete_character_message)) }
         )
+    }
+}
+
+/** A list field of the character: its label with an Add button, then its entries. */
+@Composable
+private fun ListFieldRow(@StringRes labelRes: Int, items: List<String>, onAdd: () -> Any) {
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            RequiredLabel(labelRes, modifier = Modifier.weight(1f))
+            TextButton(onClick = { onAdd() }) { Text(stringResource(R.string.add)) }
+        }
+        items.forEach { Text(it, color = AppColors.TextPrimary) }
     }
 }
 

@@ -7,8 +7,14 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -23,6 +29,7 @@ import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -30,7 +37,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The editor screen's prohibited-cover error, speaker-aware opening-scene editing and relationship editor. */
+/**
+ * The editor screen's prohibited-cover error, speaker-aware opening-scene editing (setup fields,
+ * message order, speaker, delete, add), relationship editor and the character editor's fields.
+ */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -77,11 +87,38 @@ class StoryEditorScreenTest {
         compose.onAllNodesWithText("Cancel")[1].apply { performScrollTo() }.performClick()   // the inline preview's
         val you = CharacterMatcher.getUserDisplayName()
         compose.waitUntilAtLeastOneExists(hasText(you), 5_000)
-        compose.onAllNodesWithText(you)[1].performClick()   // Mira's line, now the player's
-        compose.onAllNodesWithText("Save").onLast().performClick()
+        compose.onAllNodesWithText(you)[1].apply { performScrollTo() }.performClick()   // Mira's line, now the player's
+        compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
         val messages = vm.uiState.value.initialSceneData!!.messages
         assertEquals(listOf("narration", you), messages.map { it.character })
         assertEquals(listOf(false, true), messages.map { it.isUser })
+    }
+
+    @Test
+    fun openingSceneSetupAndMessagesAreEditedMovedDeletedAndAdded() {
+        val vm = editor("Night train", character("mira", "Mira"), character("jun", "Jun"))
+        compose.click("Generate opening scene")
+        compose.waitUntil(10_000) { vm.uiState.value.initialSceneData != null }
+        val (narration, mira, jun) = vm.uiState.value.initialSceneData!!.messages.map { it.text }
+        compose.onAllNodesWithText("Cancel")[1].apply { performScrollTo() }.performClick()   // the inline preview's
+        fun inDialog(text: String) = compose.onAllNodes(hasText(text) and hasAnyAncestor(isDialog()))
+        fun fields() = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        compose.waitUntilAtLeastOneExists(hasText("Move up"), 5_000)
+        fields()[1].performTextReplacement("Dusk")   // location, time, weather, situation, opening, then the messages
+        fields()[2].performTextReplacement("Rain")
+        inDialog("Move up")[2].apply { performScrollTo() }.performClick()   // Jun's line before Mira's
+        inDialog("Delete")[0].apply { performScrollTo() }.performClick()    // the narration
+        inDialog("Choose")[1].apply { performScrollTo() }.performClick()    // Mira's line is spoken by Jun
+        compose.onNode(hasText("Jun") and hasAnyAncestor(isPopup())).performClick()
+        inDialog("Add").onLast().apply { performScrollTo() }.performClick()
+        fields().onLast().apply { performScrollTo() }.performTextReplacement("The end.")
+        compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
+
+        val scene = vm.uiState.value.initialSceneData!!
+        assertEquals("Dusk" to "Rain", scene.initialSetup.timeOfDay to scene.initialSetup.weather)
+        assertEquals(listOf(jun, mira, "The end."), scene.messages.map { it.text })
+        assertEquals(listOf("Jun", "Jun", "narration"), scene.messages.map { it.character })
+        assertTrue(narration.isNotBlank())
     }
 
     @Test
@@ -114,5 +151,35 @@ class StoryEditorScreenTest {
         val stored = writer.db.collection("characters").document(saved!!.characterId).get().result.data!!
         assertEquals("Mira", stored["name"])
         assertEquals(CharacterGender.Other.rawValue, stored["gender"])
+    }
+
+    @Test
+    fun characterFieldsChipsAffectionAndListsAreSaved() {
+        var saved: StoryCharacter? = null
+        compose.setContent { EditCharacterScreen(null, "s-1", "Harbour", "", emptyList(), emptyList(), emptyList(), null, {}, { saved = it }) }
+        // Name, appearance, personality, age, occupation, backstory, romance style, then the list entry last.
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("Mira", "Grey coat", "Quiet", "27", "Ferry pilot", "Grew up on the docks", "Shy letters")
+            .forEachIndexed { i, text -> fields[i].apply { performScrollTo() }.performTextReplacement(text) }
+        compose.click("Female")
+        compose.click("Love interest")
+        compose.onNode(hasProgressBarRangeInfo(androidx.compose.ui.semantics.ProgressBarRangeInfo(0f, 0f..100f)))
+            .apply { performScrollTo() }.performSemanticsAction(SemanticsActions.SetProgress) { it(40f) }
+        // Skills, dislikes and example lines share the entry; a blank entry adds nothing and only
+        // three example lines are kept.
+        fun add(text: String, list: Int) {
+            fields.onLast().apply { performScrollTo() }.performTextReplacement(text)
+            compose.onAllNodesWithText("Add")[list].apply { performScrollTo() }.performClick()
+        }
+        add(" Brave ", 0); add("   ", 0); add("Lies", 1)
+        listOf("Hi.", "Bye.", "Wait!", "Again?").forEach { add(it, 2) }
+        compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
+        compose.waitUntil(10_000) { saved != null }
+        with(saved!!) {
+            assertEquals(listOf("27", "Ferry pilot", "Grew up on the docks", "Shy letters"), listOf(age, occupation, backstory, romanceStyle))
+            assertEquals(CharacterGender.Female to CharacterRole.Romanceable, gender to role)
+            assertEquals(40, initialRomanceLevel)
+            assertEquals(listOf(listOf("Brave"), listOf("Lies"), listOf("Hi.", "Bye.", "Wait!")), listOf(skills, dislikes, exampleDialogues))
+        }
     }
 }
