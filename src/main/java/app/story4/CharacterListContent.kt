@@ -12,10 +12,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
-import app.story.ui.StoryCharacterProgressCard
 import app.ui.helpers.UiHelpers
+import com.obneren.mimel.R
 
 import com.obneren.mimel.core.models.domain.StoryCharacter
 
@@ -76,9 +79,9 @@ fun AnimatedVisibilityScope.CharacterListContent(
                         R.string.other_characters_count,
                         secondaryCharacters.size
                     ),
-                    color = C0.q_2.c,
-                    fontSize = e.f_2.l(8),
-                    fontWeight = j1.t_2.x
+                    color = Color.Gray,
+                    fontSize = 8.sp,
+                    fontWeight = FontWeight.SemiBold
                 )
             }
             // Each row remembers its own scroll state, so scrolling one row leaves the other in

@@ -13,12 +13,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -26,7 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obneren.mimel.R
 
-// Content of the character picker bottom sheet: header, then loading, error, empty or list state
+// Content of the reply-suggestion sheet (its string names say character_section, as recovered):
+// header with the free uses left and close, then loading, error, empty or list state
 class CharacterPickerSheet(
     val isLocked: Boolean,
     val onSubmit: () -> Unit,
@@ -67,13 +73,13 @@ class CharacterPickerSheet(
                         fontSize = 12.sp
                     )
                 }
-                // A weighted spacer pushes the submit icon to the far end of the header row.
+                // A weighted spacer pushes the close icon to the far end of the header row.
                 Spacer(modifier = Modifier.weight(1f))
-                // Submit is only tappable while not locked. The gray tint stays the same in both
+                // Close (onSubmit) is only tappable while not locked. The gray tint stays the same in both
                 // states, so a disabled icon looks the same as an enabled one.
                 val isChecked = !isLocked
                 Icon(
-                    imageVector = Z8.b_2.E(),
+                    imageVector = Icons.Filled.Close,
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp)
@@ -115,7 +121,7 @@ class CharacterPickerSheet(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Icon(
-                            imageVector = I8.l.K(),
+                            imageVector = Icons.Filled.Info,
                             contentDescription = null,
                             modifier = Modifier.size(48.dp),
                             tint = Color(4294309365L)
@@ -141,7 +147,7 @@ class CharacterPickerSheet(
                                 .fillMaxWidth()
                                 .padding(horizontal = 24.dp)
                                 .background(
-                                    v7.a_2.f(listOf(Color(4290215423L), Color(4294938016L))),
+                                    Brush.horizontalGradient(listOf(Color(4290215423L), Color(4294938016L))),
                                     RoundedCornerShape(12.dp)
                                 )
                                 .clickable { onRetry() }
@@ -150,7 +156,7 @@ class CharacterPickerSheet(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                imageVector = W4.g_2.N(),
+                                imageVector = Icons.Filled.Refresh,
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),
                                 tint = Color.White
@@ -171,7 +177,7 @@ class CharacterPickerSheet(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Icon(
-                            imageVector = I8.l.K(),
+                            imageVector = Icons.Filled.Info,
                             contentDescription = null,
                             modifier = Modifier.size(48.dp),
                             tint = Color.Gray

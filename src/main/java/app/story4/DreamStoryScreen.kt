@@ -410,6 +410,8 @@ fun DreamStoryScreen(
                 message = message,
                 onDismiss = { viewModel.clearError() },
                 modifier = Modifier.align(Alignment.TopCenter),
+                // A load that failed has no session to show: Retry loads it again.
+                onRetry = if (session == null) ({ viewModel.reload(true) }) else null,
             )
         }
 
@@ -427,6 +429,7 @@ fun DreamStoryScreen(
                 { showSuggestions = false },
                 uiState.showSuggestionPaymentConfirmation,
                 uiState.suggestionsErrorResId,
+                { viewModel.retry() },
             )
         }
 
@@ -603,7 +606,7 @@ fun StatusBar(
                     onDismissRequest = { menuExpanded = false },
                 ) {
                     DropdownMenuItem(
-                        text = { Text(stringResource(R.string.exit_story_title)) },
+                        text = { Text(stringResource(R.string.chat_menu_option_4)) },
                         onClick = {
                             menuExpanded = false
                             onUpdate()

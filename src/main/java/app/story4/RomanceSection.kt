@@ -18,6 +18,7 @@ import com.obneren.mimel.R
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.IntimacyRecord
 import com.obneren.mimel.core.models.domain.StoryCharacter
+import com.obneren.mimel.core.models.game.GameCharacterLocation
 
 @Composable
 fun renderRomanceSection(
@@ -26,7 +27,7 @@ fun renderRomanceSection(
     characterId: String?,
     fallbackCharacterId: String?,
     romanceLevels: Map<String, Double>,
-    selectedIds: List<String>,
+    presentCharacters: List<GameCharacterLocation>,
     showHint: Boolean,
     onSelectCharacter: (String) -> Unit,
     onOpenCharacterImage: (String) -> Unit,
@@ -67,7 +68,7 @@ fun renderRomanceSection(
         // level map. A null story gives an empty list.
         CharacterList(
             characters = characters ?: emptyList(),
-            selectedCharacterIds = selectedIds,
+            presentCharacters = presentCharacters,
             currentCharacterId = characterId,
             fallbackCharacterId = fallbackCharacterId,
             initialRomanceLevels = romanceLevels,

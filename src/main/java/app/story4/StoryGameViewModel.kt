@@ -289,6 +289,19 @@ class StoryGameViewModel : ViewModel() {
         }
     }
 
+    /** Opens the loaded story again (after a failed load); force also when its session is loaded. */
+    fun reload(force: Boolean) {
+        val (storyId, characterId) = loadedKey?.split("/", limit = 2) ?: return
+        if (force) loadedKey = null
+        loadStory(storyId, characterId)
+    }
+
+    /** The suggestion sheet's Retry after a failed request: asks the suggestions again. */
+    fun retry() {
+        updateState { it.copy(suggestionsErrorResId = null) }
+        loadSuggestions()
+    }
+
     /** The screen left composition: the listeners stop (loadStory attaches them again). */
     fun onScreenDisposed() {
         release()

@@ -5,6 +5,11 @@
  */
 package app.story4
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -14,16 +19,20 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -36,19 +45,34 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.story2.UserSession
+import app.character.ParsedTextSegment
+import app.character.SegmentType
+import app.character.TextUtils2
 import app.ui.theme.AccentGold
 import coil.compose.AsyncImage
 import com.obneren.mimel.R
@@ -60,6 +84,7 @@ import com.obneren.mimel.core.models.enums.RelationshipStage
 import com.obneren.mimel.core.models.game.GameCharacterLocation
 import com.obneren.mimel.core.models.game.GameMessage
 import com.obneren.mimel.core.models.game.Scene
+import images.FaceCroppedImage
 import java.util.Locale
 
 private val narratorNames = setOf("narrator", "narration", "n", "system")
@@ -96,13 +121,14 @@ fun StoryBackground(imageUrl: String?, modifier: Modifier?) {
 }
 
 @Composable
-fun ErrorBanner(message: String, onDismiss: () -> Unit, modifier: Modifier = Modifier) {
+fun ErrorBanner(message: String, onDismiss: () -> Unit, modifier: Modifier = Modifier, onRetry: (() -> Unit)? = null) {
     Row(
         modifier = modifier.padding(16.dp).clip(RoundedCornerShape(10.dp)).background(Color(0xFFB3261E))
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(message, color = Color.White, fontSize = 13.sp, modifier = Modifier.weight(1f, fill = false))
+        onRetry?.let { TextButton(onClick = it) { Text(stringResource(R.string.character_section_retry), color = Color.White) } }
         IconButton(onClick = onDismiss) { Icon(Icons.Filled.Close, contentDescription = null, tint = Color.White) }
     }
 }
@@ -120,10 +146,62 @@ fun SceneCard(scene: Scene) {
     }
 }
 
+/** Who says a chat line, which colours its avatar; narration has none. */
+enum class SpeakerRole { Character, User, Narration }
+
 /**
- * One message: the player's on the right, narration as plain text (its parsed segments, dialogue
- * lines with their speaker), a character's line under its name (tapping the name opens the
- * character).
+ * The speaker's avatar beside a chat line: the character's photo in a 32 dp circle, or a circle in
+ * the role's gradient holding the first two letters of title ("?" for a blank one).
+ */
+@Composable
+fun SpeakerAvatar(character: StoryCharacter?, title: String, role: SpeakerRole, modifier: Modifier = Modifier) {
+    if (role == SpeakerRole.Narration) {
+        Box(Modifier.size(0.dp))
+        return
+    }
+    val colors = when (role) {
+        SpeakerRole.Character -> listOf(Color(0xFFF9C6EF), Color(0xFFED7FD1))
+        SpeakerRole.User -> listOf(Color(0xFFA3CCFF), Color(0xFF5489F9))
+        SpeakerRole.Narration -> listOf(Color(0xFFF2D1FF), Color(0xFFC49EFC))
+    }
+    val avatar = modifier.size(32.dp).clip(CircleShape)
+    if (!character?.image.isNullOrBlank()) {
+        FaceCroppedImage(character?.image, character?.faceDetection, avatar)
+    } else {
+        Box(avatar.background(Brush.linearGradient(colors)), contentAlignment = Alignment.Center) {
+            Text(title.trim().take(2).ifEmpty { "?" }, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        }
+    }
+}
+
+private val bubbleStyle = TextStyle(
+    fontSize = 14.sp, lineHeight = 20.sp, platformStyle = PlatformTextStyle(includeFontPadding = false),
+    lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None),
+)
+
+/** A dark rounded bubble: the player's lighter, every other one black at 60 %. */
+private fun Modifier.bubble(isUser: Boolean) =
+    background(if (isUser) Color(0xFF5B5463) else Color.Black.copy(alpha = 0.6f), RoundedCornerShape(14.dp)).padding(12.dp)
+
+/** One bubble of parsed segments: dialogue upright in full white, the rest in italics at 90 %. */
+@Composable
+fun DialogueBubble(segments: List<ParsedTextSegment>, isUser: Boolean = false) {
+    Column(Modifier.bubble(isUser), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        segments.forEach { s ->
+            val dialogue = s.type == SegmentType.DIALOGUE
+            Text(
+                s.text,
+                color = Color.White.copy(alpha = if (dialogue) 1f else 0.9f),
+                style = bubbleStyle.copy(fontStyle = if (dialogue) FontStyle.Normal else FontStyle.Italic),
+            )
+        }
+    }
+}
+
+/**
+ * One message beside its speaker's avatar: the player's bubble on the right; narration as its
+ * parsed segments in one bubble, or without them as full-width italic text; a character's line in a
+ * bubble under its name (tapping the name opens the character).
  */
 @Composable
 fun GameMessageItem(
@@ -135,37 +213,38 @@ fun GameMessageItem(
     val isUser = message.isUser == true
     Box(modifier.fillMaxWidth(), contentAlignment = if (isUser) Alignment.CenterEnd else Alignment.CenterStart) {
         when {
-            isUser -> Text(
-                message.text.ifBlank { message.action.orEmpty() },
-                color = Color.White,
-                modifier = Modifier.clip(RoundedCornerShape(14.dp)).background(Color(0xFF6D4AA8)).padding(horizontal = 12.dp, vertical = 8.dp),
-            )
-            isNarration(message) -> Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                val segments = message.parsedSegments
+            isUser -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(message.text.ifBlank { message.action.orEmpty() }, Modifier.weight(1f, fill = false).bubble(true), color = Color.White, style = bubbleStyle)
+                SpeakerAvatar(null, UserSession.userProfile.value?.displayName.orEmpty(), SpeakerRole.User)
+            }
+            isNarration(message) -> message.parsedSegments.let { segments ->
                 if (segments.isNullOrEmpty()) {
-                    Text(message.text, color = Color.White.copy(alpha = 0.85f), fontSize = 14.sp)
+                    Text(
+                        TextUtils2.normalizeText(message.text),
+                        Modifier.fillMaxWidth().padding(horizontal = 4.dp),
+                        color = Color.White,
+                        style = bubbleStyle.copy(fontStyle = FontStyle.Italic, lineHeight = 18.sp),
+                    )
                 } else {
-                    segments.forEach { s ->
-                        Text(
-                            if (s.character != null) "${s.character}: ${s.text}" else s.text,
-                            color = if (s.character != null) Color.White else Color.White.copy(alpha = 0.85f),
-                            fontSize = 14.sp,
-                        )
-                    }
+                    DialogueBubble(segments)
                 }
             }
             else -> {
                 val character = story?.characters?.firstOrNull { it.characterId == message.characterId }
                     ?: story?.characters?.firstOrNull { it.name == message.character || it.displayName == message.character }
-                Column(Modifier.clip(RoundedCornerShape(14.dp)).background(panel).padding(horizontal = 12.dp, vertical = 8.dp)) {
-                    Text(
-                        character?.name ?: message.characterName ?: message.character,
-                        color = AccentGold,
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.Bold,
-                        modifier = Modifier.clickable(enabled = character != null) { character?.let(onCharacterClick) },
-                    )
-                    Text(message.text, color = Color.White, fontSize = 14.sp)
+                val name = character?.name ?: message.characterName ?: message.character
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SpeakerAvatar(character, name, SpeakerRole.Character)
+                    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                        Text(
+                            name,
+                            color = AccentGold,
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.Bold,
+                            modifier = Modifier.clickable(enabled = character != null) { character?.let(onCharacterClick) },
+                        )
+                        Text(message.text, Modifier.bubble(false), color = Color.White, style = bubbleStyle)
+                    }
                 }
             }
         }
@@ -174,7 +253,7 @@ fun GameMessageItem(
 
 /**
  * The characters strip over the messages (renderRomanceSection): the intimacy card of the current
- * character and the list of the story's characters; present ones (characterLocations) are marked.
+ * character and the character panel; present ones (characterLocations) are marked.
  */
 @Composable
 fun CharacterMapBar(
@@ -195,7 +274,7 @@ fun CharacterMapBar(
         selectedId,
         lastId,
         romanceLevels,
-        characterLocations.filter { it.isPresent }.map { it.characterId },
+        characterLocations,
         isRefreshing,
         onSelect,
         { id -> story?.characters?.firstOrNull { it.characterId == id }?.let(onDetail) },
@@ -203,11 +282,21 @@ fun CharacterMapBar(
     )
 }
 
-/** The row of characters: picture or initial, name and level; tap selects, long tap on the name opens. */
+/** Present unless the non-empty locations mark the character absent (no entry counts as present). */
+fun isCharacterPresent(character: StoryCharacter, presentCharacters: List<GameCharacterLocation>): Boolean =
+    presentCharacters.find { it.characterId == character.characterId }?.isPresent ?: true
+
+private val locationPink = Color(0xFFFF8DA0)
+
+/**
+ * The character panel: closed, a row of the first four characters (a dot on the present ones) with
+ * "+N" for the rest and the count; open, the header with how many are here, then the present and
+ * the absent characters as progress cards (CharacterListContent).
+ */
 @Composable
 fun CharacterList(
     characters: List<StoryCharacter>,
-    selectedCharacterIds: List<String>,
+    presentCharacters: List<GameCharacterLocation>,
     currentCharacterId: String?,
     fallbackCharacterId: String?,
     initialRomanceLevels: Map<String, Double>,
@@ -215,33 +304,114 @@ fun CharacterList(
     onOpenCharacterImage: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val current = currentCharacterId ?: fallbackCharacterId
-    LazyRow(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        items(characters, key = { it.characterId }) { c ->
-            val selected = c.characterId == current
-            Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.testTag("character_${c.characterId}")) {
-                Box(
-                    Modifier.size(44.dp).clip(CircleShape)
-                        .background(if (selected) AccentGold else Color.White.copy(alpha = 0.25f))
-                        .clickable { onSelectCharacter(c.characterId) }
-                        .testTag("select_${c.characterId}"),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    if (c.image.isNullOrBlank()) {
-                        Text(c.name.take(1), color = Color.White, fontWeight = FontWeight.Bold)
-                    } else {
-                        AsyncImage(model = c.image, contentDescription = c.name, contentScale = ContentScale.Crop, modifier = Modifier.size(40.dp).clip(CircleShape))
+    var expanded by remember { mutableStateOf(false) }
+    val (present, absent) = characters.partition { isCharacterPresent(it, presentCharacters) }
+    val dim = Color.White.copy(alpha = 0.7f)
+    Column(modifier.background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(12.dp))) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = if (expanded) 12.dp else 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (!expanded) {
+                characters.take(4).forEach { c ->
+                    Box(Modifier.padding(end = 8.dp)) {
+                        StoryCharacterCard(
+                            c, isCharacterPresent(c, presentCharacters), c.characterId == fallbackCharacterId,
+                            c.characterId == currentCharacterId, 24.dp,
+                        ) { onSelectCharacter(c.characterId) }
                     }
                 }
+                if (characters.size > 4) Text("+${characters.size - 4}", color = dim, fontSize = 10.sp)
+            } else {
+                Text(stringResource(R.string.story_characters_header), color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                 Text(
-                    c.name + if (c.characterId in selectedCharacterIds) " •" else "",
-                    color = Color.White,
-                    fontSize = 11.sp,
-                    modifier = Modifier.clickable { onOpenCharacterImage(c.characterId) }.testTag("open_${c.characterId}"),
+                    stringResource(R.string.story_characters_present, present.size), Modifier.padding(start = 6.dp),
+                    color = Color.Green, fontSize = 8.sp, fontWeight = FontWeight.SemiBold,
                 )
-                Text("${(initialRomanceLevels[c.characterId] ?: c.initialRomanceLevel.toDouble()).toInt()}", color = AccentGold, fontSize = 10.sp)
+            }
+            Spacer(Modifier.weight(1f))
+            Row(Modifier.clickable { expanded = !expanded }.testTag("characters_toggle"), verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.story_characters_count, characters.size), color = dim, fontSize = 10.sp)
+                Icon(if (expanded) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown, null, Modifier.size(16.dp), tint = dim)
             }
         }
+        AnimatedVisibility(expanded, enter = fadeIn() + expandVertically(), exit = fadeOut() + shrinkVertically()) {
+            CharacterListContent(
+                present, absent, currentCharacterId.orEmpty(), fallbackCharacterId.orEmpty(), initialRomanceLevels,
+                { onSelectCharacter(it.characterId) }, { onOpenCharacterImage(it.characterId) },
+            )
+        }
+    }
+}
+
+/** The picture, or the initial on a fill by state, of the closed panel; a dot marks a present character. */
+@Composable
+fun StoryCharacterCard(
+    character: StoryCharacter,
+    isPresent: Boolean,
+    isLocation: Boolean,
+    isFirst: Boolean,
+    width: Dp,
+    onClick: () -> Unit,
+) {
+    val stateColor = if (isFirst) Color.Blue else if (isLocation) locationPink else Color.Green
+    val fill = when {
+        !isPresent -> Color.Gray.copy(alpha = 0.3f)
+        isFirst -> Color.Blue.copy(alpha = 0.3f)
+        isLocation -> locationPink.copy(alpha = 0.4f)
+        else -> Color.Green.copy(alpha = 0.3f)
+    }
+    Box(Modifier.size(width).clip(CircleShape).clickable(onClick = onClick).testTag("select_${character.characterId}")) {
+        if (!character.image.isNullOrBlank()) {
+            FaceCroppedImage(character.image, character.faceDetection, Modifier.fillMaxSize().clip(CircleShape))
+        } else {
+            Box(Modifier.fillMaxSize().background(fill)) {
+                Text(character.name.take(1), Modifier.align(Alignment.Center), color = Color.White, fontSize = (width.value * 0.4f).sp)
+            }
+        }
+        if (isPresent) Box(Modifier.align(Alignment.BottomEnd).size(6.dp).background(stateColor, CircleShape).testTag("present_${character.characterId}"))
+    }
+}
+
+/**
+ * A character of the open panel: picture or initial in a circle tinted by its state, the name and
+ * the romance level in percent. showLabel is the presence: an absent character is faded and grey.
+ * A tap selects the character (onCardTapped) and opens it (onInfoTapped).
+ */
+@Composable
+fun StoryCharacterProgressCard(
+    character: StoryCharacter,
+    isSelected: Boolean,
+    isActive: Boolean,
+    showLabel: Boolean,
+    customLevel: Double,
+    onCardTapped: () -> Unit,
+    onInfoTapped: () -> Unit,
+) {
+    val color = when {
+        !showLabel -> Color.Gray.copy(alpha = 0.4f)
+        isSelected -> Color.Blue.copy(alpha = 0.6f)
+        isActive -> locationPink.copy(alpha = 0.6f)
+        else -> Color.Green.copy(alpha = 0.6f)
+    }
+    Column(Modifier.alpha(if (showLabel) 1f else 0.7f), horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(
+            Modifier.size(32.dp).clip(CircleShape).clickable { onCardTapped(); onInfoTapped() }
+                .background(color.copy(alpha = 0.2f)).testTag("open_${character.characterId}"),
+        ) {
+            if (!character.image.isNullOrBlank()) {
+                FaceCroppedImage(character.image, character.faceDetection, Modifier.fillMaxSize())
+            } else {
+                Text(character.name.take(1), Modifier.align(Alignment.Center), color = Color.White, fontSize = 12.sp)
+            }
+        }
+        Spacer(Modifier.size(4.dp))
+        Text(
+            character.name, Modifier.width(36.dp), color = Color.White.copy(alpha = if (showLabel) 1f else 0.7f),
+            fontSize = 8.sp, overflow = TextOverflow.Ellipsis, maxLines = 1,
+        )
+        // Truncated: 67.9 shows 67%.
+        Text("${customLevel.toInt()}%", color = Color.White.copy(alpha = if (showLabel) 0.7f else 0.5f), fontSize = 7.sp)
     }
 }
 
@@ -296,19 +466,47 @@ fun CharacterSheet(character: StoryCharacter) {
     }
 }
 
-/** The intimacy sheet: progress in the current stage, then every stage with its threshold. */
+/**
+ * The intimacy sheet: the character and its stage, the points to the next stage (not at Dating or
+ * Marriage), the points against the next threshold with the bar, then every stage but Marriage.
+ */
 @Composable
 fun IntimacyDialogContent(record: IntimacyRecord, onDismiss: () -> Unit, characterName: String) {
-    val stageColors = listOf(0xFF8E8E93, 0xFF7FA7D9, 0xFF6CC4A1, 0xFFE8A65D, 0xFFE57399, 0xFFC36CE0, 0xFFF2C94C)
-    Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(characterName, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-            IconButton(onClick = onDismiss) { Icon(Icons.Filled.Close, contentDescription = null, tint = Color.White) }
+    val points = record.totalPoints
+    val stage = RelationshipStage.fromPoints(points)
+    val stages = RelationshipStage.entries
+    // The last stage has no next one: its own threshold stands in.
+    val next = stages.getOrElse(stage.ordinal + 1) { stage }
+    val stageColor = Color(0xFFDA84D1)
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 12.dp)) {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            Icon(Icons.Filled.Close, null, Modifier.clickable(onClick = onDismiss).padding(4.dp), tint = Color.Gray)
         }
-        StageProgress(record.totalPoints, RelationshipStage.fromPoints(record.totalPoints), characterName,
-            UserSession.userProfile.value?.displayName?.takeIf { it.isNotBlank() } ?: "You")
-        RelationshipStage.entries.forEachIndexed { i, stage -> StageItem(stage, record.totalPoints, Color(stageColors[i])) }
+        Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(characterName, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Text(stageTitle(stage), color = stageColor, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        }
+        if (stage != RelationshipStage.Dating && stage != RelationshipStage.Marriage) {
+            Text(
+                stringResource(R.string.intimacy_points_to_next, (next.minPoints - points).coerceAtLeast(0), stageTitle(next)),
+                Modifier.padding(top = 12.dp, bottom = 8.dp), color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp,
+            )
+        }
+        Text(
+            stringResource(R.string.intimacy_points_progress, points, next.minPoints),
+            Modifier.padding(bottom = 12.dp), color = Color.White.copy(alpha = 0.7f), fontSize = 12.sp,
+        )
+        Box(Modifier.fillMaxWidth().height(12.dp).background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(8.dp))) {
+            Box(
+                Modifier.fillMaxWidth(progressFor(points)).height(12.dp)
+                    .background(Brush.horizontalGradient(listOf(Color(0xFFA0C1E9), Color(0xFFD0A7F6))), RoundedCornerShape(8.dp)),
+            )
+        }
         Spacer(Modifier.size(16.dp))
+        stages.filter { it != RelationshipStage.Marriage }.forEach {
+            StageItem(it, points, stageColor)
+            Spacer(Modifier.size(10.dp))
+        }
     }
 }
 
@@ -326,8 +524,9 @@ fun DropInsufficientContent(info: DropInsufficientInfo) {
 }
 
 /**
- * The reply suggestions: the list (a tap puts one in the input), the free uses left, and refresh,
- * which costs drops once the payment is asked (paymentNeeded).
+ * The reply suggestions (CharacterPickerSheet): the free uses left, loading, the error with Retry,
+ * the empty state or the list (a tap puts one in the input); under it refresh, which costs drops
+ * once the payment is asked (paymentNeeded).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -341,35 +540,18 @@ fun SuggestionSheet(
     onDismiss: () -> Unit,
     paymentNeeded: Boolean = false,
     errorResId: Int? = null,
+    onRetry: () -> Unit = onRefresh,
 ) {
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Color(0xFF28252C)) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(R.string.transaction_reply_suggestion), color = Color.White, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                Text(
-                    if (paymentNeeded) "${StoryGameViewModel.DEFAULT_USAGE_LIMIT}" else "${stringResource(R.string.transaction_type_free)} $quota",
-                    color = AccentGold,
-                    fontSize = 12.sp,
-                    modifier = Modifier.testTag("suggestion_quota"),
-                )
-                IconButton(onClick = onRefresh, enabled = canRefresh, modifier = Modifier.testTag("suggestion_refresh")) {
-                    Icon(Icons.Filled.Refresh, contentDescription = null, tint = Color.White)
-                }
+        with(CharacterPickerSheet(loading, onDismiss, quota, errorResId != null, items, onRetry, onPick)) { invoke() }
+        Row(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                if (paymentNeeded) stringResource(R.string.drops_insufficient_message, StoryGameViewModel.DEFAULT_USAGE_LIMIT) else "",
+                color = Color.White, fontSize = 12.sp, modifier = Modifier.weight(1f),
+            )
+            IconButton(onClick = onRefresh, enabled = canRefresh, modifier = Modifier.testTag("suggestion_refresh")) {
+                Icon(Icons.Filled.Refresh, contentDescription = null, tint = Color.White)
             }
-            when {
-                loading -> CircularProgressIndicator(color = AccentGold, modifier = Modifier.align(Alignment.CenterHorizontally))
-                paymentNeeded -> Text(stringResource(R.string.drops_insufficient_message, StoryGameViewModel.DEFAULT_USAGE_LIMIT), color = Color.White)
-                errorResId != null -> Text(stringResource(errorResId), color = Color.White)
-                else -> items.forEach { s ->
-                    Text(
-                        s,
-                        color = Color.White,
-                        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Color.White.copy(alpha = 0.1f))
-                            .clickable { onPick(s) }.padding(12.dp),
-                    )
-                }
-            }
-            Spacer(Modifier.size(16.dp))
         }
     }
 }

@@ -19,9 +19,9 @@ import java.util.UUID
 
 /**
  * A signed-in player, the API stand-in (reached the way the app does: userSettings/{uid}.customApiBaseUrl,
- * read by the settings listener) and a public story with two characters, Aki and Ren.
+ * read by the settings listener) and a public story with its characters (two: Aki and Ren).
  */
-class GameTestKit(drops: Int = 100) {
+class GameTestKit(drops: Int = 100, private val cast: List<String> = listOf("Aki", "Ren")) {
     val db: FirebaseFirestore = FirebaseFirestore.getInstance()
     val uid = "u-" + UUID.randomUUID()
     val storyId = "s-" + UUID.randomUUID()
@@ -44,7 +44,7 @@ class GameTestKit(drops: Int = 100) {
     fun story() = DreamStory(
         storyId = storyId, title = "Harbor Lights", summary = "A night at the harbor market", uid = "author",
         category = listOf("romance"), visibility = StoryVisibility.Public,
-        characters = listOf(character("c-aki", "Aki"), character("c-ren", "Ren")),
+        characters = cast.map { character("c-" + it.lowercase(), it) },
     )
 
     fun balance(): Int = (db.collection("userSettings").document(uid).get().result.data!!["points"] as Number).toInt()

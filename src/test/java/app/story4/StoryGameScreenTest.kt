@@ -8,19 +8,26 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.story2.UserSession
+import com.obneren.mimel.R
 import app.story5.SessionViewModel
 import app.ui.session.SessionScreens
 import com.obneren.mimel.core.models.UserProfile
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,8 +54,9 @@ class StoryGameScreenTest {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         }
     }).around(compose)
-    private val kit = GameTestKit()
-    private val vm = StoryGameViewModel()
+    private var cast = listOf("Aki", "Ren")
+    private val kit by lazy { GameTestKit(cast = cast) }
+    private val vm by lazy { StoryGameViewModel() }
 
     @After
     fun tearDown() {
@@ -81,7 +89,7 @@ class StoryGameScreenTest {
         UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date(), birthYear = 1990, isAdult = true))
         showGame(onOpenStore = { store++ })
         compose.onNodeWithTag("scene").assertExists()
-        compose.onNodeWithTag("character_c-ren").assertExists()
+        compose.onNodeWithTag("select_c-ren", useUnmergedTree = true).assertExists()
 
         say("Hello Aki, nice lanterns.", 1)
         compose.onNodeWithText("Hello Aki, nice lanterns.").assertExists()
@@ -107,21 +115,89 @@ class StoryGameScreenTest {
     }
 
     @Test
-    fun theCharacterStripSelectsAndOpensACharacterWithItsIntimacy() {
+    fun theCharacterPanelOpensIntoPresentAndAbsentCharactersAndTheirIntimacy() {
+        cast = listOf("Aki", "Ren", "Sora")
         UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
         showGame()
+        // Two of the three are in the scene.
+        val locations = listOf("aki" to true, "ren" to true, "sora" to false)
+            .map { (id, here) -> mapOf("characterId" to "c-$id", "name" to id, "currentLocation" to "the pier", "isPresent" to here) }
+        kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId).update(mapOf("characterLocations" to locations)).result
+        waitFor { vm.uiState.value.session?.characterLocations?.size == 3 }
+        compose.waitForIdle()
+        compose.onNodeWithTag("present_c-ren", useUnmergedTree = true).assertExists()
+        compose.onNodeWithTag("present_c-sora", useUnmergedTree = true).assertDoesNotExist()
         compose.onNodeWithTag("select_c-ren", useUnmergedTree = true).performClick()
         waitFor { kit.session()?.get("lastInteractedCharacterId") == "c-ren" }
         assertEquals("c-ren", vm.uiState.value.selectedCharacterId)
 
+        // Opened: two here, Sora among the others, each with its romance level.
+        compose.onNodeWithText("3 characters").performClick()
+        compose.onNodeWithText("2 here").assertExists()
+        compose.onNodeWithText("+1 more").assertExists()
+        compose.onAllNodesWithText("10%").assertCountEquals(3)
         compose.onNodeWithTag("open_c-ren", useUnmergedTree = true).performClick()
         compose.onNodeWithText("Ren is calm and curious").assertIsDisplayed()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The stage card in the detail opens the intimacy sheet with every stage and its threshold.
+        // The stage card in the detail opens the intimacy sheet: the points to the next stage and
+        // against its threshold, and every stage but Marriage.
         compose.onAllNodesWithText(app.getString(2131887332))[0].performClick()
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(2131887336)).assertExists()
-        compose.onNodeWithText(app.getString(2131886875, 10000)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.intimacy_points_to_next, 20, app.getString(2131887323))).assertExists()
+        compose.onNodeWithText(app.getString(R.string.intimacy_points_progress, 10, 30)).assertExists()
+        compose.onNodeWithText(app.getString(2131886875, 3000)).assertExists()
+        compose.onNodeWithText(app.getString(2131887336)).assertDoesNotExist()
+    }
+
+    private fun fontStyleOf(text: String): FontStyle? {
+        val layouts = mutableListOf<TextLayoutResult>()
+        // The last node with the text: the scene card may show the same words above the message.
+        compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        return layouts.single().layoutInput.style.fontStyle
+    }
+
+    @Test
+    fun chatLinesShowTheSpeakersAvatarBesideThemAndNarrationInItalics() {
+        UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
+        showGame()
+        val messages = vm.uiState.value.messages
+        val narration = messages.first { isNarration(it) }
+        val line = messages.first { it.character == "Aki" }
+        // A character without a photo: the first two letters of the name on the role's gradient.
+        compose.onNodeWithText("Ak", useUnmergedTree = true).assertExists()
+        assertEquals(FontStyle.Italic, fontStyleOf(narration.parsedSegments?.first()?.text ?: narration.text))
+        assertNotEquals(FontStyle.Italic, fontStyleOf(line.text))
+    }
+
+    @Test
+    fun failedSuggestionsOfferRetryAndAFailedLoadReloads() {
+        UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
+        showGame()
+        // The server no longer finds the session: the sheet shows the error; Retry asks again.
+        val sessionDoc = kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId)
+        val stored = kit.session()!!
+        sessionDoc.delete().result
+        compose.onNodeWithTag("suggest").performClick()
+        waitFor { vm.uiState.value.suggestionsErrorResId != null }
+        compose.onNodeWithText("Something went wrong").assertExists()
+        sessionDoc.set(stored).result
+        compose.onNodeWithText("Retry").performClick()
+        waitFor { vm.uiState.value.suggestions.isNotEmpty() && !vm.uiState.value.isLoadingSuggestions }
+        compose.onNodeWithText(vm.uiState.value.suggestions.first()).assertExists()
+    }
+
+    @Test
+    fun aStoryThatFailedToLoadLoadsAgainOnRetry() {
+        UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
+        val story = kit.db.collection("publicStories").document(kit.storyId)
+        val stored = story.get().result.data!!
+        story.delete().result
+        compose.setContent { DreamStoryScreen(kit.storyId, "c-aki", {}, {}, {}, vm) }
+        waitFor { vm.uiState.value.errorMessage != null }
+        story.set(stored).result
+        compose.onNodeWithText("Retry").performClick()
+        waitFor { vm.uiState.value.session?.currentScene != null }
+        compose.onNodeWithTag("scene").assertExists()
     }
 
     @Test

@@ -26,4 +26,7 @@ object UiHelpers {
     // Used by the story screens (home, search, detail).
     @Composable
     fun getStringResource(resId: Int): String = stringResource(resId)
+
+    @Composable
+    fun getFormattedStringResource(resId: Int, vararg formatArgs: Any): String = stringResource(resId, *formatArgs)
 }
