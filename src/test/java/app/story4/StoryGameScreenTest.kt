@@ -21,6 +21,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.story2.UserSession
+import com.google.firebase.Timestamp
 import com.obneren.mimel.R
 import app.story5.SessionViewModel
 import app.ui.session.SessionScreens
@@ -184,6 +185,21 @@ class StoryGameScreenTest {
         compose.onNodeWithText("Retry").performClick()
         waitFor { vm.uiState.value.suggestions.isNotEmpty() && !vm.uiState.value.isLoadingSuggestions }
         compose.onNodeWithText(vm.uiState.value.suggestions.first()).assertExists()
+    }
+
+    @Test
+    fun aSpentQuotaShowsTheEmptySheetWithThePaymentQuestion() {
+        UserSession.cacheDisplayName(UserProfile(id = kit.uid, displayName = "Mika", ageConfirmedAt = Date()))
+        val resetAt = Timestamp(Date(System.currentTimeMillis() + 3_600_000))
+        kit.db.collection("userSettings").document(kit.uid).update(mapOf("replyAssistUsage" to mapOf("remainingUses" to 0, "lastResetedDate" to resetAt))).result
+        showGame()
+        waitFor { vm.uiState.value.replyAssistRemainingUses == 0 }
+        compose.onNodeWithTag("suggest").performClick()
+        waitFor { vm.uiState.value.showSuggestionPaymentConfirmation }
+        compose.onNodeWithText("Nothing to suggest").assertExists()
+        compose.onNodeWithText("0 free left").assertExists()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        compose.onNodeWithText(app.getString(R.string.drops_insufficient_message, StoryGameViewModel.DEFAULT_USAGE_LIMIT)).assertExists()
     }
 
     @Test
