@@ -15,7 +15,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -25,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -46,7 +51,8 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Stories and characters searched together (route search?query=). A non-blank query from the
- * route is searched at once; the field searches again on the keyboard's search action.
+ * route is searched at once; the field searches again on the keyboard's search action, and its
+ * clear button empties it.
  * onOpenResult takes (id, isCharacter).
  */
 @Composable
@@ -58,6 +64,7 @@ fun SearchScreen(
     viewModel: StoryViewModel = viewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
+    val focusManager = LocalFocusManager.current
     LaunchedEffect(query) {
         if (query.isNotBlank()) {
             viewModel.updateQuery(query)
@@ -72,6 +79,16 @@ fun SearchScreen(
         ) {
             BackButton(onBack)
             SearchTextField(state.searchText, viewModel::updateQuery, { viewModel.startSearch() }, Modifier.weight(1f).testTag("search_field"))
+            if (state.searchText.isNotEmpty()) {
+                // Clears the query, searches again and lets go of the keyboard.
+                IconButton(onClick = {
+                    viewModel.updateQuery("")
+                    viewModel.startSearch()
+                    focusManager.clearFocus()
+                }) {
+                    Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.search_clear), tint = AppColors.textSecondary)
+                }
+            }
         }
         TabRow(selectedTabIndex = state.selectedTab.ordinal, containerColor = AppColors.background) {
             SearchTab.entries.forEach { tab ->

@@ -28,6 +28,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.story2.AnalyticsTracker
+import app.story2.StoryStartSource
 import app.story5.BackButton
 import app.story5.CharacterDetailLogger
 import app.story5.ImageAvatar
@@ -81,7 +83,13 @@ fun StorySetupScreen(
                         }
                         if (!storyId.isNullOrBlank()) {
                             Spacer(Modifier.height(12.dp))
-                            Button(onClick = { onStartStory(storyId, character.characterId) }) {
+                            Button(onClick = {
+                                // The start is logged with the story shown on this page.
+                                state.stories.firstOrNull()?.let { story ->
+                                    AnalyticsTracker.logStoryStart(StoryStartSource.CHARACTER_DETAIL, story.title, character.displayName.ifBlank { character.name })
+                                }
+                                onStartStory(storyId, character.characterId)
+                            }) {
                                 Text(stringResource(R.string.start_story))
                             }
                         }

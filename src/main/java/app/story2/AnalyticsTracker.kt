@@ -106,6 +106,14 @@ object AnalyticsTracker {
         logEvent(bundle, "story_start")
     }
 
+    /** Logs [event] for a story, with the story's id and its author's uid. */
+    fun trackStoryEvent(storyId: String, authorUid: String, event: AnalyticsEvent) {
+        logEvent(Bundle().apply {
+            putString("story_id", storyId)
+            putString("author_uid", authorUid)
+        }, event.value)
+    }
+
     fun logEvent(bundle: Bundle?, eventName: String) {
         // In test builds events only go to Logcat and never reach Firebase.
         if (isTestBuild) {

@@ -5,4 +5,5 @@ package app.story2
  */
 enum class StoryStartSource(val value: String) {
     STORY_DETAIL("story_detail"),
+    CHARACTER_DETAIL("character_detail"),
 }

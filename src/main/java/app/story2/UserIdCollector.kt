@@ -1,6 +1,7 @@
 /*
  * Keeps one settings-document subscription matched to each emitted user profile, and stores the
- * subscription and its user ID in AppConfig.
+ * subscription and its user ID in AppConfig; likewise one subscription to the user's own document,
+ * which keeps the profile live (UserSession.userListener).
  */
 package app.story2
 
@@ -15,6 +16,7 @@ object UserIdCollector : FlowCollector<UserProfile?> {
         val uid = value?.id ?: UserSession.getCurrentUserId()
         if (uid.isNullOrBlank()) {
             AppConfig.settingsListener?.remove(); AppConfig.settingsListener = null; AppConfig.listeningUserId = null
+            UserSession.userListener?.remove(); UserSession.userListener = null
             AppConfig.userSettings.value = null
             AppConfig.dropBalance.value = null
             return
@@ -27,5 +29,8 @@ object UserIdCollector : FlowCollector<UserProfile?> {
 
         AppConfig.settingsListener = AppConfig.firestore.collection(CollectionName.USER_SETTINGS).document(uid)
             .addSnapshotListener(SettingsSnapshotCallback)
+        UserSession.userListener?.remove()
+        UserSession.userListener = AppConfig.firestore.collection(CollectionName.USERS).document(uid)
+            .addSnapshotListener(ResultForwarder(uid, 0))
     }
 }

@@ -57,8 +57,8 @@ object UserSession {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
-     * Removed and cleared by deleteAccount so no further snapshot updates reach the profile flow
-     * after deletion.
+     * The live listener on the signed-in user's document (set by UserIdCollector). Removed and
+     * cleared by deleteAccount so no further snapshot updates reach the profile flow after deletion.
      */
     var userListener: ListenerRegistration? = null
     var deletionInProgress = false
@@ -241,7 +241,7 @@ object UserSession {
      * of throwing. For example, a missing displayName becomes an empty string and a missing
      * isAdult becomes false.
      */
-    private fun toUserProfile(id: String, data: Map<String, Any>): UserProfile {
+    fun toUserProfile(id: String, data: Map<String, Any>): UserProfile {
         val displayName = data["displayName"] as? String ?: ""
         val profileImageUrl = data["profileImageUrl"] as? String
         val isAdult = data["isAdult"] as? Boolean ?: false

@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+/** The stories tab's orders: last played first, by story title, or highest romance level first. */
+enum class SortOrder { Recent, Title, Intimacy }
+
 /**
  * The sessions list (stories tab): loads the signed-in user's game sessions when built, and
  * deletes, marks read and resumes them.

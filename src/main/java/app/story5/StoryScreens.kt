@@ -1,5 +1,6 @@
 package app.story5
 
+import android.content.Context
 import android.content.Intent
 import android.widget.NumberPicker
 import androidx.compose.foundation.background
@@ -43,6 +44,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -83,9 +85,15 @@ import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.StoryVisibility
 import app.ui.story2.StoryComposables
 import java.security.MessageDigest
+import java.util.Locale
+import app.story2.AnalyticsEvent
 import app.story2.AnalyticsTracker
 import app.story2.StoryStartSource
+import app.story2.FirebaseAuthProvider
+import app.story2.ResultForwarder
+import app.story2.StoryTranslator
 import app.story2.UserSession
+import app.dream.CollectionName
 import theme.AppColors
 
 object StoryScreens {
@@ -319,6 +327,34 @@ object StoryScreens {
         }
     }
 
+    /**
+     * Shares "title\nlink" (the link alone for a blank title), the link taking the device
+     * language's prefix (ja, ko, zh-CN, zh-TW; none for others), and logs the Share event.
+     */
+    fun shareStory(context: Context, story: DreamStory) {
+        // Lowercasing with Locale.US keeps the prefix checks independent of the device's own case
+        // rules. A blank tag falls back to "en".
+        val lang = Locale.getDefault().toLanguageTag().takeUnless { it.isBlank() }?.lowercase(Locale.US) ?: "en"
+        val urlLanguage = when {
+            lang.startsWith("ja") -> "ja"
+            lang.startsWith("ko") -> "ko"
+            lang.startsWith("zh-cn") || lang.startsWith("zh-hans") -> "zh-CN"
+            lang.startsWith("zh-tw") || lang.startsWith("zh-hant") -> "zh-TW"
+            else -> null
+        }
+        // The site whose links MainViewModel opens.
+        val baseUrl = "https://app-links.example/"
+        val url = (urlLanguage?.let { "$baseUrl$it/story/" } ?: "${baseUrl}story/") + story.storyId
+        val shareText = if (story.title.isBlank()) url else "${story.title}\n$url"
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, shareText)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.story_action_share)))
+        AnalyticsTracker.trackStoryEvent(story.storyId, story.uid, AnalyticsEvent.Share)
+    }
+
     @Composable
     fun storyDialog(
         modifier: Modifier,
@@ -541,6 +577,24 @@ object StoryScreens {
         LaunchedEffect(storyId) {
             loadStoryDetail(storyId, storyState, loadingState)
         }
+        // Once loaded, the story follows its document live: the signed-in user's copy of their own
+        // story, or the shared one. Each change is translated like the first load; a missing
+        // document keeps the story shown.
+        val liveStory = remember { mutableStateOf<DreamStory?>(null) }
+        val ownerId = story?.uid
+        DisposableEffect(storyId, ownerId) {
+            val me = UserSession.getCurrentUserId()
+            val document = if (me != null && ownerId == me) {
+                FirebaseAuthProvider.getFirestore().collection(CollectionName.USERS).document(me).collection("stories").document(storyId)
+            } else {
+                FirebaseAuthProvider.getFirestore().collection(CollectionName.PUBLIC_STORIES).document(storyId)
+            }
+            val registration = if (ownerId != null) document.addSnapshotListener(ResultForwarder(liveStory, 1)) else null
+            onDispose { registration?.remove() }
+        }
+        LaunchedEffect(liveStory.value) {
+            liveStory.value?.let { s -> storyState.value = runCatching { StoryTranslator.translateStory(s, s.storyId) }.getOrDefault(s) }
+        }
 
         if (isLoading) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -643,13 +697,7 @@ object StoryScreens {
                     .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Top))
                     .padding(horizontal = 20.dp, vertical = 16.dp),
                 onDismiss = onBack,
-                onConfirm = {
-                    val intent = Intent(Intent.ACTION_SEND).apply {
-                        type = "text/plain"
-                        putExtra(Intent.EXTRA_TEXT, currentStory.title)
-                    }
-                    context.startActivity(Intent.createChooser(intent, null))
-                },
+                onConfirm = { shareStory(context, currentStory) },
                 onCancel = { showOptionsDialog = true },
                 isOpen = menuExpanded,
                 onOpenChange = { menuExpanded = it }

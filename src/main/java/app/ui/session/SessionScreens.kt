@@ -16,9 +16,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -41,13 +44,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.story5.GameSessionComparator
 import app.story5.SessionViewModel
+import app.story5.SortOrder
 import app.ui.theme.AccentGold
 import coil.compose.AsyncImage
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.game.GameSession
 
-/** The stories tab: the user's play sessions, newest first; resume, or delete after a confirmation. */
+/**
+ * The stories tab: the user's play sessions, last played first or in the order picked from the sort
+ * menu; resume, or delete after a confirmation.
+ */
 object SessionScreens {
     /** onOpenSession takes (storyId, characterId). */
     @Composable
@@ -59,8 +67,13 @@ object SessionScreens {
     ) {
         val state by viewModel.state.collectAsState()
         var deleting by remember { mutableStateOf<GameSession?>(null) }
-        // The view model loads once when built; the list shows the most recently played first.
-        val sessions = remember(state.sessions) { state.sessions.sortedByDescending { it.lastUpdated } }
+        var sortOrder by remember { mutableStateOf(SortOrder.Recent) }
+        var showSortMenu by remember { mutableStateOf(false) }
+        // The view model loads once when built; the list is ordered by the chosen sort.
+        val sessions = remember(state.sessions, sortOrder) {
+            val kind = when (sortOrder) { SortOrder.Recent -> 1; SortOrder.Title -> 0; SortOrder.Intimacy -> 2 }
+            state.sessions.sortedWith(GameSessionComparator(kind) as Comparator<GameSession>)
+        }
 
         Box(Modifier.fillMaxSize().background(Color(0xFF1B1A1F))) {
             when {
@@ -76,7 +89,7 @@ object SessionScreens {
                     TextButton(onClick = onGoHome) { Text(stringResource(R.string.tab_home)) }
                 }
                 else -> LazyColumn(
-                    contentPadding = PaddingValues(16.dp),
+                    contentPadding = PaddingValues(start = 16.dp, top = 56.dp, end = 16.dp, bottom = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     items(sessions, key = { it.sessionId }) { session ->
@@ -86,6 +99,20 @@ object SessionScreens {
                             onOpenStory = { onOpenStory(session.story.storyId) },
                             onDelete = { deleting = session },
                         )
+                    }
+                }
+            }
+            // Menu labels are the enum constant names.
+            if (sessions.isNotEmpty()) Box(Modifier.align(Alignment.TopEnd).padding(4.dp)) {
+                IconButton(onClick = { showSortMenu = true }, modifier = Modifier.testTag("session_sort")) {
+                    Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null, tint = Color.White)
+                }
+                DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
+                    SortOrder.entries.forEach { order ->
+                        DropdownMenuItem(text = { Text(order.name) }, onClick = {
+                            sortOrder = order
+                            showSortMenu = false
+                        })
                     }
                 }
             }
