@@ -11,6 +11,17 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsNotFocused
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
+import app.ui.session.SessionScreens
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -109,6 +120,11 @@ class StoryJobsTest {
         compose.onNodeWithText("Characters (1)").performClick()
         compose.onNodeWithText("Dragon $t Knight").performClick()
         assertEquals("$t-d-c" to true, openedResult)
+        // The clear button empties the query and lets go of the field.
+        compose.onNodeWithTag("search_field").performClick().assertIsFocused()
+        compose.onNodeWithContentDescription("Clear").performClick()
+        compose.onNodeWithTag("search_field").assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(""))).assertIsNotFocused()
+        compose.onNodeWithContentDescription("Clear").assertDoesNotExist()
     }
 
     @Test fun categoryListsThePopularStories() {
@@ -140,6 +156,26 @@ class StoryJobsTest {
             StoryTestData.db.collection("users").document("u-$t").collection("missionProgress").document("view_story").get().await()
         }
         assertEquals(1L, (progress.get("currentCount") as Number).toLong())
+    }
+
+    @Test fun detailFollowsItsDocumentAndSharesItsLink() {
+        val t = StoryTestData.tag()
+        StoryTestData.putStory("$t-l", "Live $t")
+        StoryTestData.signIn("u-$t")
+        val activity = show { StoryScreens.StoryDetailScreen("$t-l", {}, { _, _ -> }, { _, _ -> }, {}) }
+        compose.waitUntilAtLeastOneExists(hasText("Live $t"), 10_000)
+        runBlocking { StoryTestData.db.collection("publicStories").document("$t-l").update("title", "Renamed $t").await() }
+        compose.waitUntilAtLeastOneExists(hasText("Renamed $t"), 10_000)
+        // The menu button: the square button furthest right at the top (the back button is at the left).
+        val more = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.size.width == it.size.height && it.boundsInRoot.top < 300f }.maxBy { it.boundsInRoot.right }
+        compose.onNode(SemanticsMatcher("menu button") { it.id == more.id }).performClick()
+        compose.onNodeWithText("Share").performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Renamed $t\nhttps://app-links.example/story/$t-l", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "share {author_uid=author, story_id=$t-l}" })
     }
 
     @Test fun reportIsStoredWithItsImage() {
@@ -185,6 +221,44 @@ class StoryJobsTest {
         compose.onNodeWithText("Second $t").performClick()
         assertEquals("$t-2", opened)
         compose.onNodeWithText("Adult $t").assertDoesNotExist()
+    }
+
+    @Test fun characterPageStartsItsStory() {
+        val t = StoryTestData.tag()
+        val characterId = StoryTestData.putStory("$t-k", "Keep $t", characterName = "Noa $t")
+        var started: Pair<String, String>? = null
+        show { StorySetupScreen(characterId, "$t-k", {}, { s, c -> started = s to c }, {}) }
+        compose.waitUntilAtLeastOneExists(hasText("Keep $t"), 10_000)
+        compose.onNodeWithText("Start story").performClick()
+        assertEquals("$t-k" to characterId, started)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "story_start {character_name=Noa $t, source=character_detail, story_title=Keep $t}" })
+    }
+
+    @Test fun sessionsSortByLastPlayedTitleOrRomance() {
+        val t = StoryTestData.tag()
+        // (title, minutes ago, romance level): each order puts them differently.
+        val sessions = listOf(Triple("B $t", 1L, 10.0), Triple("A $t", 2L, 50.0), Triple("C $t", 3L, 90.0))
+        runBlocking {
+            sessions.forEachIndexed { i, (title, ago, romance) ->
+                StoryTestData.putStory("$t-$i", title)
+                StoryTestData.db.collection("users").document("u-$t").collection("gameSessions").document("$t-$i").set(mapOf(
+                    "sessionId" to "$t-$i", "player" to mapOf("name" to "Me"), "story" to mapOf("storyId" to "$t-$i"), "romanceLevel" to romance,
+                    "lastUpdated" to com.google.firebase.Timestamp(java.util.Date(System.currentTimeMillis() - ago * 60_000)),
+                )).await()
+            }
+        }
+        StoryTestData.signIn("u-$t")
+        show { SessionScreens.SessionScreen({ _, _ -> }, {}, {}) }
+        compose.waitUntilAtLeastOneExists(hasText("C $t"), 10_000)
+        fun titles() = compose.onAllNodes(hasText(" $t", substring = true)).fetchSemanticsNodes()
+            .map { it.config[SemanticsProperties.Text].first().text }
+        assertEquals(listOf("B $t", "A $t", "C $t"), titles())
+        compose.onNodeWithTag("session_sort").performClick()
+        compose.onNodeWithText("Title").performClick()
+        assertEquals(listOf("A $t", "B $t", "C $t"), titles())
+        compose.onNodeWithTag("session_sort").performClick()
+        compose.onNodeWithText("Intimacy").performClick()
+        assertEquals(listOf("C $t", "A $t", "B $t"), titles())
     }
 
     @Test fun selectionPicksACharacterAndLeadsToTheGameRoute() {

@@ -177,6 +177,26 @@ class StoryRulesTest {
 
     // Selection affordability
 
+    @Test fun sharedLinkTakesTheLanguagePrefixAndABlankTitleSharesTheLinkAlone() {
+        val app = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val default = java.util.Locale.getDefault()
+        fun share(tag: String, title: String): String? {
+            java.util.Locale.setDefault(java.util.Locale.forLanguageTag(tag))
+            StoryScreens.shareStory(app, com.obneren.mimel.core.models.domain.DreamStory(storyId = "s1", title = title, summary = "", uid = "a", category = emptyList()))
+            @Suppress("DEPRECATION")
+            return org.robolectric.Shadows.shadowOf(app).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+                .getStringExtra(android.content.Intent.EXTRA_TEXT)
+        }
+        try {
+            assertEquals("T\nhttps://app-links.example/ja/story/s1", share("ja-JP", "T"))
+            assertEquals("https://app-links.example/zh-TW/story/s1", share("zh-Hant-TW", " "))
+            assertEquals("https://app-links.example/zh-CN/story/s1", share("zh-Hans", ""))
+            assertEquals("https://app-links.example/story/s1", share("fr-FR", ""))
+        } finally {
+            java.util.Locale.setDefault(default)
+        }
+    }
+
     @Test fun aStoryStartNeedsTenDropsOnceTheBalanceIsKnown() {
         val none = CharacterSelectionUiState(false, null, null, null, null, null)
         assertTrue(none.canAffordStory)
