@@ -18,6 +18,17 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.app.MainActivity
+import com.obneren.mimel.core.models.domain.DreamStory
+import com.obneren.mimel.core.models.domain.StoryCharacter
+import com.obneren.mimel.core.models.enums.CharacterGender
+import com.obneren.mimel.core.models.enums.CharacterRole
+import com.obneren.mimel.core.models.enums.StoryVisibility
+import com.obneren.mimel.core.models.game.GameCharacterLocation
+import com.obneren.mimel.core.models.game.GameMessage
+import com.obneren.mimel.core.models.game.GamePlayer
+import com.obneren.mimel.core.models.game.GameSession
+import com.obneren.mimel.core.models.game.Scene
+import java.util.Date
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +44,8 @@ import java.util.concurrent.TimeUnit
  * The start command (README "Start"): boots the real MimelApplication and MainActivity under Robolectric,
  * the app's host here, with the API server stand-in on a loopback port. Not a test (surefire runs it only
  * when named): `./build.sh test -Dtest=AppStart [-Dlink=<uri>] [-Duser=<name>]`. With -Duser, a stand-in
- * user of that name is signed in, has a profile, 50 drops and finished onboarding, and the developer
- * setting points the API clients at the stand-in. Prints the texts on screen and writes
+ * user of that name is signed in, has a profile, 50 drops and finished onboarding, a story with three
+ * characters and a session of it with messages, and the developer setting points the API clients at the stand-in. Prints the texts on screen and writes
  * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +90,45 @@ class AppStart {
                 .set(mapOf("customApiBaseUrl" to apiBaseUrl, "developer" to true, "points" to 50L), SetOptions.merge())
             ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("mimel_prefs", Context.MODE_PRIVATE)
                 .edit().putBoolean("has_completed_onboarding", true).commit()
+            seedStory(db, uid, name)
             FirebaseAuth.getInstance().signInForTest(uid, "$uid@localhost", name)
+        }
+
+        /**
+         * A public story with three characters, its id "story-" + uid (the link mimel://story/<id> opens it), and the
+         * user's session of it with messages, two of the characters in the scene.
+         */
+        private fun seedStory(db: FirebaseFirestore, uid: String, name: String) {
+            val storyId = "story-$uid"
+            fun character(id: String, who: String) = StoryCharacter(
+                characterId = id, storyIds = listOf(storyId), name = who, displayName = who, gender = CharacterGender.Female,
+                age = "24", role = CharacterRole.Romanceable, personality = "$who is calm and curious", speakingStyle = "soft",
+                appearance = "tall", initialRomanceLevel = 10,
+            )
+            val story = DreamStory(
+                storyId = storyId, title = "Harbor Lights", summary = "A night at the harbor market",
+                introduction = "Lanterns sway over the harbor market.", uid = "author", category = listOf("romance"),
+                visibility = StoryVisibility.Public,
+                characters = listOf(character("c-aki", "Aki"), character("c-ren", "Ren"), character("c-yui", "Yui")),
+            )
+            db.collection("publicStories").document(storyId).set(story.toMap())
+            val now = System.currentTimeMillis()
+            val session = GameSession(
+                sessionId = storyId, player = GamePlayer(name = name, userId = uid), story = story, lastInteractedCharacterId = "c-aki",
+                currentScene = Scene(location = "Harbor market", description = "Stalls and lanterns by the water", plotline = "A first meeting"),
+                romanceLevel = 20.0,
+                messages = listOf(
+                    GameMessage(character = "Aki", text = "You came after all.", timestamp = Date(now - 60_000), characterId = "c-aki", characterName = "Aki"),
+                    GameMessage(character = name, text = "I wanted to see the lanterns.", timestamp = Date(now - 30_000), isUser = true),
+                    GameMessage(character = "Ren", text = "They light them at dusk.", timestamp = Date(now), characterId = "c-ren", characterName = "Ren"),
+                ),
+                characterLocations = listOf(
+                    GameCharacterLocation("c-aki", "Aki", "Harbor market", true),
+                    GameCharacterLocation("c-ren", "Ren", "Harbor market", true),
+                    GameCharacterLocation("c-yui", "Yui", "Lighthouse", false),
+                ),
+            )
+            db.collection("users").document(uid).collection("gameSessions").document(storyId).set(session.toMap())
         }
 
         /** Lets coroutines on other threads and the main looper's work finish. */
