@@ -1,6 +1,8 @@
 package app.story.compose
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -45,7 +47,8 @@ class MainTabsTest {
     fun tappingTheStoriesTabOpensTheStoriesRoute() {
         settle()
         compose.onNodeWithText("Search").assertExists()
-        compose.onNodeWithText("Stories").performClick()
+        // The tab, not the home section of the same name.
+        compose.onNode(hasText("Stories") and hasClickAction()).performClick()
         settle()
         // The home route's search field is gone, and the tab the scaffold reads back from the new
         // route ("stories") reaches the root.
