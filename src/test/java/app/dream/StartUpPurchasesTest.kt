@@ -2,11 +2,11 @@ package app.dream
 
 import androidx.test.core.app.ApplicationProvider
 import app.story2.DropEconomyService
-import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
+import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.app.MimelApplication
 import com.obneren.mimel.core.models.PendingTransaction
 import kotlinx.coroutines.runBlocking
@@ -42,7 +42,7 @@ class StartUpPurchasesTest {
         }
         PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
             transactionId = "order-$uid", purchaseToken = "token-$uid"))
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         ServerFunctions.purchasesPaid = true
 
         MainViewModel(app)

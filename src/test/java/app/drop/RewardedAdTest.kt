@@ -10,8 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
 import app.story2.DropEconomyService
-import app.story2.NetworkStatus
 import com.google.firebase.auth.FirebaseAuth
+import com.obneren.mimel.DeviceNetwork
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ class RewardedAdTest {
 
     @Test
     fun fiveAdsAnHourEachGiveADropAndTheSixthIsRefused() {
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))

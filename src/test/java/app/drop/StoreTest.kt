@@ -12,11 +12,11 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
 import app.story2.DropEconomyService
-import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
+import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.PendingTransaction
 import kotlinx.coroutines.runBlocking
@@ -77,11 +77,10 @@ class StoreTest {
         PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
             transactionId = "order-$uid", purchaseToken = "token-$uid"))
 
-        // Offline: nothing is tried.
-        NetworkStatus.isOnline.value = false
+        // Offline (the device as Robolectric gives it: no validated internet): nothing is tried.
         runBlocking { PendingTransactionService.processPendingTransactions() }
         assertEquals(0, PendingTransactionService.transactions.value.single().retryCount)
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         // Unverified (the server's default): nothing credited, kept with one more retry.
         runBlocking { PendingTransactionService.processPendingTransactions() }
         assertEquals(1, PendingTransactionService.transactions.value.size)
@@ -101,7 +100,7 @@ class StoreTest {
     fun theRestoreButtonConfirmsThePendingPurchases() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         product("drops_small", 120, 20, 5)
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         ServerFunctions.purchasesPaid = true
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))

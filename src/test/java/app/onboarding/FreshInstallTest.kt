@@ -54,7 +54,7 @@ class FreshInstallTest {
             auth.currentUser?.let { db.collection("userSettings").document(it.uid).set(mapOf("customApiBaseUrl" to server.baseUrl), SetOptions.merge()) }
         }
         try {
-            ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use { scenario ->
+            AppStart.launch(Intent(context, MainActivity::class.java)).use { scenario ->
                 // The first-open splash advances by itself after three seconds.
                 compose.waitUntil(10_000) { AppStart.settle(1); shows(R.string.onboarding_button_next) }
                 repeat(3) { tap(R.string.onboarding_button_next) }

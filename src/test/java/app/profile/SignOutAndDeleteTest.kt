@@ -41,7 +41,7 @@ class SignOutAndDeleteTest {
 
     /** Opens the app, then its settings from the profile tab, and confirms the [row]'s dialog. */
     private fun confirmInSettings(row: Int, then: () -> Unit) =
-        ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).use {
+        AppStart.launch(Intent(context, MainActivity::class.java)).use {
             waitFor(R.string.tab_profile)
             compose.onNodeWithText(text(R.string.tab_profile)).performClick()
             waitFor(R.string.profile_drop_balance)

@@ -6,6 +6,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctionsException
+import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.core.models.UserProfile
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.NotificationType
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 import java.util.Date
 import java.util.UUID
 
@@ -160,9 +160,10 @@ class RepositoryRulesTest {
     fun reconnectReportsOnlineToTheConnectivityHandler() {
         val seen = mutableListOf<Boolean>()
         NetworkStatus.onConnectivityChanged = { seen.add(it) }
-        NetworkStatus.isOnline.value = false
         try {
-            NetworkStateCallback().onAvailable(ShadowNetwork.newInstance(1))
+            // The device starts with no validated internet, then connects.
+            assertFalse(NetworkStatus.isFlagEnabled())
+            DeviceNetwork.online()
         } finally {
             NetworkStatus.onConnectivityChanged = null
         }

@@ -2,7 +2,7 @@
  * The stand-in's mission functions (see ServerFunctions): getMissionStatusFunction {} ->
  * {missions: [...]}, trackMissionProgressFunction {missionKey, timestamp, timeZone} -> {success},
  * claimMissionRewardFunction {missionKey, timestamp} -> {success}. The server's mission list is
- * the table below. Progress lives in users/{uid}/missionProgress/{key} and starts over each period
+ * the table below (each with its English placeholder title). Progress lives in users/{uid}/missionProgress/{key} and starts over each period
  * (day, week from Monday, month; one_time never), by the server's clock in the payload's timeZone
  * (else the one last tracked, else the default zone). A streak mission counts once a day and
  * starts over after a missed day. A completed mission's reward drops are credited once to
@@ -20,18 +20,20 @@ import java.time.ZoneId
 import java.util.Date
 
 internal object MissionCallables {
-    private class Mission(val key: String, val periodType: String, val requiredCount: Long, val rewardDrops: Long, val streak: Boolean = false)
+    private class Mission(
+        val key: String, val title: String, val periodType: String, val requiredCount: Long, val rewardDrops: Long, val streak: Boolean = false,
+    )
 
     private val missions = listOf(
-        Mission("daily_login", "daily", 1, 1),
-        Mission("conversation", "daily", 1, 1),
-        Mission("conversation_daily_5", "daily", 5, 2),
-        Mission("conversation_streak_7", "one_time", 7, 10, streak = true),
-        Mission("story_creation", "one_time", 1, 3),
-        Mission("story_publish", "one_time", 1, 3),
-        Mission("comment_story", "daily", 1, 1),
-        Mission("view_story", "daily", 1, 1),
-        Mission("share_story", "daily", 1, 1),
+        Mission("daily_login", "Daily login", "daily", 1, 1),
+        Mission("conversation", "Have a conversation", "daily", 1, 1),
+        Mission("conversation_daily_5", "Have 5 conversations today", "daily", 5, 2),
+        Mission("conversation_streak_7", "Talk 7 days in a row", "one_time", 7, 10, streak = true),
+        Mission("story_creation", "Create a story", "one_time", 1, 3),
+        Mission("story_publish", "Publish a story", "one_time", 1, 3),
+        Mission("comment_story", "Comment on a story", "daily", 1, 1),
+        Mission("view_story", "View a story", "daily", 1, 1),
+        Mission("share_story", "Share a story", "daily", 1, 1),
     ).associateBy { it.key }
 
     /** A mission's progress in the current period (fresh when the stored one is of another period). */
@@ -71,7 +73,7 @@ internal object MissionCallables {
         val list = missions.values.map { mission ->
             val progress = Progress(mission, progressRef(uid, mission.key).get().done(), data)
             mapOf(
-                "key" to mission.key, "missionId" to mission.key, "type" to mission.key, "periodType" to mission.periodType,
+                "key" to mission.key, "missionId" to mission.key, "type" to mission.key, "title" to mission.title, "periodType" to mission.periodType,
                 "requiredCount" to mission.requiredCount, "rewardDrops" to mission.rewardDrops,
                 "currentCount" to progress.count, "isCompleted" to progress.completed, "isRewardClaimed" to progress.claimed,
                 "createdAt" to progress.data["createdAt"], "updatedAt" to progress.data["updatedAt"], "expiresAt" to progress.expiresAt,

@@ -8,6 +8,7 @@ import app.dream.MainTab
 import app.dream.MainViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.obneren.mimel.AppStart
+import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.app.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -28,7 +29,10 @@ class MainTabsTest {
     // A signed-in, onboarded user before the activity starts.
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = AppStart.signIn("Aki", server.start().baseUrl)
+        override fun before() {
+            AppStart.signIn("Aki", server.start().baseUrl)
+            DeviceNetwork.online()
+        }
         override fun after() {
             FirebaseAuth.getInstance().signOut()
             server.stop()

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README "Start"): boots the real MimelApplication and MainActivity under Robolectric,
- * the app's host here, with the API server stand-in on a loopback port. Not a test (surefire runs it only
+ * the app's host here, with the API server stand-in on a loopback port and the device online. Not a test (surefire runs it only
  * when named): `./build.sh test -Dtest=AppStart [-Dlink=<uri>] [-Duser=<name>]`. With -Duser, a stand-in
  * user of that name is signed in, has a profile, 50 drops and finished onboarding, and the developer
  * setting points the API clients at the stand-in. Prints the texts on screen and writes
@@ -55,7 +55,7 @@ class AppStart {
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(it)
             }
-            ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            launch(intent).use { scenario ->
                 compose.waitForIdle()
                 settle()
                 compose.waitForIdle()
@@ -70,6 +70,12 @@ class AppStart {
     }
 
     companion object {
+        /** Starts MainActivity as the start command does: the device's network online first ([DeviceNetwork]). */
+        fun launch(intent: Intent): ActivityScenario<MainActivity> {
+            DeviceNetwork.online()
+            return ActivityScenario.launch(intent)
+        }
+
         /** Signs a stand-in user in the way the app finds a returning, onboarded user. */
         fun signIn(name: String, apiBaseUrl: String) {
             val uid = "user-" + name.lowercase().filter { it.isLetterOrDigit() }

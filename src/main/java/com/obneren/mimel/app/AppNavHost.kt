@@ -89,6 +89,7 @@ fun AppNavHost(viewModel: MainViewModel = viewModel()) {
                 is ReferralResultKind.Failure -> status.message ?: stringResource(R.string.referral_error_unknown)
                 ReferralResultKind.DeviceAlreadyUsed -> stringResource(R.string.referral_code_device_already_used)
                 ReferralResultKind.SelfLink -> stringResource(R.string.referral_code_self_link)
+                ReferralResultKind.NeedsLogin -> stringResource(R.string.referral_code_needs_login)
                 else -> stringResource(R.string.referral_error_unknown)
             }
             StoryUiHelpers.showReferralBanner(

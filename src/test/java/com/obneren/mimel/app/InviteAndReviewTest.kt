@@ -69,7 +69,7 @@ class InviteAndReviewTest {
     private fun launch(link: String? = null): ActivityScenario<MainActivity> {
         val intent = Intent(app, MainActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        return ActivityScenario.launch<MainActivity>(intent)
+        return AppStart.launch(intent)
     }
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) {

@@ -48,7 +48,7 @@ class RootTest {
     private fun launch(link: String? = null): ActivityScenario<MainActivity> {
         val intent = Intent(context, MainActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        return ActivityScenario.launch<MainActivity>(intent).also { compose.waitForIdle() }
+        return AppStart.launch(intent).also { compose.waitForIdle() }
     }
 
     private fun ActivityScenario<MainActivity>.state(): AppUiState {
