@@ -366,9 +366,13 @@ object StoryScreens {
         onSubmit: () -> Unit,
         onDismiss: () -> Unit
     ) {
-        Dialog(onDismissRequest = onDismiss, properties = DialogProperties(dismissOnBackPress = true)) {
+        // The dialog takes its own width: in the platform's default width its window never settled
+        // once the field had focus (each layout pass had the field ask to be brought on screen, which
+        // laid the window out again), so the dialog never showed.
+        Dialog(onDismissRequest = onDismiss, properties = DialogProperties(dismissOnBackPress = true, usePlatformDefaultWidth = false)) {
             Column(
                 modifier = Modifier
+                    .padding(horizontal = 24.dp)
                     .background(Color.White, RoundedCornerShape(20.dp))
                     .padding(20.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)

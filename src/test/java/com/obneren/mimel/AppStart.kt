@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stub.mimelapi.MimelApiServer
 import java.io.File
@@ -61,7 +62,9 @@ class AppStart {
                 compose.waitForIdle()
                 scenario.onActivity { activity ->
                     println("screenshot: " + screenshot(activity.window.decorView, "start").absolutePath)
-                    println("screen texts: " + texts(activity.window.decorView))
+                    // Dialogs (such as a story's password dialog) are windows of their own.
+                    val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+                    println("screen texts: " + (listOf(activity.window.decorView) + dialogs).flatMap { texts(it) })
                 }
             }
         } finally {

@@ -2,7 +2,10 @@ package com.obneren.mimel.app
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -84,7 +87,9 @@ class StartedAppTest {
             compose.onNode(hasSetTextAction()).performTextReplacement("moon")
             tap(app.getString(R.string.ok))
             waitForText(app.getString(R.string.password_unlocked))
-            tap(app.getString(R.string.ok))
+            // The OK of the "Unlocked" notice, over the password dialog's own.
+            compose.onNode(hasText(app.getString(R.string.ok)) and
+                hasAnyAncestor(hasAnyDescendant(hasText(app.getString(R.string.password_unlocked))))).performClick()
             waitForText("Moon Gate")
             waitForText(app.getString(R.string.start_story))
         }
