@@ -16,6 +16,7 @@ import app.story2.PendingTransactionService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
+import com.obneren.mimel.AppStart
 import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.PendingTransaction
@@ -80,9 +81,13 @@ class StoreTest {
         // Offline (the device as Robolectric gives it: no validated internet): nothing is tried.
         runBlocking { PendingTransactionService.processPendingTransactions() }
         assertEquals(0, PendingTransactionService.transactions.value.single().retryCount)
+        // Back online, the app's connectivity handler retries it by itself. Unverified (the server's
+        // default): nothing credited, kept with one more retry.
         DeviceNetwork.online()
-        // Unverified (the server's default): nothing credited, kept with one more retry.
-        runBlocking { PendingTransactionService.processPendingTransactions() }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (PendingTransactionService.transactions.value.single().retryCount == 0 && System.currentTimeMillis() < deadline) {
+            AppStart.settle(1)
+        }
         assertEquals(1, PendingTransactionService.transactions.value.size)
         assertEquals(1, PendingTransactionService.transactions.value.single().retryCount)
         assertEquals(0, runBlocking { DropEconomyService.fetchBalance(uid).balance })

@@ -6,7 +6,6 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctionsException
-import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.core.models.UserProfile
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.domain.NotificationType
@@ -154,20 +153,5 @@ class RepositoryRulesTest {
         } catch (e: FirebaseFunctionsException) {
             assertEquals(FirebaseFunctionsException.Code.UNAUTHENTICATED, e.code)
         }
-    }
-
-    @Test
-    fun reconnectReportsOnlineToTheConnectivityHandler() {
-        val seen = mutableListOf<Boolean>()
-        NetworkStatus.onConnectivityChanged = { seen.add(it) }
-        try {
-            // The device starts with no validated internet, then connects.
-            assertFalse(NetworkStatus.isFlagEnabled())
-            DeviceNetwork.online()
-        } finally {
-            NetworkStatus.onConnectivityChanged = null
-        }
-        assertEquals(listOf(true), seen)
-        assertTrue(NetworkStatus.isFlagEnabled())
     }
 }
