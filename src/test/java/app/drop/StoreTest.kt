@@ -16,12 +16,13 @@ import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
 import app.story2.AppConfig
 import app.story2.DropEconomyService
-import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
 import app.story2.UserIdCollector
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.ServerFunctions
+import com.obneren.mimel.AppStart
+import com.obneren.mimel.DeviceNetwork
 import com.obneren.mimel.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -105,13 +106,16 @@ class StoreTest {
         PendingTransactionService.add(PendingTransaction(productId = "drops_small", productName = "drops_small",
             transactionId = "order-$uid", purchaseToken = "token-$uid"))
 
-        // Offline: nothing is tried.
-        NetworkStatus.isOnline.value = false
+        // Offline (the device as Robolectric gives it: no validated internet): nothing is tried.
         runBlocking { PendingTransactionService.processPendingTransactions() }
         assertEquals(0, PendingTransactionService.transactions.value.single().retryCount)
-        NetworkStatus.isOnline.value = true
-        // Unverified (the server's default): nothing credited, kept with one more retry.
-        runBlocking { PendingTransactionService.processPendingTransactions() }
+        // Back online, the app's connectivity handler retries it by itself. Unverified (the server's
+        // default): nothing credited, kept with one more retry.
+        DeviceNetwork.online()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (PendingTransactionService.transactions.value.single().retryCount == 0 && System.currentTimeMillis() < deadline) {
+            AppStart.settle(1)
+        }
         assertEquals(1, PendingTransactionService.transactions.value.size)
         assertEquals(1, PendingTransactionService.transactions.value.single().retryCount)
         assertEquals(0, runBlocking { DropEconomyService.fetchBalance(uid).balance })
@@ -129,7 +133,7 @@ class StoreTest {
     fun theRestoreButtonConfirmsThePendingPurchases() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         product("drops_small", 120, 20, 5)
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         ServerFunctions.purchasesPaid = true
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 import java.util.Date
 import java.util.UUID
 
@@ -154,19 +153,5 @@ class RepositoryRulesTest {
         } catch (e: FirebaseFunctionsException) {
             assertEquals(FirebaseFunctionsException.Code.UNAUTHENTICATED, e.code)
         }
-    }
-
-    @Test
-    fun reconnectReportsOnlineToTheConnectivityHandler() {
-        val seen = mutableListOf<Boolean>()
-        NetworkStatus.onConnectivityChanged = { seen.add(it) }
-        NetworkStatus.isOnline.value = false
-        try {
-            NetworkStateCallback().onAvailable(ShadowNetwork.newInstance(1))
-        } finally {
-            NetworkStatus.onConnectivityChanged = null
-        }
-        assertEquals(listOf(true), seen)
-        assertTrue(NetworkStatus.isFlagEnabled())
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stub.mimelapi.MimelApiServer
 import java.io.File
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README "Start"): boots the real MimelApplication and MainActivity under Robolectric,
- * the app's host here, with the API server stand-in on a loopback port. Not a test (surefire runs it only
+ * the app's host here, with the API server stand-in on a loopback port and the device online. Not a test (surefire runs it only
  * when named): `./build.sh test -Dtest=AppStart [-Dlink=<uri>] [-Duser=<name>]`. With -Duser, a stand-in
  * user of that name is signed in, has a profile, 50 drops and finished onboarding, a story with three
  * characters and a session of it with messages, and the developer setting points the API clients at the stand-in. Prints the texts on screen and writes
@@ -66,13 +67,15 @@ class AppStart {
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(it)
             }
-            ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            launch(intent).use { scenario ->
                 compose.waitForIdle()
                 settle()
                 compose.waitForIdle()
                 scenario.onActivity { activity ->
                     println("screenshot: " + screenshot(activity.window.decorView, "start").absolutePath)
-                    println("screen texts: " + texts(activity.window.decorView))
+                    // Dialogs (such as a story's password dialog) are windows of their own.
+                    val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+                    println("screen texts: " + (listOf(activity.window.decorView) + dialogs).flatMap { texts(it) })
                 }
             }
         } finally {
@@ -81,6 +84,12 @@ class AppStart {
     }
 
     companion object {
+        /** Starts MainActivity as the start command does: the device's network online first ([DeviceNetwork]). */
+        fun launch(intent: Intent): ActivityScenario<MainActivity> {
+            DeviceNetwork.online()
+            return ActivityScenario.launch(intent)
+        }
+
         /** Signs a stand-in user in the way the app finds a returning, onboarded user. */
         fun signIn(name: String, apiBaseUrl: String) {
             val uid = "user-" + name.lowercase().filter { it.isLetterOrDigit() }
