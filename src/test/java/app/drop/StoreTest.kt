@@ -156,7 +156,7 @@ class StoreTest {
     fun aPendingPurchaseIsListedAndItsRetryWaitsForTheCreditedDrops() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         product("drops_small", 120, 20, 5)
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         pending()
         // The app's live listener on the user's settings, as at sign-in: the store follows its balance.
         runBlocking { UserIdCollector.emit(null) }
@@ -187,7 +187,7 @@ class StoreTest {
     fun aPackPlayReportsAsOwnedIsHandedToTheServerNotReportedAsAnError() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         product("drops_small", 120, 20, 5)
-        NetworkStatus.isOnline.value = true
+        DeviceNetwork.online()
         ServerFunctions.purchasesPaid = true
         pending()
         open()
