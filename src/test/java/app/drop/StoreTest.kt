@@ -16,6 +16,7 @@ import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
 import app.story2.AppConfig
 import app.story2.DropEconomyService
+import app.story2.NetworkStatus
 import app.story2.PendingTransactionService
 import app.story2.UserIdCollector
 import com.google.firebase.auth.FirebaseAuth
@@ -156,7 +157,8 @@ class StoreTest {
     fun aPendingPurchaseIsListedAndItsRetryWaitsForTheCreditedDrops() {
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         product("drops_small", 120, 20, 5)
-        DeviceNetwork.online()
+        // Online without the network event, whose reconnect handler would retry the purchase on its own.
+        NetworkStatus.isOnline.value = true
         pending()
         // The app's live listener on the user's settings, as at sign-in: the store follows its balance.
         runBlocking { UserIdCollector.emit(null) }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,6 +20,8 @@ import app.story2.AppConfig
 import app.story2.MimelApiClient
 import app.story5.StoryTestData
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.AppStart
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.referral.ReferralResultKind
@@ -57,19 +60,36 @@ class StartedAppTest {
         compose.onNodeWithText(text).performClick()
     }
 
+    /** The store's balance card shows [n] (its drop icon is labelled "Drop balance"). */
+    private fun balance(n: Int) = compose.onAllNodes(hasContentDescription("Drop balance") and hasText("$n")).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun theStoresAdGivesADrop() {
         AppStart.signIn("Aki", server.baseUrl)
         launch().use {
             tap(app.getString(R.string.tab_store))
-            waitForText("Drop balance: 50")
+            compose.waitUntil(10_000) { AppStart.settle(1); balance(50) }
             // The first tap may meet the ad still loading; a finished ad gives one drop.
             var taps = 0
-            while (!shows("Drop balance: 51") && taps++ < 4) {
+            while (!balance(51) && taps++ < 4) {
                 compose.onNodeWithText(app.getString(R.string.store_watch_ad)).performClick()
-                runCatching { compose.waitUntil(3_000) { AppStart.settle(1); shows("Drop balance: 51") } }
+                runCatching { compose.waitUntil(3_000) { AppStart.settle(1); balance(51) } }
             }
-            waitForText("Drop balance: 51")
+            compose.waitUntil(10_000) { AppStart.settle(1); balance(51) }
+        }
+    }
+
+    @Test
+    fun theStoreShowsPurchasedAndFreeDropsAndItsChipOpensTheHistory() {
+        AppStart.signIn("Aki", server.baseUrl)
+        FirebaseFirestore.getInstance().collection("userSettings").document("user-aki").set(mapOf("paidPoints" to 5L), SetOptions.merge())
+        launch().use {
+            tap(app.getString(R.string.tab_store))
+            compose.waitUntil(10_000) { AppStart.settle(1); balance(55) }
+            compose.onNode(hasText("Purchased") and hasText("5")).assertExists()
+            compose.onNode(hasText("Free") and hasText("50")).assertExists()
+            tap("History")
+            waitForText("Drop balance: 55")
         }
     }
 
