@@ -1,5 +1,5 @@
 /*
- * Creates an offerwall document and points the user's offerwallId at it in one Firestore
+ * Creates an offerwall document and points the user's offerwallSuid (read by UserSession) at it in one Firestore
  * transaction, so both writes land together or neither does, and returns the new ID.
  */
 package app.story2
@@ -22,7 +22,7 @@ object OfferwallCreator {
       )
       // update fails if the user document is missing, which aborts the transaction and leaves no
       // orphan offerwall.
-      transaction.update(userRef, "offerwallId", newOfferwallId)
+      transaction.update(userRef, "offerwallSuid", newOfferwallId)
       newOfferwallId
     }.await()
     // The transaction must yield a usable, non-blank ID

@@ -36,13 +36,13 @@ object ReviewPromptManager {
     val promptState: MutableStateFlow<ReviewPromptTrigger?> = _promptState
 
     /**
-     * Does nothing until prefs is set and initialized is true, or while a trigger is still
-     * pending. The chat milestone is checked before launch milestones.
+     * Does nothing until prefs is set and initialized is true, while the user is not eligible, or
+     * while a trigger is still pending. The chat milestone is checked before launch milestones.
      */
     @Synchronized
     fun maybePromptReview() {
         val sharedPrefs = prefs ?: return
-        if (!initialized) return
+        if (!initialized || !isEligible) return
         if (_promptState.value != null) return
 
         val shownChat = sharedPrefs.getBoolean(KEY_SHOWN_CHAT, false)

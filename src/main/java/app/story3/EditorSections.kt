@@ -168,7 +168,7 @@ fun InitialScenePreview(scene: InitialSceneData, viewModel: DreamStoryViewModel?
                     characters.forEach { character ->
                         val name = character.displayName.ifBlank { character.name }
                         DropdownMenuItem(text = { Text(name) }, onClick = {
-                            messages[index] = message.copy(character = name, characterId = character.characterId, characterName = name)
+                            messages[index] = message.copy(role = MessageRole.Character, character = name, characterId = character.characterId, characterName = name)
                             picking.value = null
                         })
                     }

@@ -428,13 +428,14 @@ fun AlertDialog(onDismiss: () -> Unit, properties: DialogProperties, dialogConte
     Dialog(onDismissRequest = onDismiss, properties = properties, content = dialogContent)
 }
 
-/** The character card in the detail dialog: name, role and personality, with the intimacy and profile buttons. */
+/** The character card in the detail dialog: name, role and personality, with the intimacy (labelled with the stage of romanceLevel) and profile buttons. */
 @Composable
 fun SceneContent(
     character: StoryCharacter,
     onDismiss: () -> Unit,
     onClick: MutableState<Boolean>,
     intimacyDialogVisible: MutableState<Boolean>,
+    romanceLevel: Double,
 ) {
     Column(
         Modifier.padding(24.dp).fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(Color(0xFF28252C)).padding(20.dp),
@@ -449,7 +450,7 @@ fun SceneContent(
         }
         Text(character.personality, color = Color.White.copy(alpha = 0.85f), fontSize = 14.sp)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            showTitleCard({ intimacyDialogVisible.value = true }, Icons.Filled.AutoAwesome, stageTitle(RelationshipStage.FirstMeeting))
+            showTitleCard({ intimacyDialogVisible.value = true }, Icons.Filled.AutoAwesome, stageTitle(RelationshipStage.fromPoints(romanceLevel.toInt())))
             showTitleCard({ onClick.value = true }, Icons.Filled.AutoAwesome, character.displayName.ifBlank { character.name })
         }
     }

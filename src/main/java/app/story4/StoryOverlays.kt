@@ -89,7 +89,8 @@ fun showCharacterDetail(
                 character = character,
                 onDismiss = onDismiss,
                 onClick = isSheetVisible,
-                intimacyDialogVisible = isIntimacyDialogVisible
+                intimacyDialogVisible = isIntimacyDialogVisible,
+                romanceLevel = romanceLevel
             )
         }
     )

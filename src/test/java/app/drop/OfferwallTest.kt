@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.drop.viewmodel.DropScreen
+import app.story2.UserSession
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.R
@@ -47,12 +48,10 @@ class OfferwallTest {
     }
 
     @Test
-    fun theStoresOfferwallButtonOpensItWithTheUsersSuid() {
+    fun theStoresOfferwallButtonGivesTheUserAnOfferwallIdOnceAndOpensItWithIt() {
         val uid = "u-" + UUID.randomUUID()
-        runBlocking {
-            FirebaseFirestore.getInstance().collection("users").document(uid)
-                .set(mapOf("id" to uid, "displayName" to "Tester", "offerwallSuid" to "sf-$uid")).await()
-        }
+        val db = FirebaseFirestore.getInstance()
+        runBlocking { db.collection("users").document(uid).set(mapOf("id" to uid, "displayName" to "Tester")).await() }
         FirebaseAuth.getInstance().signInForTest(uid, "$uid@example.com", "Tester")
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         var store: ComponentActivity? = null
@@ -61,17 +60,29 @@ class OfferwallTest {
             it.setContent { DropScreen() }
         }
         val label = app.getString(R.string.store_offerwall)
-        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText(label).assertIsEnabled() }.isSuccess }
-        compose.onNodeWithText(label).performClick()
+        fun tap(): Intent {
+            compose.waitUntil(5_000) { runCatching { compose.onNodeWithText(label).assertIsEnabled() }.isSuccess }
+            compose.onNodeWithText(label).performClick()
+            var started: Intent? = null
+            compose.waitUntil(5_000) { started = shadowOf(store).nextStartedActivity; started != null }
+            return started!!
+        }
 
-        val started = shadowOf(store).nextStartedActivity
-        assertEquals(OfferwallActivity::class.java.name, started.component?.className)
-        assertEquals("sf-$uid", started.getStringExtra("extra_suid"))
+        // The first tap writes the offerwall and the user's id for it, and opens it with that id.
+        val first = tap()
+        val suid = runBlocking { db.collection("users").document(uid).get().await().getString("offerwallSuid") }!!
+        assertEquals(uid, runBlocking { db.collection("offerwalls").document(suid).get().await().getString("userId") })
+        assertEquals(OfferwallActivity::class.java.name, first.component?.className)
+        assertEquals(suid, first.getStringExtra("extra_suid"))
+        // The second reuses it.
+        compose.waitUntil(5_000) { UserSession.userProfile.value?.offerwallSuid == suid }
+        assertEquals(suid, tap().getStringExtra("extra_suid"))
+        assertEquals(1, runBlocking { db.collection("offerwalls").whereEqualTo("userId", uid).get().await() }.documents.size)
         // The activity loads the offerwall page for that suid (nothing is fetched here).
-        val offerwall = Robolectric.buildActivity(OfferwallActivity::class.java, started).setup().get()
+        val offerwall = Robolectric.buildActivity(OfferwallActivity::class.java, first).setup().get()
         val page = Uri.parse(shadowOf(offerwall.webView).lastLoadedUrl)
         assertEquals("ow.skyflag.jp", page.host)
-        assertEquals("sf-$uid", page.getQueryParameter("suid"))
+        assertEquals(suid, page.getQueryParameter("suid"))
     }
 
     private fun offerwall(): OfferwallActivity = Robolectric.buildActivity(OfferwallActivity::class.java,

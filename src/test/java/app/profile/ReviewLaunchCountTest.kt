@@ -40,7 +40,8 @@ class ReviewLaunchCountTest : ProfileFlowBase() {
         assertEquals(25, prefs.getInt("review_prompt_launch_count", 0))
         assertEquals("", prefs.getString("review_prompt_shown_launch_milestones", null))
         assertNull(ReviewPromptManager.promptState.value)
-        // The 10-launch milestone prompts again.
+        // The 10-launch milestone prompts again for an eligible user.
+        ReviewPromptManager.isEligible = true
         ReviewPromptManager.maybePromptReview()
         assertEquals(ReviewPromptTrigger.Launch10, ReviewPromptManager.promptState.value)
     }

@@ -123,7 +123,7 @@ class RepositoryRulesTest {
     fun offerwallTransactionWritesBothOrNeither() = runBlocking {
         db.collection("users").document(uid).set(mapOf("id" to uid)).await()
         val id = OfferwallCreator.createOfferwallId(uid, "wall")
-        assertEquals(id, db.collection("users").document(uid).get().await().getString("offerwallId"))
+        assertEquals(id, db.collection("users").document(uid).get().await().getString("offerwallSuid"))
         assertEquals(uid, db.collection("offerwalls").document(id).get().await().getString("userId"))
 
         val missingUser = "$uid-missing"

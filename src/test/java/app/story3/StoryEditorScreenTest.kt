@@ -108,16 +108,16 @@ class StoryEditorScreenTest {
         fields()[2].performTextReplacement("Rain")
         inDialog("Move up")[2].apply { performScrollTo() }.performClick()   // Jun's line before Mira's
         inDialog("Delete")[0].apply { performScrollTo() }.performClick()    // the narration
-        inDialog("Choose")[1].apply { performScrollTo() }.performClick()    // Mira's line is spoken by Jun
-        compose.onNode(hasText("Jun") and hasAnyAncestor(isPopup())).performClick()
         inDialog("Add").onLast().apply { performScrollTo() }.performClick()
         fields().onLast().apply { performScrollTo() }.performTextReplacement("The end.")
+        inDialog("Choose").onLast().apply { performScrollTo() }.performClick()    // the new narration line is spoken by Jun
+        compose.onNode(hasText("Jun") and hasAnyAncestor(isPopup())).performClick()
         compose.onAllNodesWithText("Save").onLast().apply { performScrollTo() }.performClick()
 
         val scene = vm.uiState.value.initialSceneData!!
         assertEquals("Dusk" to "Rain", scene.initialSetup.timeOfDay to scene.initialSetup.weather)
         assertEquals(listOf(jun, mira, "The end."), scene.messages.map { it.text })
-        assertEquals(listOf("Jun", "Jun", "narration"), scene.messages.map { it.character })
+        assertEquals(listOf("Jun", "Mira", "Jun"), scene.messages.map { it.character })
         assertTrue(narration.isNotBlank())
     }
 

@@ -123,7 +123,7 @@ class StoryGameScreenTest {
         // Two of the three are in the scene.
         val locations = listOf("aki" to true, "ren" to true, "sora" to false)
             .map { (id, here) -> mapOf("characterId" to "c-$id", "name" to id, "currentLocation" to "the pier", "isPresent" to here) }
-        kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId).update(mapOf("characterLocations" to locations)).result
+        kit.db.collection("users").document(kit.uid).collection("gameSessions").document(kit.storyId).update(mapOf("characterLocations" to locations, "allRomanceLevels" to mapOf("c-aki" to 10.0, "c-ren" to 45.0, "c-sora" to 10.0))).result
         waitFor { vm.uiState.value.session?.characterLocations?.size == 3 }
         compose.waitForIdle()
         compose.onNodeWithTag("present_c-ren", useUnmergedTree = true).assertExists()
@@ -136,16 +136,18 @@ class StoryGameScreenTest {
         compose.onNodeWithText("3 characters").performClick()
         compose.onNodeWithText("2 here").assertExists()
         compose.onNodeWithText("+1 more").assertExists()
-        compose.onAllNodesWithText("10%").assertCountEquals(3)
+        compose.onAllNodesWithText("10%").assertCountEquals(2)
+        compose.onNodeWithText("45%").assertExists()
         compose.onNodeWithTag("open_c-ren", useUnmergedTree = true).performClick()
         compose.onNodeWithText("Ren is calm and curious").assertIsDisplayed()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The stage card in the detail opens the intimacy sheet: the points to the next stage and
-        // against its threshold, and every stage but Marriage.
-        compose.onAllNodesWithText(app.getString(2131887332))[0].performClick()
+        // The stage card in the detail, labelled with Ren's stage at 45 points, opens the intimacy
+        // sheet: the points to the next stage and against its threshold, and every stage but Marriage.
+        compose.onNodeWithText(app.getString(2131887332)).assertDoesNotExist()
+        compose.onNodeWithText(app.getString(2131887323)).performClick()
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.intimacy_points_to_next, 20, app.getString(2131887323))).assertExists()
-        compose.onNodeWithText(app.getString(R.string.intimacy_points_progress, 10, 30)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.intimacy_points_to_next, 45, app.getString(2131887333))).assertExists()
+        compose.onNodeWithText(app.getString(R.string.intimacy_points_progress, 45, 90)).assertExists()
         compose.onNodeWithText(app.getString(2131886875, 3000)).assertExists()
         compose.onNodeWithText(app.getString(2131887336)).assertDoesNotExist()
     }

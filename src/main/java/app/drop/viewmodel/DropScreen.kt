@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.story2.DropEconomyService
+import app.story2.OfferwallCreator
 import app.story2.UserSession
 import app.theme.AppColors
 import com.obneren.mimel.R
@@ -59,6 +60,8 @@ import com.obneren.mimel.core.models.economy.Mission
 import com.obneren.mimel.core.models.economy.PendingPurchaseInfo
 import java.text.DateFormat
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberCoroutineScope
 import com.obneren.mimel.features.profile.OfferwallActivity
 
 /**
@@ -74,6 +77,7 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
     val profile by UserSession.instance.collectAsState(null)
     val offerwallSuid = profile?.offerwallSuid?.takeIf { it.isNotBlank() }
     val billingUnavailable = stringResource(R.string.store_billing_unavailable)
+    val scope = rememberCoroutineScope()
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (onBack != null) TextButton(onClick = onBack) { Text(stringResource(R.string.back)) }
@@ -114,12 +118,20 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
             StoreTab.DROPS -> {
                 val adNotice by viewModel.adNotice.collectAsState()
                 Button(onClick = { if (activity != null) viewModel.watchAd(activity) }) { Text(stringResource(R.string.store_watch_ad)) }
-                // The offerwall (a web page of offers) credits drops to the user's offerwall id.
+                // The offerwall (a web page of offers) credits drops to the user's offerwall id; a
+                // signed-in user without one gets one first, which the profile then carries.
                 Button(
                     onClick = {
-                        activity?.startActivity(Intent(activity, OfferwallActivity::class.java).putExtra("extra_suid", offerwallSuid))
+                        profile?.id?.let { uid ->
+                            scope.launch {
+                                val suid = offerwallSuid
+                                    ?: runCatching { OfferwallCreator.createOfferwallId(uid, "skyflag") }.getOrNull()
+                                    ?: return@launch
+                                activity?.startActivity(Intent(activity, OfferwallActivity::class.java).putExtra("extra_suid", suid))
+                            }
+                        }
                     },
-                    enabled = offerwallSuid != null,
+                    enabled = profile != null,
                 ) { Text(stringResource(R.string.store_offerwall)) }
                 adNotice?.let { Text(it.message, color = if (it.isError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary) }
                 if (!billing) Text(billingUnavailable, color = MaterialTheme.colorScheme.error)

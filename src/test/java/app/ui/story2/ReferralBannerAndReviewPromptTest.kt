@@ -75,6 +75,7 @@ class ReferralBannerAndReviewPromptTest {
         synchronized(ReviewPromptManager) {
             ReviewPromptManager.prefs = prefs
             ReviewPromptManager.initialized = true
+            ReviewPromptManager.isEligible = true   // signed in and onboarded, as the root sets it
             ReviewPromptManager.lastUid = null
         }
         val settings = FirebaseFirestore.getInstance().collection("userSettings").document(uid)

@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.dream.MainViewModel
 import app.story2.AppConfig
 import app.story2.MimelApiClient
+import app.story2.ReviewPromptManager
 import app.story2.UserSession
 import com.google.android.gms.appset.AppSet
 import com.google.firebase.auth.FirebaseAuth
@@ -67,6 +68,10 @@ class InviteAndReviewTest {
     }
 
     private fun launch(link: String? = null): ActivityScenario<MainActivity> {
+        // Robolectric makes an Application for each test, but the lifecycle library's factory keeps the
+        // first one, which MainViewModel would read its settings and open the store page from.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         val intent = Intent(app, MainActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         return AppStart.launch(intent)
@@ -109,14 +114,17 @@ class InviteAndReviewTest {
     }
 
     @Test
+    fun theTenthLaunchOfAnOnboardedUserShowsTheReviewPromptOnHome() {
+        signIn()
+        ReviewPromptManager.prefs!!.edit().putInt("review_prompt_launch_count", 9).commit()
+        launch().use { waitForText(app.getString(R.string.review_prompt_title)) }
+    }
+
+    @Test
     fun reviewPromptAfterEightChatsOpensTheStorePage() {
         val uid = signIn()
         FirebaseFirestore.getInstance().collection("userSettings").document(uid)
             .set(mapOf("reviewPromptChatCount" to 8L), SetOptions.merge())
-        // Robolectric makes an Application for each test, but the lifecycle library's factory keeps the
-        // first one, which MainViewModel would open the store page from.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
         launch().use {
             waitForText(app.getString(R.string.review_prompt_title))
             compose.onNodeWithText(app.getString(R.string.review_prompt_rate)).performClick()
