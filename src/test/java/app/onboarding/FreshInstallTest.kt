@@ -2,7 +2,6 @@ package app.onboarding
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -18,7 +17,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.AppStart
 import com.obneren.mimel.R
-import com.obneren.mimel.app.MainActivity
 import com.obneren.mimel.core.models.GenreId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,7 +53,7 @@ class FreshInstallTest {
             auth.currentUser?.let { db.collection("userSettings").document(it.uid).set(mapOf("customApiBaseUrl" to server.baseUrl), SetOptions.merge()) }
         }
         try {
-            AppStart.launch(Intent(context, MainActivity::class.java)).use { scenario ->
+            AppStart.launch().use { scenario ->
                 // The first-open splash advances by itself after three seconds.
                 compose.waitUntil(10_000) { AppStart.settle(1); shows(R.string.onboarding_button_next) }
                 repeat(3) { tap(R.string.onboarding_button_next) }

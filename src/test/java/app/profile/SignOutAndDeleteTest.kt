@@ -1,7 +1,6 @@
 package app.profile
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,7 +14,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obneren.mimel.AppStart
 import com.obneren.mimel.R
-import com.obneren.mimel.app.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -41,7 +39,7 @@ class SignOutAndDeleteTest {
 
     /** Opens the app, then its settings from the profile tab, and confirms the [row]'s dialog. */
     private fun confirmInSettings(row: Int, then: () -> Unit) =
-        AppStart.launch(Intent(context, MainActivity::class.java)).use {
+        AppStart.launch().use {
             waitFor(R.string.tab_profile)
             compose.onNodeWithText(text(R.string.tab_profile)).performClick()
             waitFor(R.string.profile_drop_balance)

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -61,13 +62,7 @@ class AppStart {
         val server = MimelApiServer().start()
         try {
             System.getProperty("user")?.takeIf { it.isNotBlank() }?.let { signIn(it, server.baseUrl) }
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            val intent = Intent(context, MainActivity::class.java)
-            System.getProperty("link")?.takeIf { it.isNotBlank() }?.let {
-                intent.action = Intent.ACTION_VIEW
-                intent.data = Uri.parse(it)
-            }
-            launch(intent).use { scenario ->
+            launch(System.getProperty("link")?.takeIf { it.isNotBlank() }).use { scenario ->
                 compose.waitForIdle()
                 settle()
                 compose.waitForIdle()
@@ -84,8 +79,17 @@ class AppStart {
     }
 
     companion object {
-        /** Starts MainActivity as the start command does: the device's network online first ([DeviceNetwork]). */
-        fun launch(intent: Intent): ActivityScenario<MainActivity> {
+        /**
+         * Starts MainActivity as the start command does, launched by [link] (a VIEW intent's URI) when
+         * one is given: the device's network online first ([DeviceNetwork]). Robolectric makes an
+         * Application for each test, but the lifecycle library's factory keeps the first one, which
+         * MainViewModel would read its settings and open the store page from: it is dropped first.
+         */
+        fun launch(link: String? = null): ActivityScenario<MainActivity> {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+                .apply { isAccessible = true }.set(null, null)
             DeviceNetwork.online()
             return ActivityScenario.launch(intent)
         }

@@ -1,14 +1,11 @@
 package com.obneren.mimel.app
 
-import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.dream.MainViewModel
 import app.story2.AppConfig
@@ -67,16 +64,6 @@ class InviteAndReviewTest {
         MimelApiClient.getReferralCode().code!!.also { FirebaseAuth.getInstance().signOut() }
     }
 
-    private fun launch(link: String? = null): ActivityScenario<MainActivity> {
-        // Robolectric makes an Application for each test, but the lifecycle library's factory keeps the
-        // first one, which MainViewModel would read its settings and open the store page from.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-        val intent = Intent(app, MainActivity::class.java)
-        link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        return AppStart.launch(intent)
-    }
-
     private fun waitForText(text: String) = compose.waitUntil(10_000) {
         AppStart.settle(1)
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -86,8 +73,8 @@ class InviteAndReviewTest {
     fun inviteLinkWithAWrongCodeShowsTheRefusalAndARightOneTheSuccessBanner() {
         val code = inviterCode()
         signIn()
-        launch("mimel://i/ZZZZ9999").use { waitForText(app.getString(R.string.referral_error_code_not_found)) }
-        launch("mimel://i/$code").use { waitForText(app.getString(R.string.referral_countdown_progress, 0, 5)) }
+        AppStart.launch("mimel://i/ZZZZ9999").use { waitForText(app.getString(R.string.referral_error_code_not_found)) }
+        AppStart.launch("mimel://i/$code").use { waitForText(app.getString(R.string.referral_countdown_progress, 0, 5)) }
     }
 
     /** Runs [block] off the main thread while the main looper turns: the AppSet id is delivered on it. */
@@ -117,7 +104,7 @@ class InviteAndReviewTest {
     fun theTenthLaunchOfAnOnboardedUserShowsTheReviewPromptOnHome() {
         signIn()
         ReviewPromptManager.prefs!!.edit().putInt("review_prompt_launch_count", 9).commit()
-        launch().use { waitForText(app.getString(R.string.review_prompt_title)) }
+        AppStart.launch().use { waitForText(app.getString(R.string.review_prompt_title)) }
     }
 
     @Test
@@ -125,7 +112,7 @@ class InviteAndReviewTest {
         val uid = signIn()
         FirebaseFirestore.getInstance().collection("userSettings").document(uid)
             .set(mapOf("reviewPromptChatCount" to 8L), SetOptions.merge())
-        launch().use {
+        AppStart.launch().use {
             waitForText(app.getString(R.string.review_prompt_title))
             compose.onNodeWithText(app.getString(R.string.review_prompt_rate)).performClick()
             compose.waitForIdle()

@@ -1,8 +1,6 @@
 package com.obneren.mimel.app
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -45,11 +43,7 @@ class RootTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    private fun launch(link: String? = null): ActivityScenario<MainActivity> {
-        val intent = Intent(context, MainActivity::class.java)
-        link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        return AppStart.launch(intent).also { compose.waitForIdle() }
-    }
+    private fun launch(link: String? = null): ActivityScenario<MainActivity> = AppStart.launch(link).also { compose.waitForIdle() }
 
     private fun ActivityScenario<MainActivity>.state(): AppUiState {
         var state: AppUiState? = null

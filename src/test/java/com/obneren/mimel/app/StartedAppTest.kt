@@ -1,7 +1,5 @@
 package com.obneren.mimel.app
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
@@ -47,10 +45,6 @@ class StartedAppTest {
         server.stop()
     }
 
-    private fun launch(link: String? = null) = AppStart.launch(Intent(app, MainActivity::class.java).apply {
-        link?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) }
-    })
-
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) { AppStart.settle(1); shows(text) }
@@ -66,7 +60,7 @@ class StartedAppTest {
     @Test
     fun theStoresAdGivesADrop() {
         AppStart.signIn("Aki", server.baseUrl)
-        launch().use {
+        AppStart.launch().use {
             tap(app.getString(R.string.tab_store))
             compose.waitUntil(10_000) { AppStart.settle(1); balance(50) }
             // The first tap may meet the ad still loading; a finished ad gives one drop.
@@ -83,7 +77,7 @@ class StartedAppTest {
     fun theStoreShowsPurchasedAndFreeDropsAndItsChipOpensTheHistory() {
         AppStart.signIn("Aki", server.baseUrl)
         FirebaseFirestore.getInstance().collection("userSettings").document("user-aki").set(mapOf("paidPoints" to 5L), SetOptions.merge())
-        launch().use {
+        AppStart.launch().use {
             tap(app.getString(R.string.tab_store))
             compose.waitUntil(10_000) { AppStart.settle(1); balance(55) }
             compose.onNode(hasText("Purchased") and hasText("5")).assertExists()
@@ -99,7 +93,7 @@ class StartedAppTest {
         StoryTestData.putStory(id, "Moon Gate", collection = "invitationStories",
             extra = mapOf("visibility" to "invitation", "accessPassword" to "moon"))
         AppStart.signIn("Aki", server.baseUrl)
-        launch("mimel://story/$id").use {
+        AppStart.launch("mimel://story/$id").use {
             waitForText(app.getString(R.string.ok))
             compose.onNode(hasSetTextAction()).performTextInput("sun")
             tap(app.getString(R.string.ok))
@@ -118,7 +112,7 @@ class StartedAppTest {
     @Test
     fun theMissionsTabShowsTheMissionsTitles() {
         AppStart.signIn("Aki", server.baseUrl)
-        launch().use {
+        AppStart.launch().use {
             tap(app.getString(R.string.tab_store))
             tap(app.getString(R.string.store_tab_missions))
             waitForText("Daily login")
@@ -132,7 +126,7 @@ class StartedAppTest {
             AppConfig.customApiBaseUrl = server.baseUrl
             MimelApiClient.getReferralCode().code!!.also { FirebaseAuth.getInstance().signOut() }
         }
-        launch("mimel://i/$code").use { scenario ->
+        AppStart.launch("mimel://i/$code").use { scenario ->
             waitForText(app.getString(R.string.referral_code_needs_login))
             // Once signed in, the kept code is claimed.
             AppStart.signIn("Aki", server.baseUrl)
