@@ -19,6 +19,10 @@ object CharacterMatcher {
 
     private val characterCache = mutableMapOf<String, StoryCharacter?>()
     var storyCharacters: List<StoryCharacter>? = null
+        set(value) {
+            field = value
+            characterCache.clear()
+        }
 
     // Shared labels that always refer to the player.
     private val selfAliases: Set<String> = setOf(
@@ -73,7 +77,7 @@ object CharacterMatcher {
         val japaneseSuffixes = listOf<String>("さん", "さま", "様", "殿", "ちゃん", "くん", "氏", "先生", "先輩", "師匠")
         val japaneseHonorifics = listOf("\\b(san|sama|kun|chan)\\b")
 
-        val koreanSuffixes = listOf<String>("님", "씨", "선배", "후배", "교수님", "박사님")
+        val koreanSuffixes = listOf<String>("교수님", "박사님", "선배", "후배", "님", "씨")
         val koreanHonorifics = listOf("\\b(nim|ssi|seonbae|hubae)\\b")
 
         val chineseTitles = listOf<String>("先生", "女士", "小姐", "老师", "老師", "同学", "同學")
@@ -602,11 +606,9 @@ object CharacterMatcher {
         val normalized = name?.trim().orEmpty()
         if (normalized.isEmpty()) return false
 
-        // refreshSelfNames always adds selfAliases to selfDisplayNames, so after the first call
-        // this set is never empty and the rebuild does not run again from here.
-        if (selfDisplayNames.isEmpty()) {
-            refreshSelfNames()
-        }
+        // The sets are rebuilt on every call so that changes to the session profile, the story
+        // player or the cached display name are picked up.
+        refreshSelfNames()
 
         // Exact match first, then a case-insensitive match using Locale.US.
         return normalized in selfDisplayNames ||
@@ -627,6 +629,7 @@ object CharacterMatcher {
     private fun refreshSelfNames() {
         selfNames.clear()
         selfNames.addAll(selfAliases)
+        selfNames.add("主人公")
         currentPlayer?.name?.takeIf { it.isNotBlank() }?.let { selfNames.add(it) }
 
         selfDisplayNames.clear()
