@@ -69,12 +69,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             UserSession.userProfile.collect {
                 val newUid = UserSession.getCurrentUserId()
-                if (newUid != prevUid) {
+                // A signed-in uid waits for its own profile, so its stored time is seen first.
+                if (newUid != prevUid && (newUid == null || it?.id == newUid)) {
                     prevUid = newUid
                     // Must come before stampSessionStart, which returns early when this is
                     // non-null. Otherwise the previous account's timestamp would block the new
                     // account's stamp.
-                    _state.update { s -> s.copy(referralInputPromptedAt = null) }
+                    _state.update { s -> s.copy(referralInputPromptedAt = it?.referralInputPromptedAt) }
                     if (newUid != null) {
                         stampSessionStart()
                     }
