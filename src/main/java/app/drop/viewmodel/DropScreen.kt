@@ -125,7 +125,9 @@ fun DropScreen(onBack: (() -> Unit)? = null, viewModel: MissionsViewModel = view
                         profile?.id?.let { uid ->
                             scope.launch {
                                 val suid = offerwallSuid
-                                    ?: runCatching { OfferwallCreator.createOfferwallId(uid, "skyflag") }.getOrNull()
+                                    ?: runCatching { OfferwallCreator.createOfferwallId(uid, "skyflag") }
+                                        .onFailure { e -> viewModel.uiStateFlow.update { it.copy(statusMessage = e.message ?: e.toString()) } }
+                                        .getOrNull()
                                     ?: return@launch
                                 activity?.startActivity(Intent(activity, OfferwallActivity::class.java).putExtra("extra_suid", suid))
                             }
