@@ -210,7 +210,7 @@ class MissionsViewModel(application: Application) : AndroidViewModel(application
         val message = if (isError) appContext.getString(R.string.account_load_failed) else pendingNoticeMessage
         // Cleared here so the waiting notice is shown at most once.
         pendingNoticeMessage = null
-        uiStateFlow.update { it.copy(isAwaitingDrops = false, noticeIsError = false, statusMessage = message) }
+        uiStateFlow.update { it.copy(isAwaitingDrops = false, statusMessage = message) }
     }
 
     fun refreshSession() {
