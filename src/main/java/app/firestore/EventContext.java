@@ -54,9 +54,8 @@ public final class EventContext {
         sb.append(", persistenceEnabled=");
         sb.append(this.persistenceEnabled);
         sb.append(", cacheSizeBytes=");
-        if (HashCombiner.appendWithSuffix(this.cacheSizeBytes, ", cacheSettings=null", sb) != null) {
-            throw null;
-        }
-        return "null";
+        sb.append(this.cacheSizeBytes);
+        sb.append(", cacheSettings=null}");
+        return sb.toString();
     }
 }
