@@ -29,6 +29,7 @@ import filters.InFilter
 import java.io.IOException
 import java.util.Collections
 import java.util.LinkedHashMap
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.pow
 import textlayout.TextLayoutCacheEntry
@@ -309,9 +310,9 @@ object StoryComposeUtils {
                 val maxFrac = max(1, 0)
                 val factor = 10.0f.pow(maxFrac)
                 val scaled = value * factor
-                // toInt drops the fraction. For example, 2.46 scales to 24.6: floored is 24 and
+                // floor drops the fraction. For example, 2.46 scales to 24.6: floored is 24 and
                 // frac is 0.6, so the result is 25 / 10 = 2.5.
-                val floored = scaled.toInt()
+                val floored = floor(scaled)
                 val frac = scaled - floored
                 val result = (if (frac >= 0.5f) floored + 1 else floored) / factor
                 // With maxFrac above zero, Float.toString keeps the trailing ".0", so 3 prints as
