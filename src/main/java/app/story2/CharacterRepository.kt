@@ -2,6 +2,7 @@ package app.story2
 
 import app.dream.CollectionName
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
 import com.obneren.mimel.core.models.domain.StoryCharacter
@@ -61,7 +62,7 @@ object CharacterRepository {
 
         val snapshot = firestore.collection(CollectionName.CHARACTERS)
             .whereEqualTo("creatorId", uid)
-            .orderBy("updatedAt")
+            .orderBy("updatedAt", Query.Direction.DESCENDING)
             .limit(limit)
             .get()
             .await()

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Cloud Firestore's Query over the in-process store: equality and array-contains
- * filters, ascending order on fields (documents without the field drop out, ties go by document
- * id), and a limit. Values compare as Firestore orders them: null, booleans, numbers, timestamps,
+ * filters, ascending or descending order on fields (documents without the field drop out, ties go
+ * by document id), and a limit. Values compare as Firestore orders them: null, booleans, numbers, timestamps,
  * strings, lists, maps.
  */
 package com.google.firebase.firestore;
@@ -17,6 +17,8 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 public class Query {
+    public enum Direction { ASCENDING, DESCENDING }
+
     final FirebaseFirestore firestore;
     final String path;
     private final List<Predicate<DocumentSnapshot>> filters;
@@ -54,8 +56,13 @@ public class Query {
     }
 
     public Query orderBy(String field) {
+        return orderBy(field, Direction.ASCENDING);
+    }
+
+    /** A descending field is kept with a leading '-'. */
+    public Query orderBy(String field, Direction direction) {
         List<String> fields = new ArrayList<>(orderBy);
-        fields.add(field);
+        fields.add(direction == Direction.DESCENDING ? "-" + field : field);
         return new Query(firestore, path, filters, fields, limit);
     }
 
@@ -67,15 +74,16 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> docs = new ArrayList<>();
         for (DocumentSnapshot doc : firestore.snapshots(path)) {
-            if (filters.stream().allMatch(f -> f.test(doc)) && orderBy.stream().allMatch(doc::has)) {
+            if (filters.stream().allMatch(f -> f.test(doc)) && orderBy.stream().allMatch(f -> doc.has(f.replaceFirst("^-", "")))) {
                 docs.add(doc);
             }
         }
         // snapshots() come by id, and the sort is stable, so ties keep id order.
         docs.sort((a, b) -> {
             for (String field : orderBy) {
-                int c = compare(a.get(field), b.get(field));
-                if (c != 0) return c;
+                String name = field.replaceFirst("^-", "");
+                int c = compare(a.get(name), b.get(name));
+                if (c != 0) return field.startsWith("-") ? -c : c;
             }
             return 0;
         });
