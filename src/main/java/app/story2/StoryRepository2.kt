@@ -14,6 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.enums.StoryVisibility
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -129,11 +130,18 @@ object StoryRepository2 {
             .document(storyId)
             .delete()
             .await()
-        // Only the delete of the user copy can throw to the caller; each cleanup runs in
-        // runCatching, so its failure is swallowed and the next cleanup still runs.
-        runCatching { deletePublicStory(storyId) }
-        runCatching { deleteInvitationStory(storyId) }
-        runCatching { StoryCoverUploader.deleteStoryCovers(storyId) }
+        // Each cleanup runs in runCatching, so the next cleanup still runs after a failure; the
+        // failures are then thrown to the caller, a cancellation first.
+        val failures = listOf(
+            runCatching { deletePublicStory(storyId) },
+            runCatching { deleteInvitationStory(storyId) },
+            runCatching { StoryCoverUploader.deleteStoryCovers(storyId) }
+        ).mapNotNull { it.exceptionOrNull() }
+        val first = failures.firstOrNull { it is CancellationException } ?: failures.firstOrNull()
+        if (first != null) {
+            failures.filter { it !== first }.forEach { first.addSuppressed(it) }
+            throw first
+        }
     }
 
     /**
