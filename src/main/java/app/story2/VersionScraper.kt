@@ -64,7 +64,7 @@ object VersionScraper {
             1
           )
       if (nextOrNull !=
-        null
+        null && nextOrNull.isNotBlank()
       ) {
         return nextOrNull
           .trim()
@@ -101,9 +101,11 @@ object VersionScraper {
           .execute()
       }.getOrNull()
         ?: return null
-    return response.use {
-      if (!it.isSuccessful) null
-      else extractSoftwareVersion(it.body?.string() ?: "")
-    }
+    return runCatching {
+      response.use {
+        if (!it.isSuccessful) null
+        else extractSoftwareVersion(it.body?.string() ?: "")
+      }
+    }.getOrNull()
   }
 }
