@@ -14,6 +14,7 @@ import app.story2.StoryApi
 import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal class ApplyGenresJob(
@@ -64,29 +65,29 @@ internal class ApplyGenresJob(
                 }
             }
             .onFailure { error ->
-                val failedState = when (error) {
-                    is InsufficientDropsException -> repository.mutableUiState.value.copy(
+                if (error is CancellationException) throw error
+                // The failure state is built from the value current at the update, so it
+                // only changes the fields below and keeps any change made in between.
+                repository.mutableUiState.update { when (error) {
+                    is InsufficientDropsException -> it.copy(
                         isGeneratingStory = false,
                         storyGenerationErrorResId = R.string.drops_insufficient,
                         storyGenerationErrorDrops = error.required,
                         storyGenerationErrorMessage = null,
                     )
-                    is ApiError2 -> repository.mutableUiState.value.copy(
+                    is ApiError2 -> it.copy(
                         isGeneratingStory = false,
                         storyGenerationErrorResId = null,
                         storyGenerationErrorDrops = null,
                         storyGenerationErrorMessage = error.messageDetail,
                     )
-                    else -> repository.mutableUiState.value.copy(
+                    else -> it.copy(
                         isGeneratingStory = false,
                         storyGenerationErrorResId = R.string.creation_story_config_generate_fail,
                         storyGenerationErrorDrops = null,
                         storyGenerationErrorMessage = null,
                     )
-                }
-                // The failure state is built from the value read before this update, so it
-                // replaces the whole state instead of merging with any change made in between.
-                repository.mutableUiState.update { failedState }
+                } }
             }
     }
 }
