@@ -20,9 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class CharacterFormContent implements Function2 {
    /**
     * All fields are set once in the constructor and never reassigned. The change check in invoke
-    * covers every field except saveState, cancelState, loadingState and successState, so a new
-    * object in only one of those four keeps the earlier action, which still holds the old
-    * references.
+    * covers every field, so a new object in any of them builds a new action.
     */
    public final h0.W_2 nameState;
    public final String nameText;
@@ -108,7 +106,7 @@ public final class CharacterFormContent implements Function2 {
          // through f, the scope, lists and character through h, and isEditing through g.
          composer.b0(-1087147523);
          // The save action is remembered until one of its inputs changes
-         boolean inputsChanged = composer.f(this.nameState) | composer.f(this.nameText) | composer.h(this.scope) | composer.f(this.descriptionText) | composer.f(this.roleText) | composer.h(this.genres) | composer.h(this.tags) | composer.h(this.options) | composer.f(this.ageState) | composer.f(this.genderState) | composer.f(this.roleState) | composer.h(this.character) | composer.f(this.bioState) | composer.f(this.visibilityState) | composer.f(this.startState) | composer.f(this.endState) | composer.f(this.sliderState) | composer.f(this.toggleState) | composer.f(this.dateState) | composer.f(this.imageState) | composer.f(this.tagState) | composer.f(this.genreState) | composer.f(this.errorState) | composer.g(this.isEditing) | composer.f(this.pickerState) | composer.f(this.title) | composer.f(this.note);
+         boolean inputsChanged = composer.f(this.nameState) | composer.f(this.nameText) | composer.h(this.scope) | composer.f(this.descriptionText) | composer.f(this.roleText) | composer.h(this.genres) | composer.h(this.tags) | composer.h(this.options) | composer.f(this.ageState) | composer.f(this.genderState) | composer.f(this.roleState) | composer.h(this.character) | composer.f(this.bioState) | composer.f(this.visibilityState) | composer.f(this.startState) | composer.f(this.endState) | composer.f(this.sliderState) | composer.f(this.toggleState) | composer.f(this.dateState) | composer.f(this.imageState) | composer.f(this.tagState) | composer.f(this.genreState) | composer.f(this.errorState) | composer.g(this.isEditing) | composer.f(this.pickerState) | composer.f(this.title) | composer.f(this.note) | composer.f(this.saveState) | composer.f(this.cancelState) | composer.f(this.loadingState) | composer.f(this.successState);
          Object remembered = composer.Q();
          // On the first pass Q returns the sentinel, so an action is built even though no input
          // reported a change.
