@@ -170,7 +170,7 @@ class CharacterFormContent2(
                 // A click only sets state to true; nothing here sets it back, so resetting is left
                 // to the state's owner.
                 OutlinedButton(
-                    onClick = remember { { state.value = true } },
+                    onClick = remember(state) { { state.value = true } },
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.outlinedButtonColors(containerColor = Color.White),
                     border = BorderStroke(1.dp, AppColors.secondary.copy(alpha = 0.1f)),
@@ -229,7 +229,7 @@ class CharacterFormContent2(
             13 -> {
                 // As in branch 7, a click only raises the flag to true.
                 TextButton(
-                    onClick = remember { { state.value = true } },
+                    onClick = remember(state) { { state.value = true } },
                     content = HeaderDefaults.actionContent
                 )
             }
