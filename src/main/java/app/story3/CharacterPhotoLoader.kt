@@ -9,6 +9,7 @@ import app.story2.StoryApi
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.enums.CharacterGender
 import java.util.Base64
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Results go into the caller's Compose states instead of being returned, so the caller reads every
@@ -56,6 +57,7 @@ internal class CharacterPhotoLoader(
                 }
             },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 errorState.value = when (error) {
                     is InsufficientDropsException -> ResourceMessage(R.string.drops_insufficient_message, error.required)
                     is ApiError2 -> TextValue(error.messageDetail)
