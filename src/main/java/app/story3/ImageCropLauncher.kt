@@ -31,8 +31,9 @@ class ImageCropLauncher(
             }
             1 -> {
                 val destinationUri = Uri.fromFile(File(context.cacheDir, "cropped_cover_${System.currentTimeMillis()}.jpg"))
-                // Unlike the other kinds, a null uri throws here instead of doing nothing.
-                val cropRequest = UCrop.of(uri!!, destinationUri)
+                // Like the other kinds, a null uri does nothing.
+                if (uri == null) return Unit
+                val cropRequest = UCrop.of(uri, destinationUri)
                 // Covers are cropped to a 2:3 ratio.
                 cropRequest.withAspectRatio(2f, 3f)
                 cropRequest.withMaxResultSize(1536, 1536)
