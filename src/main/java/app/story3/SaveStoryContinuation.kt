@@ -127,8 +127,8 @@ suspend fun saveStory(
 
     if (isEditing) {
         when (draft.visibility) {
-            StoryVisibility.Public -> runCatching { StoryRepository2.deletePublicStory(storyId) }
-            StoryVisibility.Invitation -> runCatching { StoryRepository2.deleteInvitationStory(storyId) }
+            StoryVisibility.Public -> runCatching { StoryRepository2.deleteInvitationStory(storyId) }
+            StoryVisibility.Invitation -> runCatching { StoryRepository2.deletePublicStory(storyId) }
             else -> {
                 runCatching { StoryRepository2.deleteInvitationStory(storyId) }
                 runCatching { StoryRepository2.deletePublicStory(storyId) }
