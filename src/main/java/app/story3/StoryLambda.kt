@@ -20,16 +20,16 @@ import com.obneren.mimel.core.models.domain.StoryCharacter
 class StoryLambda : (Any?) -> Any? {
     val kind: Int
     val useList: Boolean
-    val itemsState: h0.W_2
+    val itemsState: h0.W_2<*>
     // CoroutineScope (kind 0) o callback de dos argumentos (kind 1)
     val scopeOrAction: Any
     val query: String?
-    val selectedState: h0.W_2
-    val pendingState: h0.W_2
-    val firstExtraState: h0.W_2
-    val secondExtraState: h0.W_2
-    val thirdExtraState: h0.W_2
-    val otherItemsState: h0.W_2
+    val selectedState: h0.W_2<*>
+    val pendingState: h0.W_2<*>
+    val firstExtraState: h0.W_2<*>
+    val secondExtraState: h0.W_2<*>
+    val thirdExtraState: h0.W_2<*>
+    val otherItemsState: h0.W_2<*>
     // Context (kind 0) o estado extra (kind 1)
     val contextOrState: Any
     // StoryCharacter (kind 0) o callback de un argumento (kind 1)
@@ -38,14 +38,14 @@ class StoryLambda : (Any?) -> Any? {
     constructor(
         onItemClick: (Any?) -> Any?,
         onItemAction: (Any?, Any?) -> Any?,
-        itemsState: h0.W_2,
-        selectedState: h0.W_2,
-        pendingState: h0.W_2,
-        firstExtraState: h0.W_2,
-        secondExtraState: h0.W_2,
-        thirdExtraState: h0.W_2,
-        otherItemsState: h0.W_2,
-        extraState: h0.W_2,
+        itemsState: h0.W_2<*>,
+        selectedState: h0.W_2<*>,
+        pendingState: h0.W_2<*>,
+        firstExtraState: h0.W_2<*>,
+        secondExtraState: h0.W_2<*>,
+        thirdExtraState: h0.W_2<*>,
+        otherItemsState: h0.W_2<*>,
+        extraState: h0.W_2<*>,
         query: String?,
         useList: Boolean
     ) {
@@ -69,13 +69,13 @@ class StoryLambda : (Any?) -> Any? {
         context: Context,
         useList: Boolean,
         character: StoryCharacter?,
-        itemsState: h0.W_2,
-        selectedState: h0.W_2,
-        pendingState: h0.W_2,
-        firstExtraState: h0.W_2,
-        secondExtraState: h0.W_2,
-        thirdExtraState: h0.W_2,
-        otherItemsState: h0.W_2,
+        itemsState: h0.W_2<*>,
+        selectedState: h0.W_2<*>,
+        pendingState: h0.W_2<*>,
+        firstExtraState: h0.W_2<*>,
+        secondExtraState: h0.W_2<*>,
+        thirdExtraState: h0.W_2<*>,
+        otherItemsState: h0.W_2<*>,
         query: String?
     ) {
         kind = 0
@@ -146,7 +146,7 @@ class StoryLambda : (Any?) -> Any? {
 
     private fun invoke2(t01: Any?): Any? {
         val onItemAction = scopeOrAction as (Any?, Any?) -> Any?
-        val extraState = contextOrState as h0.W_2
+        val extraState = contextOrState as h0.W_2<*>
         val onItemClick = characterOrCallback as (Any?) -> Any?
         val grid = t01 as H.g_2
 
