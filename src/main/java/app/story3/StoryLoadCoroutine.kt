@@ -7,6 +7,7 @@ import com.obneren.mimel.R
 import com.obneren.mimel.core.models.GenreCatalog
 import com.obneren.mimel.core.models.GenreId
 import com.obneren.mimel.core.models.enums.StoryVisibility
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal class StoryLoadCoroutine(
@@ -25,8 +26,20 @@ internal class StoryLoadCoroutine(
                 errorMessage = null
             )
         }
-        // A thrown error and a null result are both reported as not found.
-        val story = runCatching { StoryRepository2.getStory(storyId) }.getOrNull()
+        // A null result is reported as not found; a thrown error is reported with its message.
+        val story = try {
+            StoryRepository2.getStory(storyId)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            viewModel.mutableUiState.update {
+                it.copy(
+                    isLoadingStories = false,
+                    errorMessage = e.localizedMessage ?: e.toString()
+                )
+            }
+            return
+        }
         if (story == null) {
             viewModel.mutableUiState.update {
                 it.copy(
