@@ -50,10 +50,10 @@ class StreamResponseHandler(
                 if (seq > lastSeq) {
                     viewModel.lastEventIndex = seq
                 }
-                // A delta is appended to the running text kept in lastEventId. Otherwise
-                // accumulatedText replaces it only when it is not shorter: with "Hello wor"
-                // stored, an accumulated "Hello" leaves "Hello wor" shown.
-                val effectiveText = if (!deltaText.isNullOrBlank()) {
+                // A delta on a seq not seen before is appended to the running text kept in
+                // lastEventId. Otherwise accumulatedText replaces it only when it is not shorter:
+                // with "Hello wor" stored, an accumulated "Hello" leaves "Hello wor" shown.
+                val effectiveText = if (!deltaText.isNullOrBlank() && seq != lastSeq) {
                     viewModel.lastEventId = viewModel.lastEventId + deltaText
                     viewModel.lastEventId
                 } else if (accumulatedText.length >= viewModel.lastEventId.length) {
