@@ -204,8 +204,9 @@ suspend fun loadSearchResults(
             // When the call fails, page is null and total equals the unchanged offset, so hasMore
             // turns false and paging stops.
             val total = page?.totalHits ?: (storyOffset.value + batch.size)
-            // The offset advances by the stories kept after filtering, not by the raw hit count.
-            storyOffset.value += batch.size
+            // The offset advances by the backend page span (capped by the total), not only by the
+            // stories kept after filtering.
+            storyOffset.value += maxOf(batch.size, minOf(pageSize, total - storyOffset.value))
             // distinctBy keeps the first copy of each storyId, so a story returned on two pages is
             // listed once.
             stories.value = (stories.value + batch).distinctBy { it.storyId }
