@@ -12,6 +12,7 @@ import app.story2.AnalyticsTracker
 import app.story2.ParallelStoryLoader
 import com.obneren.mimel.core.models.domain.DreamStory
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
@@ -64,7 +65,7 @@ suspend fun loadHomeData(owner: StoryViewModel2) {
         withContext(Dispatchers.IO) {
             loadHomeListData(language)
         }
-    }.getOrNull()
+    }.getOrElse { if (it is CancellationException) throw it; null }
 
     if (homeListData != null) {
         @Suppress("UNCHECKED_CAST")
