@@ -5,6 +5,7 @@ import app.story2.StoryRepository
 import app.story2.StoryTranslator
 import app.story2.UserSession
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.cancellation.CancellationException
 
 class ResolveCharacterAction(
     private val viewModel: GameViewModel,
@@ -23,10 +24,10 @@ class ResolveCharacterAction(
             } else {
                 null
             }) ?: StoryRepository.fetchStory(storyId)
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         // A fetch that throws counts the same as one that finds nothing, because runCatching turns
-        // both into null.
+        // both into null; cancellation is passed on instead.
         if (cached == null) {
             viewModel.uiState.update { it.copy(isLoading = false, errorMessage = "Story not found") }
             return
