@@ -83,7 +83,7 @@ object StoryComposables {
             contentPadding = PaddingValues(bottom = 24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            item { homeHeader(state.userPoints, onSearch) }
+            item { homeHeader(state.userPoints, onSearch, onOpenReferral) }
             if (state.isLoading && state.popularStories.isEmpty()) {
                 item {
                     Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
@@ -138,7 +138,7 @@ object StoryComposables {
 
     /** The search field (its search action opens the search route) and the drop badge. */
     @Composable
-    private fun homeHeader(points: Int, onSearch: (String) -> Unit) {
+    private fun homeHeader(points: Int, onSearch: (String) -> Unit, onOpenReferral: () -> Unit) {
         var text by remember { mutableStateOf("") }
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -146,7 +146,7 @@ object StoryComposables {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             SearchTextField(text, { text = it }, { if (text.isNotBlank()) onSearch(text.trim()) }, Modifier.weight(1f).testTag("home_search"))
-            showCountBadge(points) {}
+            showCountBadge(points, onOpenReferral)
         }
     }
 
