@@ -88,7 +88,7 @@ fun parseIsoDate(text: String): Date? {
     for (pattern in isoPatterns) {
         val format = SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         try {
-            return format.parse(text.replace("Z", "+00:00")) ?: continue
+            return format.parse(text.replace("Z", "+00:00").replace(Regex("(\\.\\d{3})\\d+"), "$1")) ?: continue
         } catch (_: ParseException) {
         }
     }
