@@ -43,8 +43,8 @@ data class InvitationCode(
             val createdAt = (data["createdAt"] as? Timestamp)?.toDate() ?: Date()
 
             val expiresAt = (data["expiresAt"] as? Timestamp)?.toDate()
-            val usageLimit = data["usageLimit"] as? Int
-            val usageCount = data["usageCount"] as? Int ?: 0
+            val usageLimit = (data["usageLimit"] as? Number)?.toInt()
+            val usageCount = (data["usageCount"] as? Number)?.toInt() ?: 0
 
             return InvitationCode(
                 id = document.id,
