@@ -24,8 +24,8 @@ class TopicsResponse(
 
         if (thisSet != otherSet) return false
 
-        val thisEncryptedSet = encryptedTopics.toHashSet()
-        val otherEncryptedSet = other.encryptedTopics.toHashSet()
+        val thisEncryptedSet = encryptedTopics.map { it.toList() }.toHashSet()
+        val otherEncryptedSet = other.encryptedTopics.map { it.toList() }.toHashSet()
 
         if (thisEncryptedSet != otherEncryptedSet) return false
 
@@ -33,7 +33,7 @@ class TopicsResponse(
     }
 
     override fun hashCode():Int {
-        return Objects.hash(topics, encryptedTopics)
+        return Objects.hash(topics.toHashSet(), encryptedTopics.map { it.toList() }.toHashSet())
     }
 
     override fun toString(): String {
