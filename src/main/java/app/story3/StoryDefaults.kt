@@ -11,6 +11,7 @@ package app.story3
 
 import android.Manifest
 import android.net.Uri
+import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -352,7 +353,13 @@ fun EditCharacterScreen(
                     Text(stringResource(R.string.transaction_ai_image_generation))
                 }
                 TextButton(
-                    onClick = { permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES) },
+                    onClick = {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
+                        } else {
+                            photoPicker.launch("image/*")
+                        }
+                    },
                     enabled = actionsEnabled
                 ) {
                     Text(stringResource(R.string.add_photo))
