@@ -1,5 +1,6 @@
 package app.story2
 
+import com.google.firebase.firestore.Query
 import com.obneren.mimel.core.models.domain.NotificationItem
 import kotlinx.coroutines.tasks.await
 
@@ -32,11 +33,11 @@ object NotificationRepository {
     suspend fun fetchNotifications(userId: String): List<NotificationItem> {
         val snapshot = firestore.collection("users").document(userId)
             .collection("notifications")
-            .orderBy("createdAt")
+            .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(100)
             .get()
             .await()
-        // Returns at most 100 items, oldest first by createdAt. Documents that fromDocument cannot
+        // Returns the newest 100 items at most, newest first by createdAt. Documents that fromDocument cannot
         // turn into an item are dropped.
         return snapshot.documents.mapNotNull { NotificationItem.fromDocument(it) }
     }

@@ -11,6 +11,7 @@ import app.dream.CollectionName
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.SetOptions
 import com.obneren.mimel.core.models.domain.DreamStory
 import com.obneren.mimel.core.models.enums.StoryVisibility
@@ -92,13 +93,13 @@ object StoryRepository2 {
 
 
     /**
-     * Because of the ascending createdAt sort, this returns the oldest public stories, at most
-     * limit of them; documents with null data are skipped.
+     * Returns the newest public stories by createdAt, at most limit of them; documents with null
+     * data are skipped.
      */
     suspend fun getPublicStories(limit: Long): List<DreamStory> {
         val snap = firestore.collection(CollectionName.PUBLIC_STORIES)
             .whereEqualTo("visibility", StoryVisibility.Public.rawValue)
-            .orderBy("createdAt")
+            .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(limit)
             .get()
             .await()

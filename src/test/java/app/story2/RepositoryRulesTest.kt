@@ -74,7 +74,7 @@ class RepositoryRulesTest {
     }
 
     @Test
-    fun publicStoriesComeOldestFirstUpToTheLimit() = runBlocking {
+    fun publicStoriesComeNewestFirstUpToTheLimit() = runBlocking {
         signIn()
         fun story(id: String, year: Int, visibility: StoryVisibility) = DreamStory(
             storyId = id, title = id, summary = "", uid = uid, category = emptyList(),
@@ -86,11 +86,11 @@ class RepositoryRulesTest {
         StoryRepository2.saveStory(story("$uid-b", 1902, StoryVisibility.Public))
 
         val ids = StoryRepository2.getPublicStories(2).map { it.storyId }
-        assertEquals(listOf("$uid-a", "$uid-b"), ids)
+        assertEquals(listOf("$uid-c", "$uid-b"), ids)
     }
 
     @Test
-    fun notificationsComeOldestFirstAndAtMostOneHundred() = runBlocking {
+    fun notificationsComeNewestFirstAndAtMostOneHundred() = runBlocking {
         val notifications = db.collection("users").document(uid).collection("notifications")
         for (i in 0 until 101) {
             notifications.document("n$i").set(
@@ -103,8 +103,8 @@ class RepositoryRulesTest {
         val items = NotificationRepository.fetchNotifications(uid)
 
         assertEquals(100, items.size)
-        assertEquals("n100", items.first().id)
-        assertFalse(items.any { it.id == "n0" })
+        assertEquals("n0", items.first().id)
+        assertFalse(items.any { it.id == "n100" })
     }
 
     @Test
