@@ -91,6 +91,12 @@ class StoryEditorJobsTest {
         assertEquals(id, state.editingStoryId)
         assertTrue(state.isAccessPasswordEnabled)
         assertEquals("open sesame", state.accessPassword)
+
+        // Saved again as public, the story is listed publicly and no longer by invitation.
+        again.mutableUiState.update { it.copy(visibility = StoryVisibility.Public) }
+        again.saveStory(context)
+        assertTrue(db.collection("publicStories").document(id).get().await().exists())
+        assertFalse(db.collection("invitationStories").document(id).get().await().exists())
     }
 
     // The save payload per visibility: the user copy always, and the shared copy its visibility names.

@@ -124,6 +124,18 @@ class StoryGameRulesTest {
         assertEquals("Streaming failed", vm.uiState.value.errorMessage)
     }
 
+    @Test
+    fun aStreamDocumentMarkedCompleteAddsItsLastDeltaOnce() {
+        open()
+        vm.startResponseStream(kit.uid, kit.storyId, "m-9")
+        val stream = kit.db.collection("responseStreams").document("${kit.uid}_${kit.storyId}_m-9")
+        stream.set(mapOf("status" to "streaming", "character" to "Aki", "deltaText" to "Wai", "seq" to 1)).result
+        GameTestKit.await("the part") { vm.uiState.value.streamingMessage?.text == "Wai" }
+        stream.update(mapOf("status" to "complete")).result
+        GameTestKit.await("the end") { !vm.uiState.value.isStreaming }
+        assertEquals("Wai", vm.uiState.value.messages.last().text)
+    }
+
     // ---- the age gate ----
 
     @Test

@@ -86,10 +86,11 @@ class StoryJobsTest {
         var searched: String? = null
         var opened: String? = null
         var continued: Pair<String, String?>? = null
+        var referralOpened = false
         show {
             StoryComposables.MainScreen(
                 onOpenStory = { opened = it }, onOpenCharacter = { _, _ -> }, onSearch = { searched = it },
-                onOpenCategory = {}, onContinueStory = { s, c -> continued = s to c }, onOpenStories = {}, onOpenReferral = {},
+                onOpenCategory = {}, onContinueStory = { s, c -> continued = s to c }, onOpenStories = {}, onOpenReferral = { referralOpened = true },
             )
         }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Home $t Alpha")).fetchSemanticsNodes().size == 3 }
@@ -99,6 +100,8 @@ class StoryJobsTest {
         compose.onAllNodes(hasText("Home $t Alpha"))[1].performClick()
         assertEquals("$t-a", opened)
         compose.waitUntilAtLeastOneExists(hasTestTag("drop_badge") and hasText("7"), 5_000)
+        compose.onNodeWithTag("drop_badge").performClick()
+        assertTrue(referralOpened)
         compose.onNodeWithText("Ayla $t").assertExists()
         compose.onNodeWithText("Home $t Adult").assertDoesNotExist()
         compose.onNodeWithTag("home_search").performTextInput("dragon")

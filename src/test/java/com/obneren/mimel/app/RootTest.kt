@@ -70,6 +70,11 @@ class RootTest {
             ex.sendResponseHeaders(200, page.size.toLong())
             ex.responseBody.use { it.write(page) }
         }
+        store.createContext("/meta") { ex ->
+            val page = "<meta itemprop=\"softwareVersion\" content=\"1.1.0\">\n<div>".toByteArray()
+            ex.sendResponseHeaders(200, page.size.toLong())
+            ex.responseBody.use { it.write(page) }
+        }
         store.start()
         VersionScraper.storePageUrl = "http://" + store.address.hostString + ":" + store.address.port + "/?id=%s"
         try {
@@ -78,6 +83,9 @@ class RootTest {
             assertEquals(false, updateDialogShown("1.0.0"))
             // Not yet in the store: no dialog.
             assertEquals(false, updateDialogShown("1.2.0"))
+            // A page that gives the version in a meta tag, a line break after it.
+            VersionScraper.storePageUrl = VersionScraper.storePageUrl.replace("/?", "/meta?")
+            assertEquals(true, updateDialogShown("1.0.2"))
         } finally {
             store.stop(0)
         }
