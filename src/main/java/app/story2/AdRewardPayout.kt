@@ -54,7 +54,7 @@ class AdRewardPayout {
                 val currentBalance = result?.get("currentBalance") as? Int
                 // ユーザー設定を再取得（失敗は無視）
                 runCatching {
-                    UserSession.getCurrentUserId()?.let { AvatarDefaults.fetchSettings(it) }
+                    UserSession.getCurrentUserId()?.let { AppConfig.fetchSettings(it) }
                 }
                 Log.i("AdMobRewardService", "広告視聴報酬の付与に成功しました - 現在の残高: ${currentBalance ?: 0}")
 
@@ -65,7 +65,7 @@ class AdRewardPayout {
             } else {
                 // 結果がない場合も失敗として扱う
                 runCatching {
-                    UserSession.getCurrentUserId()?.let { AvatarDefaults.fetchSettings(it) }
+                    UserSession.getCurrentUserId()?.let { AppConfig.fetchSettings(it) }
                 }
 
                 // Fallback order is "message", then "error", then fixed text, so {"success":

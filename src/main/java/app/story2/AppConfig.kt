@@ -2,7 +2,7 @@
  * The signed-in user's settings document, userSettings/{uid}. UserIdCollector keeps one snapshot
  * listener on it for the current user, and SettingsSnapshotCallback copies every snapshot into
  * userSettings, dropBalance, customApiBaseUrl and developer; fetchSettings reads the document once
- * and publishes it the same way. AvatarDefaults is this same object under the name some callers use.
+ * and publishes it the same way.
  */
 package app.story2
 
@@ -13,8 +13,6 @@ import com.obneren.mimel.core.models.domain.UserSettings
 import com.obneren.mimel.core.models.economy.DropBalance
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.tasks.await
-
-typealias AvatarDefaults = AppConfig
 
 object AppConfig {
     val firestore: FirebaseFirestore

@@ -1,5 +1,5 @@
 /*
- * Suspension state for AvatarDefaults.fetchSettings; it saves the resumed result and calls that
+ * Suspension state for AppConfig.fetchSettings; it saves the resumed result and calls that
  * method again with itself.
  */
 package app.story2;
@@ -7,14 +7,14 @@ package app.story2;
 import app.coroutines.Continuation2;
 
 public final class FetchSettingsContinuation extends Continuation2 {
-    public AvatarDefaults ownerAlias;
+    public AppConfig ownerAlias;
     public Object result;
     public int label;
-    public final AvatarDefaults owner;
+    public final AppConfig owner;
 
-    public FetchSettingsContinuation(AvatarDefaults avatarDefaults, Continuation2 continuation) {
+    public FetchSettingsContinuation(AppConfig appConfig, Continuation2 continuation) {
         super(continuation);
-        this.owner = avatarDefaults;
+        this.owner = appConfig;
     }
 
     @Override

@@ -266,7 +266,7 @@ object MimelApiClient {
     fun getBaseUrl(): String {
         // A configured non-blank URL always wins; the fixed host is used only when it is null or
         // blank.
-        val configBaseUrl = AvatarDefaults.customApiBaseUrl
+        val configBaseUrl = AppConfig.customApiBaseUrl
         if (!configBaseUrl.isNullOrBlank()) {
             return configBaseUrl
         }

@@ -1,5 +1,5 @@
 /*
- * Copies a settings snapshot into AvatarDefaults. On error, the earlier values stay. When the
+ * Copies a settings snapshot into AppConfig. On error, the earlier values stay. When the
  * snapshot is null or the document does not exist, settings and balance are cleared. Otherwise both are parsed from the
  * same data.
  */
@@ -17,17 +17,17 @@ object SettingsSnapshotCallback : EventListener<DocumentSnapshot> {
             return
         }
         if (data == null || !data.exists()) {
-            AvatarDefaults.userSettings.value = null
-            AvatarDefaults.dropBalance.value = null
+            AppConfig.userSettings.value = null
+            AppConfig.dropBalance.value = null
             return
         }
 
         val settings = UserSettings.fromDocument(data)
         // customApiBaseUrl and developer are set before the observable values are published.
-        AvatarDefaults.customApiBaseUrl = settings.customApiBaseUrl
-        AvatarDefaults.developer = settings.developer
+        AppConfig.customApiBaseUrl = settings.customApiBaseUrl
+        AppConfig.developer = settings.developer
 
-        AvatarDefaults.userSettings.value = settings
-        AvatarDefaults.dropBalance.value = DropBalance.fromDocument(data)
+        AppConfig.userSettings.value = settings
+        AppConfig.dropBalance.value = DropBalance.fromDocument(data)
     }
 }

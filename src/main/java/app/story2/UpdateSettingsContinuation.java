@@ -1,5 +1,5 @@
 /*
- * Suspension state for AvatarDefaults.updateSettings, with room to hold the UserSettings being
+ * Suspension state for AppConfig.updateSettings, with room to hold the UserSettings being
  * written and the resumed result.
  */
 package app.story2;
@@ -9,15 +9,15 @@ import com.obneren.mimel.core.models.domain.UserSettings;
 import app.coroutines.Continuation2;
 
 public final class UpdateSettingsContinuation extends Continuation2 {
-    public AvatarDefaults ownerAlias;
+    public AppConfig ownerAlias;
     public UserSettings settings;
     public Object result;
     public int label;
-    public final AvatarDefaults owner;
+    public final AppConfig owner;
 
-    public UpdateSettingsContinuation(AvatarDefaults avatarDefaults, Continuation2 continuation) {
+    public UpdateSettingsContinuation(AppConfig appConfig, Continuation2 continuation) {
         super(continuation);
-        this.owner = avatarDefaults;
+        this.owner = appConfig;
     }
 
     @Override

@@ -115,7 +115,7 @@ class RepositoryRulesTest {
         db.collection("userSettings").document(uid)
             .set(mapOf("customApiBaseUrl" to "http://localhost:8123", "developer" to true)).await()
 
-        assertEquals("http://localhost:8123", AvatarDefaults.customApiBaseUrl)
+        assertEquals("http://localhost:8123", AppConfig.customApiBaseUrl)
         assertTrue(AppConfig.userSettings.value!!.developer)
     }
 
