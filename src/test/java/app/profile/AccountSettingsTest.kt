@@ -44,7 +44,7 @@ import java.io.File
 import java.util.UUID
 
 /**
- * Job 3: the settings screen's rows. Signing out and deleting the account from it, through the
+ * The settings screen's rows. Signing out and deleting the account from it, through the
  * root, are in SignOutAndDeleteTest.
  */
 class AccountSettingsTest : ProfileFlowBase() {

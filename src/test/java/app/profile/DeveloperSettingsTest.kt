@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
 
-/** Job 4: developer settings. */
+/** Developer settings. */
 class DeveloperSettingsTest : ProfileFlowBase() {
     @Test
     fun developerSetsTheApiBaseUrlThatTheApiClientThenUses() {

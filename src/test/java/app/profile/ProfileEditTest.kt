@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
 
-/** Job 2: the profile editor. */
+/** The profile editor. */
 class ProfileEditTest : ProfileFlowBase() {
     @Test
     fun editorSavesNameGenresAndCroppedAvatar() {

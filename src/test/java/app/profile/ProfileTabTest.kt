@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.UUID
 
-/** Job 1: the profile tab. */
+/** The profile tab. */
 class ProfileTabTest : ProfileFlowBase() {
     @Test
     fun profileTabShowsNameAndBalanceAndCallsItsSixActions() {

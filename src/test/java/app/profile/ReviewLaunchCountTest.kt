@@ -16,7 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 4: the settings' debug dialog sets the review prompt's launch count. */
+/** The settings' debug dialog sets the review prompt's launch count. */
 class ReviewLaunchCountTest : ProfileFlowBase() {
     @Test
     fun debugDialogSetsTheLaunchCountAndForgetsShownMilestones() {

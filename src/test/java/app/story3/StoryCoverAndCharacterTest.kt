@@ -69,7 +69,7 @@ class StoryCoverAndCharacterTest {
         return Uri.fromFile(file)
     }
 
-    // Job 4: generate a cover, re-crop it 2:3, upload it, save it, remove it.
+    // Generate a cover, re-crop it 2:3, upload it, save it, remove it.
     @Test
     fun coverIsGeneratedCroppedUploadedAndRemoved() = runBlocking {
         val vm = DreamStoryViewModel()
@@ -113,7 +113,7 @@ class StoryCoverAndCharacterTest {
         assertEquals(5, state.coverImageGenerationErrorDrops)
     }
 
-    // Job 5: an AI-filled character with an AI picture, and a photo character with a square face crop; both saved.
+    // An AI-filled character with an AI picture, and a photo character with a square face crop; both saved.
     @Test
     fun generatedAndPhotoCharactersAreSaved() = runBlocking {
         val vm = DreamStoryViewModel()

@@ -59,7 +59,7 @@ class StoryEditorJobsTest {
             }
         }
 
-    // Job 1: My stories lists users/{uid}/stories and deletes from there.
+    // My stories lists users/{uid}/stories and deletes from there.
     @Test
     fun myStoriesListsAndDeletesTheUsersStories() = runBlocking {
         for (title in listOf("Alpha", "Beta")) {
@@ -74,7 +74,7 @@ class StoryEditorJobsTest {
         assertFalse(userStory("alpha").exists())
     }
 
-    // Job 2: save and publish; then the same story loads back into the editor.
+    // Save and publish; then the same story loads back into the editor.
     @Test
     fun savedStoryLoadsBackIntoTheEditor() = runBlocking {
         val vm = editor("Harbour lights", StoryVisibility.Invitation, "open sesame")
@@ -132,7 +132,7 @@ class StoryEditorJobsTest {
         assertEquals(id, db.collection(InvitationRepository.COLLECTION).document(code!!).get().await().getString("storyId"))
     }
 
-    // Job 3: a story from a theme, and the 402 path when the drops run out.
+    // A story from a theme, and the 402 path when the drops run out.
     @Test
     fun themeFillsTheEditorOrReportsMissingDrops() = runBlocking {
         val vm = DreamStoryViewModel()
@@ -151,7 +151,7 @@ class StoryEditorJobsTest {
         assertEquals(state.title, failed.title)
     }
 
-    // Job 6: the initial-scene preview for the editor's story.
+    // The initial-scene preview for the editor's story.
     @Test
     fun initialScenePreviewComesBackForTheDraft() = runBlocking {
         val vm = DreamStoryViewModel()
