@@ -44,7 +44,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.dream.RoutePlaceholder
 import app.search.SearchTextField
 import app.story5.ImageAvatar
 import app.story5.StoryViewModel2
