@@ -2,6 +2,7 @@ package app.story4
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.character.CharacterMatcher
 import app.character.ParsedTextSegment
 import app.character.SegmentType
 import app.character.TextUtils2
@@ -92,7 +93,7 @@ class StoryGameViewModel : ViewModel() {
             if (m.id == targetId) return true
             // Only self or user messages may match by content. Other messages match only on an
             // exact id.
-            val isModelMsg = m.isUser == true
+            val isModelMsg = CharacterMatcher.isSelfMessage(m) || m.isUser == true
             if (!isModelMsg) return false
 
             // When the target has no text, the trimmed action is compared instead, so action-only
