@@ -93,8 +93,8 @@ class StoryGameViewModel : ViewModel() {
             if (m.id == targetId) return true
             // Only self or user messages may match by content. Other messages match only on an
             // exact id.
-            val isModelMsg = CharacterMatcher.isSelfMessage(m) || m.isUser == true
-            if (!isModelMsg) return false
+            val isUserMsg = CharacterMatcher.isSelfMessage(m) || m.isUser == true
+            if (!isUserMsg) return false
 
             // When the target has no text, the trimmed action is compared instead, so action-only
             // messages can still be deduplicated.
