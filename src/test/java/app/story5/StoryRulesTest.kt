@@ -151,7 +151,7 @@ class StoryRulesTest {
 
     // Category paging
 
-    @Test fun categoryPagesAdvanceByTheStoriesKeptUntilNoneRemain() = runBlocking {
+    @Test fun categoryPagesAdvanceByThePageUntilNoneRemain() = runBlocking {
         val t = StoryTestData.tag()
         val loaded = mutableStateOf(false)
         val isLoading = mutableStateOf(true)
