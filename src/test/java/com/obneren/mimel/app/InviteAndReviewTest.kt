@@ -13,6 +13,7 @@ import app.story2.MimelApiClient
 import app.story2.ReviewPromptManager
 import app.story2.UserSession
 import com.google.android.gms.appset.AppSet
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.mimelapi.MimelApiServer
+import java.util.Date
 import java.util.UUID
 
 /** An invite link's claim and the review prompt, as the root shows them from MainActivity. */
@@ -119,6 +121,19 @@ class InviteAndReviewTest {
             assertEquals(0, compose.onAllNodesWithText(app.getString(R.string.review_prompt_title)).fetchSemanticsNodes().size)
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             assertTrue(started.any { it.data == Uri.parse("market://details?id=" + app.packageName) })
+        }
+    }
+
+    @Test
+    fun aStoredReferralPromptTimeIsKeptAtLaunch() {
+        val uid = signIn()
+        val promptedAt = Date(1_700_000_000_000L)
+        val user = FirebaseFirestore.getInstance().collection("users").document(uid)
+        user.set(mapOf("referralInputPromptedAt" to Timestamp(promptedAt)), SetOptions.merge())
+        AppStart.launch().use {
+            compose.waitUntil(10_000) { AppStart.settle(1); UserSession.userProfile.value?.id == uid }
+            AppStart.settle()
+            assertEquals(promptedAt, runBlocking { user.get().await() }.getTimestamp("referralInputPromptedAt")?.toDate())
         }
     }
 }
