@@ -92,7 +92,7 @@ fun InitialSceneSection(
     viewModel: SceneViewModel,
 ) {
     // Editing only raises the flag; the card saves through onSave, which also lowers it.
-    val onEdit = remember { { showSceneEditor.value = true } }
+    val onEdit = remember(showSceneEditor) { { showSceneEditor.value = true } }
     val onSave = remember(viewModel) {
         { scene: InitialSceneData ->
             viewModel.updateInitialScene(scene)
@@ -116,7 +116,7 @@ fun SceneContent(
             .background(Brush.verticalGradient(listOf(GradientTop, GradientBottom)))
     ) {
         // Back opens the exit dialog instead of leaving the screen directly.
-        val onBack = remember { { showExitDialog.value = true } }
+        val onBack = remember(showExitDialog) { { showExitDialog.value = true } }
         SceneTopBar(
             title = stringResource(2131887145),
             onBack = onBack,
@@ -237,13 +237,13 @@ fun CharacterPreview(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // These buttons only open dialogs; the preview itself changes nothing.
-                val onEdit = remember { { showEditDialog.value = true } }
+                val onEdit = remember(showEditDialog) { { showEditDialog.value = true } }
                 SceneActionButton(
                     text = stringResource(2131886684),
                     icon = Icons.Filled.Edit,
                     onClick = onEdit,
                 )
-                val onRegenerate = remember { { showRegenerateDialog.value = true } }
+                val onRegenerate = remember(showRegenerateDialog) { { showRegenerateDialog.value = true } }
                 SceneActionButton(
                     text = stringResource(2131886705),
                     icon = Icons.Filled.Refresh,
