@@ -93,8 +93,9 @@ fun SearchResultsContent(
         }
         if (hasMore.value) {
             item {
-                // Runs again for each new page size, so the next page loads while this row shows.
-                LaunchedEffect(stories.value.size, characters.value.size) {
+                // Runs again for each new offset, so the next page loads while this row shows, also
+                // after a page whose hits were all filtered out.
+                LaunchedEffect(storyOffset.value, charOffset.value) {
                     loadMore(hasMore, isLoadingMore, isLoading, isCharSearch, sortMode, loaded, charOffset, characters, stories, storyOffset)
                 }
                 Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
