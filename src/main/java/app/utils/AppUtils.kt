@@ -85,10 +85,12 @@ private val isoPatterns = listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'H
 
 /** ISO-8601 text (with or without fraction and zone; no zone means UTC), or null. */
 fun parseIsoDate(text: String): Date? {
+    // A fraction longer than milliseconds is cut to three digits, which SSS reads.
+    val normalized = text.replace("Z", "+00:00").replace(Regex("(\\.\\d{3})\\d+"), "$1")
     for (pattern in isoPatterns) {
         val format = SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         try {
-            return format.parse(text.replace("Z", "+00:00").replace(Regex("(\\.\\d{3})\\d+"), "$1")) ?: continue
+            return format.parse(normalized) ?: continue
         } catch (_: ParseException) {
         }
     }
