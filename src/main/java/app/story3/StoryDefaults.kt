@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
@@ -353,13 +354,7 @@ fun EditCharacterScreen(
                     Text(stringResource(R.string.transaction_ai_image_generation))
                 }
                 TextButton(
-                    onClick = {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
-                        } else {
-                            photoPicker.launch("image/*")
-                        }
-                    },
+                    onClick = { permissionLauncher.requestImageRead { photoPicker.launch("image/*") } },
                     enabled = actionsEnabled
                 ) {
                     Text(stringResource(R.string.add_photo))
@@ -922,4 +917,9 @@ private fun ProcessingOverlay() {
             )
         }
     }
+}
+
+/** Asks for READ_MEDIA_IMAGES, which exists from Android 13; older versions go on with [granted] at once. */
+internal fun ActivityResultLauncher<String>.requestImageRead(granted: () -> Unit) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) launch(Manifest.permission.READ_MEDIA_IMAGES) else granted()
 }

@@ -1,7 +1,5 @@
 package app.story3
 
-import android.Manifest
-import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -1007,11 +1005,7 @@ fun StoryScreen(
                 onSummary = {
                     if (!uiState.value.isUploadingCoverImage) {
                         viewModel.prepareCoverUpload(ctx)
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
-                        } else {
-                            onPermissionResult(true)
-                        }
+                        permissionLauncher.requestImageRead { onPermissionResult(true) }
                     }
                 },
                 // Edit crops the current cover again (a data URL, a stored URL or a file).
