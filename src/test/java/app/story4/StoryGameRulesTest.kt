@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import app.story2.UserSession
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
 import com.obneren.mimel.core.models.economy.DropInsufficientInfo
 import com.obneren.mimel.core.models.enums.RelationshipStage
 import kotlinx.coroutines.runBlocking
@@ -109,13 +110,19 @@ class StoryGameRulesTest {
         assertNull(vm.uiState.value.errorMessage)
     }
 
-    @Test
-    fun aStreamDocumentEndingInErrorDropsThePartialReply() {
+    /** Opens the game and streams "Wai" from Aki into message m-9's response document, which it returns. */
+    private fun streamingPart(): DocumentReference {
         open()
         vm.startResponseStream(kit.uid, kit.storyId, "m-9")
         val stream = kit.db.collection("responseStreams").document("${kit.uid}_${kit.storyId}_m-9")
         stream.set(mapOf("status" to "streaming", "character" to "Aki", "deltaText" to "Wai", "seq" to 1)).result
         GameTestKit.await("the part") { vm.uiState.value.streamingMessage?.text == "Wai" }
+        return stream
+    }
+
+    @Test
+    fun aStreamDocumentEndingInErrorDropsThePartialReply() {
+        val stream = streamingPart()
         val messages = vm.uiState.value.messages
         stream.set(mapOf("status" to "error", "seq" to 2)).result
         GameTestKit.await("the end") { !vm.uiState.value.isStreaming }
@@ -126,11 +133,7 @@ class StoryGameRulesTest {
 
     @Test
     fun aStreamDocumentMarkedCompleteAddsItsLastDeltaOnce() {
-        open()
-        vm.startResponseStream(kit.uid, kit.storyId, "m-9")
-        val stream = kit.db.collection("responseStreams").document("${kit.uid}_${kit.storyId}_m-9")
-        stream.set(mapOf("status" to "streaming", "character" to "Aki", "deltaText" to "Wai", "seq" to 1)).result
-        GameTestKit.await("the part") { vm.uiState.value.streamingMessage?.text == "Wai" }
+        val stream = streamingPart()
         stream.update(mapOf("status" to "complete")).result
         GameTestKit.await("the end") { !vm.uiState.value.isStreaming }
         assertEquals("Wai", vm.uiState.value.messages.last().text)
