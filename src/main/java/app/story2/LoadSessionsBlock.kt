@@ -49,9 +49,9 @@ suspend fun List<GameSession>.hydrateCharacterImages(): List<GameSession> = coro
                     if (fetched == null) {
                         character
                     } else {
-                        // Existing values win, and fetched data only fills null fields or a blank image. A
-                        // character that already has an image but shares an id loaded for another
-                        // session can still gain faceDetection.
+                        // Existing values win, and fetched data only fills null fields or a blank
+                        // image. A character that already has an image but shares an id loaded for
+                        // another session can still gain faceDetection.
                         character.copy(
                             image = character.image?.takeIf { it.isNotBlank() } ?: fetched.image ?: character.image,
                             faceDetection = character.faceDetection ?: fetched.faceDetection

@@ -37,8 +37,8 @@ object NotificationRepository {
             .limit(100)
             .get()
             .await()
-        // Returns the newest 100 items at most, newest first by createdAt. Documents that fromDocument cannot
-        // turn into an item are dropped.
+        // Returns the newest 100 items at most, newest first by createdAt. Documents that
+        // fromDocument cannot turn into an item are dropped.
         return snapshot.documents.mapNotNull { NotificationItem.fromDocument(it) }
     }
 }
