@@ -47,11 +47,11 @@ fun decodeOrientedBitmap(data: ByteArray): Bitmap? {
         4 -> matrix.preScale(1f, -1f)
         5 -> {
             matrix.preScale(-1f, 1f)
-            matrix.postRotate(90f)
+            matrix.postRotate(270f)
         }
         7 -> {
             matrix.preScale(-1f, 1f)
-            matrix.postRotate(270f)
+            matrix.postRotate(90f)
         }
         else -> return bitmap
     }

@@ -11,13 +11,16 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.exifinterface.media.ExifInterface
 import androidx.test.core.app.ActivityScenario
+import app.character.decodeOrientedBitmap
 import com.obneren.mimel.core.models.domain.FaceDetectionRect
 import com.obneren.mimel.core.models.domain.StoryCharacter
 import com.obneren.mimel.core.models.enums.CharacterGender
 import com.obneren.mimel.core.models.enums.CharacterRole
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +87,24 @@ class CharacterPortraitTest {
             Thread.sleep(20)
         }
         assertEquals(Integer.toHexString(Color.BLUE), Integer.toHexString(pixel(x, y)))
+    }
+
+    /** A photo stored sideways and mirrored (EXIF 5 or 7) is turned upright before its face is looked for. */
+    @Test
+    fun mirroredSidewaysPhotosAreTurnedUpright() {
+        // Stored 40x20, blue with a red block in the top right quarter.
+        val stored = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
+        stored.eraseColor(Color.BLUE)
+        Canvas(stored).drawRect(20f, 0f, 40f, 10f, Paint().apply { color = Color.RED })
+        // 5 (transpose) shows the block at the bottom left of the upright 20x40 picture, 7 (transverse) at the top right.
+        for ((orientation, redAt) in listOf(5 to (5 to 30), 7 to (15 to 10))) {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "exif$orientation.jpg")
+            file.outputStream().use { stored.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            ExifInterface(file).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "$orientation"); saveAttributes() }
+            val upright = decodeOrientedBitmap(file.readBytes())!!
+            assertEquals(20 to 40, upright.width to upright.height)
+            val pixel = upright.getPixel(redAt.first, redAt.second)
+            assertTrue("orientation $orientation", Color.red(pixel) > 200 && Color.blue(pixel) < 60)
+        }
     }
 }
