@@ -9,7 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.story2.AppConfig
 import app.story2.UserSession
 import com.obneren.mimel.core.models.economy.DropTransaction
-import com.obneren.mimel.core.models.economy.DropTransactionType
+import com.obneren.mimel.core.models.economy.isEarnedTransaction
+import com.obneren.mimel.core.models.economy.isSpentTransaction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,8 +41,8 @@ data class DropHistoryUiState(
 
 fun HistoryTab.accepts(transaction: DropTransaction): Boolean = when (this) {
     HistoryTab.ALL -> true
-    HistoryTab.EARN -> transaction.type != DropTransactionType.SPEND
-    HistoryTab.SPEND -> transaction.type == DropTransactionType.SPEND
+    HistoryTab.EARN -> transaction.isEarnedTransaction
+    HistoryTab.SPEND -> transaction.isSpentTransaction
 }
 
 class MissionViewModel : ViewModel() {

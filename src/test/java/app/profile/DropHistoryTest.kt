@@ -55,6 +55,9 @@ class DropHistoryTest {
         runBlocking { db.collection("userSettings").document(uid).set(mapOf("points" to 7, "paidPoints" to 5)).await() }
         put(uid, DropTransactionType.EARN, DropTransactionSource.MISSION, 3, Date(System.currentTimeMillis() - 3 * 86_400_000L))
         put(uid, DropTransactionType.SPEND, DropTransactionSource.CONVERSATION, 2, Date())
+        // A refund credits drops and an adjustment can take them away: each is signed and filed by its amount.
+        put(uid, DropTransactionType.REFUND, DropTransactionSource.SYSTEM, 4, Date(System.currentTimeMillis() - 5 * 86_400_000L))
+        put(uid, DropTransactionType.ADJUST, DropTransactionSource.ADMIN, -1, Date(System.currentTimeMillis() - 5 * 86_400_000L))
         put("someone-else", DropTransactionType.EARN, DropTransactionSource.GIFT, 99, Date())
         // The app's live listener on the user's settings, as at sign-in.
         runBlocking { UserIdCollector.emit(null) }
@@ -69,6 +72,10 @@ class DropHistoryTest {
         compose.onNodeWithText("Spend").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("+3").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("-2").assertExists()
+        compose.onNodeWithText("-1").assertExists()
+        compose.onNodeWithText("Earn").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("+4").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, compose.onAllNodesWithText("-1").fetchSemanticsNodes().size)
         // The balance follows the settings while the history is open.
         runBlocking { db.collection("userSettings").document(uid).set(mapOf("points" to 7, "paidPoints" to 9)).await() }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Drop balance: 16").fetchSemanticsNodes().isNotEmpty() }

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
 import com.obneren.mimel.core.models.economy.DropTransaction
-import com.obneren.mimel.core.models.economy.DropTransactionType
+import com.obneren.mimel.core.models.economy.displayAmount
 import com.obneren.mimel.core.models.economy.displayDescription
 import com.obneren.mimel.core.models.economy.formattedDate
 import androidx.compose.foundation.layout.Row
@@ -65,13 +65,12 @@ object StoryUiHelpers {
     @Composable
     fun showTransactionRow(transaction: DropTransaction, modifier: Modifier = Modifier) {
         val context = LocalContext.current
-        val sign = if (transaction.type == DropTransactionType.SPEND) "-" else "+"
         Row(modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
                 Text(transaction.displayDescription(context), style = MaterialTheme.typography.bodyMedium)
                 Text(transaction.formattedDate(), style = MaterialTheme.typography.bodySmall)
             }
-            Text(sign + kotlin.math.abs(transaction.amount), style = MaterialTheme.typography.titleSmall)
+            Text(transaction.displayAmount(), style = MaterialTheme.typography.titleSmall)
         }
     }
 }

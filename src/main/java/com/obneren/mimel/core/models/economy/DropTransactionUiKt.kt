@@ -82,9 +82,9 @@ fun DropTransaction.displayDescription(context: Context): String {
 }
 
 fun DropTransaction.displayAmount(): String {
-    // The sign comes from the type alone and the amount's own sign is discarded. SPEND 50 shows
-    // "-50", EARN -5 shows "+5", and REFUND 30 shows "-30".
-    val prefix = if (type == DropTransactionType.EARN) "+" else "-"
+    // The sign follows isEarnedTransaction and the amount's own sign is discarded. SPEND 50 shows
+    // "-50", EARN -5 shows "+5", REFUND 30 shows "+30" and ADJUST -30 shows "-30".
+    val prefix = if (isEarnedTransaction) "+" else "-"
     return "$prefix${kotlin.math.abs(amount)}"
 }
 
