@@ -272,7 +272,9 @@ fun EditCharacterScreen(
                 photoLoadError.value?.let { photoError.value = context.getString(it) }
                 if (photoBytes.value != null) {
                     isProcessingPhoto.value = true
+                    showCropper.value = false
                     FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
+                    if (!showCropper.value) isProcessingPhoto.value = false
                 }
             }
         }
@@ -286,6 +288,7 @@ fun EditCharacterScreen(
             scope.launch {
                 photoBytes.value = readImageBytes(context, uri)
                 isProcessingPhoto.value = true
+                showCropper.value = false
                 FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
                 if (!showCropper.value) isProcessingPhoto.value = false
             }
@@ -296,9 +299,9 @@ fun EditCharacterScreen(
         if (granted) photoPicker.launch("image/*")
     }
 
-    // The platform back press and outside taps are turned off here, so back goes through the
-    // BackHandler above. Any other dismiss request follows the same rule: clear focus if the
-    // keyboard is up, otherwise ask to discard when idle.
+    // Outside taps are turned off here. A back press reaches the dialog's own window, not the
+    // BackHandler above, and follows the same rule as it: clear focus if the keyboard is up,
+    // otherwise ask to discard when idle.
     Dialog(
         onDismissRequest = {
             if (imeVisible) {
@@ -308,7 +311,7 @@ fun EditCharacterScreen(
             }
         },
         properties = DialogProperties(
-            dismissOnBackPress = false,
+            dismissOnBackPress = true,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
         )
@@ -330,6 +333,7 @@ fun EditCharacterScreen(
                     UserAvatarView(shownPhoto, faceDetection.value, Modifier.size(96.dp))
                 }
                 photoError.value?.let { Text(it, color = AppColors.Error) }
+                saveError.value?.let { Text(stringResource(it), color = AppColors.Error) }
                 (imageError.value as? TextValue)?.let { Text(it.value, color = AppColors.Error) }
                 (imageError.value as? ResourceMessage)?.let { Text(stringResource(it.resId, it.arg ?: ""), color = AppColors.Error) }
                 // The AI fills the blank fields from the story and what is typed; a second button

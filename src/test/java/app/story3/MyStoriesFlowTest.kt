@@ -55,6 +55,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stub.mimelapi.MimelApiServer
 import java.util.UUID
 
@@ -205,6 +207,8 @@ class MyStoriesFlowTest {
         return shadowOf(crop).resultCode to shadowOf(crop).resultIntent
     }
 
+    private fun notAPicture(): Uri = Uri.fromFile(File(context.cacheDir, "notes.txt").apply { writeText("no picture") })
+
     private fun photo(): Uri {
         val file = File(context.cacheDir, "photo_${UUID.randomUUID()}.png")
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
@@ -212,7 +216,9 @@ class MyStoriesFlowTest {
         return Uri.fromFile(file)
     }
 
+    // Native graphics, so a file that is no picture doesn't decode.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun coverAndCharactersOnScreen() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val vm = DreamStoryViewModel()
@@ -250,6 +256,12 @@ class MyStoriesFlowTest {
         compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Jun")
         compose.onNode(hasSetTextAction() and hasText("Appearance")).performTextInput("Tall, grey coat")
         compose.onNode(hasSetTextAction() and hasText("Personality")).performTextInput("Quiet")
+        // A file that is no picture opens no crop and leaves the form usable; saving it fails to upload.
+        compose.click("Add photo")
+        answerNextActivity { _ -> Activity.RESULT_OK to Intent().setData(notAPicture()) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Adjust photo") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.click("Save")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Could not upload the image.").fetchSemanticsNodes().isNotEmpty() }
         compose.click("Add photo")
         answerNextActivity { _ -> Activity.RESULT_OK to Intent().setData(photo()) }
         compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
@@ -260,5 +272,12 @@ class MyStoriesFlowTest {
         assertEquals(200.0 / 300, fromPhoto.faceDetection!!.width, 1e-6)
         val doc = runBlocking { FirebaseFirestore.getInstance().collection("characters").document(fromPhoto.characterId).get().await() }
         assertEquals(fromPhoto.image, doc.getString("image"))
+
+        // Back on the character form, pressed in its own window, asks whether to discard it.
+        compose.click("Add a character")
+        compose.click("New character")
+        compose.waitForIdle()
+        ShadowDialog.getLatestDialog().onBackPressed()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Discard changes?").fetchSemanticsNodes().isNotEmpty() }
     }
 }
