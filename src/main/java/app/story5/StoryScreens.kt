@@ -648,7 +648,7 @@ object StoryScreens {
                     onTogglePassword = { showPassword = !showPassword },
                     onSubmit = {
                         val hash = MessageDigest.getInstance("SHA-256")
-                            .digest(password.toByteArray())
+                            .digest(password.trim().toByteArray())
                             .joinToString("") { "%02x".format(it) }
                         if (hash == currentStory.accessPasswordHash) {
                             showUnlockedDialog = true

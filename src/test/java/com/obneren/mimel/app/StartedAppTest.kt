@@ -98,7 +98,8 @@ class StartedAppTest {
             compose.onNode(hasSetTextAction()).performTextInput("sun")
             tap(app.getString(R.string.ok))
             waitForText(app.getString(R.string.invalid_password))
-            compose.onNode(hasSetTextAction()).performTextReplacement("moon")
+            // The space a keyboard leaves after a word is not part of the password.
+            compose.onNode(hasSetTextAction()).performTextReplacement("moon ")
             tap(app.getString(R.string.ok))
             waitForText(app.getString(R.string.password_unlocked))
             // The OK of the "Unlocked" notice, over the password dialog's own.
