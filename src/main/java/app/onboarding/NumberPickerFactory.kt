@@ -38,26 +38,14 @@ class NumberPickerFactory(
             when (variant) {
 
                 0 -> {
-                    setOnValueChangedListener(
-                        NumberPickerListener(
-                            items = items,
-                            onChange = onChange,
-                            variant = 0
-                        )
-                    )
+                    setOnValueChangedListener(NumberPickerListener(items, onChange, 0))
 
                     // Only variant 0 hides the divider; any other variant keeps it and passes 1 to
                     // the listener.
                     setSelectionDividerHeight(0)
                 }
 
-                else -> setOnValueChangedListener(
-                    NumberPickerListener(
-                        items = items,
-                        onChange = onChange,
-                        variant = 1
-                    )
-                )
+                else -> setOnValueChangedListener(NumberPickerListener(items, onChange, 1))
             }
         }
     }

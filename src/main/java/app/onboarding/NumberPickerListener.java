@@ -2,7 +2,7 @@ package app.onboarding;
 
 import android.widget.NumberPicker;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 

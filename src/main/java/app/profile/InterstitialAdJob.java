@@ -27,11 +27,11 @@ public final class InterstitialAdJob extends SuspendLambda implements Function2 
 
     public InterstitialAdJob(Context context, h0.W_2 selectedSection, h0.W_2 adsBlocked, h0.W_2 adShown,
             Continuation continuation) {
+        super(2, continuation);
         this.context = context;
         this.selectedSection = selectedSection;
         this.adsBlocked = adsBlocked;
         this.adShown = adShown;
-        super(2, continuation);
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class MissionStateSyncJob extends SuspendLambda implements Function
     public final h0.W_2 missionNotice;
 
     public MissionStateSyncJob(h0.W_2 uiState, h0.W_2 selectedSection, h0.W_2 missionNotice, Continuation continuation) {
+        super(2, continuation);
         this.uiState = uiState;
         this.selectedSection = selectedSection;
         this.missionNotice = missionNotice;
-        super(2, continuation);
     }
 
     @Override

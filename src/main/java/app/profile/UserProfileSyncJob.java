@@ -46,6 +46,7 @@ public final class UserProfileSyncJob extends SuspendLambda implements Function2
     public UserProfileSyncJob(UserProfile profile, h0.W_2 displayName, h0.W_2 gender, h0.W_2 preference,
             h0.W_2 birthYear, Context context, h0.W_2 favoriteGenres, h0.W_2 profileImageUrl, h0.W_2 adult,
             h0.W_2 ageConfirmedAt, h0.W_2 pendingImageUri, h0.W_2 statusMessage, Continuation continuation) {
+        super(2, continuation);
         this.profile = profile;
         this.displayName = displayName;
         this.gender = gender;
@@ -58,7 +59,6 @@ public final class UserProfileSyncJob extends SuspendLambda implements Function2
         this.ageConfirmedAt = ageConfirmedAt;
         this.pendingImageUri = pendingImageUri;
         this.statusMessage = statusMessage;
-        super(2, continuation);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Continuation for AnalyticsTracker.flushBatch that stores the resumed value and calls flushBatch
+ * Continuation for AnalyticsTracker.getAppSetId that stores the resumed value and calls getAppSetId
  * again with itself.
  */
 package app.story2;
@@ -21,6 +21,6 @@ public final class CancelContinuation extends c_2 {
         this.result = obj;
         // Sets only the sign bit, so 1 becomes 0x80000001.
         this.resumeState |= Integer.MIN_VALUE;
-        return owner.flushBatch(null, this);
+        return owner.getAppSetId$mimel(null, this);
     }
 }

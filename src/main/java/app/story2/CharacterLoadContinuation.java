@@ -1,6 +1,6 @@
 /*
- * Continuation for CharacterRepository.fetchCharacter that stores the resumed value and calls
- * fetchCharacter again with a null argument and itself.
+ * Continuation for CharacterRepository.loadCharacter that stores the resumed value and calls
+ * loadCharacter again with a null argument and itself.
  */
 package app.story2;
 
@@ -24,6 +24,6 @@ public final class CharacterLoadContinuation extends c_2 {
         this.result = obj;
         // Sets only the sign bit, so 3 becomes 0x80000003 and the lower bits are kept.
         this.resumeState |= Integer.MIN_VALUE;
-        return this.owner.fetchCharacter(null, CharacterLoadContinuation.this);
+        return this.owner.loadCharacter(null, CharacterLoadContinuation.this);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Saves the suspended state of OfferwallCreator.observe: the resume value and the label of the
- * step to continue from.
+ * Saves the suspended state of OfferwallCreator.createOfferwallId: the resume value and the label
+ * of the step to continue from.
  */
 package app.story2;
 
@@ -15,13 +15,13 @@ public final class ObserverContinuation extends u8.c_2 {
     }
 
     /**
-     * Flags resumeLabel with its sign bit and calls observe again with null arguments and this
-     * object.
+     * Flags resumeLabel with its sign bit and calls createOfferwallId again with null arguments and
+     * this object.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.resultValue = obj;
         this.resumeLabel |= Integer.MIN_VALUE;
-        return this.owner.observe(null, null, this);
+        return this.owner.createOfferwallId(null, null, this);
     }
 }

@@ -306,7 +306,6 @@ class StoryContentLambda : (Any?, Any?, Any?) -> Any? {
                 title, updateTitle as (Any?) -> Any?, UiHelpers.getStringResource(2131886185, t02), 49, true,
                 null, 0L, 0L, horizontalPadding, 0.0f, null, null, t02, 100690944, 3808
             )
-            t02.p(true)
 
             val summary = (state.value as CreationUiState).summary
             t02.b0(-58285030)
@@ -449,6 +448,7 @@ class StoryContentLambda : (Any?, Any?, Any?) -> Any? {
                 selectedTags, onTagsChange, UiHelpers.getStringResource(2131887200, t02), tagOptions,
                 E.I0_2.d(v0.o_2.a, 1.0f), t02, 24576
             )
+            t02.p(true)
         }
         return Unit
     }

@@ -18,7 +18,7 @@ class MessageListContent(
     val session: GameSession?,
     val messages: List<GameMessage>,
     val message: GameMessage?,
-    val dialogState: MutableState<Message?>,
+    val dialogState: MutableState<GameUiState>,
     val menuState: MutableState<Message?>,
     val sheetState: MutableState<Message?>,
     val text: String?,
@@ -26,7 +26,7 @@ class MessageListContent(
     val theme: Density,
     val scrollState: MutableState<Boolean>,
     val flagState: MutableState<Boolean>,
-    val expandedState: MutableState<String?>,
+    val expandedState: MutableState<Float>,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         (session?.currentScene)?.let { scene ->
@@ -54,19 +54,18 @@ class MessageListContent(
             contentType = IndexedListAction(3, messages),
         ) { index ->
             MessageListItem(
-                messages = messages,
-                index = index,
-                message = currentMessage,
-                dialogState = dialogState,
-                menuState = onCharacterAction,
-                sheetState = callback,
-                text = currentUserId,
-                lineSpacing = lineSpacing,
-                density = dialog,
-                scrollState = updateVisibility,
-                flagState = visibleState,
-                expandedState = pendingState,
-            )
+                messages,
+                currentMessage,
+                dialogState,
+                onCharacterAction,
+                callback,
+                currentUserId,
+                lineSpacing,
+                dialog,
+                updateVisibility,
+                visibleState,
+                pendingState,
+            ).invoke(this, index)
         }
         // Adds a trailing item after the last message, so the list holds messages.size + 1 items,
         // or + 2 when the scene card is present.

@@ -1,7 +1,8 @@
 /*
- * Holds the saved locals and the resume position for MyStoriesViewModel.loadStories while it is
- * suspended. When resumed, it records the incoming value, marks label and calls loadStories again,
- * passing null for both ordinary arguments and itself as the continuation.
+ * Holds the saved locals and the resume position for MyStoriesViewModel.loadStoriesForCharacter
+ * while it is suspended. When resumed, it records the incoming value, marks label and calls
+ * loadStoriesForCharacter again, passing null for both ordinary arguments and itself as the
+ * continuation.
  */
 package app.story5;
 
@@ -10,8 +11,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoadStoriesContinuation extends ContinuationImpl {
     /**
-     * Fields that loadStories writes before suspending and reads after resuming; their meaning is
-     * fixed by loadStories.
+     * Fields that loadStoriesForCharacter writes before suspending and reads after resuming; their
+     * meaning is fixed by loadStoriesForCharacter.
      */
     public Object data;
     public String key;
@@ -33,6 +34,6 @@ public final class LoadStoriesContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         // The nulls are passed because this object, as the continuation, already carries the
         // resume state.
-        return MyStoriesViewModel.loadStories(this.owner, null, null, this);
+        return this.owner.loadStoriesForCharacter$mimel(null, null, this);
     }
 }

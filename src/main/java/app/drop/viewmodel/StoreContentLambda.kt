@@ -8,6 +8,8 @@ import L7.ThemeColors
 import U4.ProductListKt
 import U7.AppColors
 import android.content.Context
+import com.obneren.mimel.core.models.economy.DropProduct
+import com.obneren.mimel.core.models.economy.PendingPurchaseInfo
 import e0.C2_2
 import e0.U2_2
 import e0.p3_2
@@ -35,7 +37,7 @@ class StoreContentLambda : Function3<Any?, Any?, Any?, Unit> {
     @JvmField
     val context2: Any?
     @JvmField
-    val state: W_2
+    val state: W_2<*>
 
     /**
      * Only kinds 0 and 1 fit this constructor. Any other value reaches the else branch, whose
@@ -46,7 +48,7 @@ class StoreContentLambda : Function3<Any?, Any?, Any?, Unit> {
         pendingPurchases: List<PendingPurchaseInfo>,
         divider: Boolean,
         onRestorePurchasesClick: Function0<*>,
-        state: W_2,
+        state: W_2<*>,
         kind: Int,
     ) {
         this.kind = kind
@@ -66,7 +68,7 @@ class StoreContentLambda : Function3<Any?, Any?, Any?, Unit> {
         stringKey: String,
         styleProps: ActionHandler,
         customTextContent: Context?,
-        state: W_2,
+        state: W_2<*>,
     ) {
         kind = 2
         flag = isSecondary
