@@ -258,6 +258,14 @@ fun EditCharacterScreen(
             faceDetection as MutableState<Any?>, originalFaceDetection as MutableState<Any?>, 0
         ).invoke(result)
     }
+    // Both pickers crop through here. The processing overlay stays up only while the crop screen
+    // is open, so a picture whose size can't be read leaves the form usable.
+    suspend fun cropFace() {
+        isProcessingPhoto.value = true
+        showCropper.value = false
+        FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
+        if (!showCropper.value) isProcessingPhoto.value = false
+    }
     val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             photoError.value = null
@@ -271,10 +279,7 @@ fun EditCharacterScreen(
                 ).run()
                 photoLoadError.value?.let { photoError.value = context.getString(it) }
                 if (photoBytes.value != null) {
-                    isProcessingPhoto.value = true
-                    showCropper.value = false
-                    FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
-                    if (!showCropper.value) isProcessingPhoto.value = false
+                    cropFace()
                 }
             }
         }
@@ -287,10 +292,7 @@ fun EditCharacterScreen(
             faceDetection.value = originalFaceDetection.value
             scope.launch {
                 photoBytes.value = readImageBytes(context, uri)
-                isProcessingPhoto.value = true
-                showCropper.value = false
-                FaceCropLauncher(context, faceCropLauncher, photoBytes, photoDataUri, photoUrl, photoSize, showCropper).launch()
-                if (!showCropper.value) isProcessingPhoto.value = false
+                cropFace()
             }
         }
     }
